@@ -44,46 +44,46 @@ import java.util.List;
 public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresenter> implements AccountBalanceConstract.IView {
 
     private static final int REQUEST_CODE_VERIFY_PAY_PASSWORD = 100;     //校验支付密码
-    @BindView(R.id_2.tv_title2)
+    @BindView(R.id.tv_title2)
     @BindClick
     private TextView mDetailView;                //资金明细
-    @BindView(R.id_2.withdraw)
+    @BindView(R.id.withdraw)
     @BindClick
     private TextView mWithdraw;                  //提现按钮
-    @BindView(R.id_2.my_balance_view)
+    @BindView(R.id.my_balance_view)
     private TextView mValueTitleView;            //可用余额
-    @BindView(R.id_2.my_balance_text)
+    @BindView(R.id.my_balance_text)
     private TextView mBalanceTextView;           //用户资产
-    @BindView(R.id_2.recharge)
+    @BindView(R.id.recharge)
     private TextView mRecharge;                  //充值
-    @BindView(R.id_2.recharge_and_payment_instructions)
+    @BindView(R.id.recharge_and_payment_instructions)
     @BindClick
     private TextView mIntroView;                 //充值及支付说明
-    @BindView(R.id_2.bank_card_view)
+    @BindView(R.id.bank_card_view)
     private View mBankCard;                      //我的银行卡
-    @BindView(R.id_2.rice_coin_content_view)
+    @BindView(R.id.rice_coin_content_view)
     private View mRiceContentView;               //大米币
-    @BindView(R.id_2.rice_coin_divider_view)
+    @BindView(R.id.rice_coin_divider_view)
     private View mRiceDividerView;               //大米币分割线
-    @BindView(R.id_2.rice_coin_text)
+    @BindView(R.id.rice_coin_text)
     private TextView mRiceValueView;             //大米币
-    @BindView(R.id_2.voucher_supplier)
+    @BindView(R.id.voucher_supplier)
     private LinearLayout mDetailInfoView;        //供应商资金明细
-    @BindView(R.id_2.voucher_supplier_customer)
+    @BindView(R.id.voucher_supplier_customer)
     private View mVoucherSupplierCustomer;       //采购商资金明细
-    @BindView(R.id_2.pull_to_refresh_view)
+    @BindView(R.id.pull_to_refresh_view)
     private PullToRefreshScrollView mPullToRefreshView;  //刷新
 
     @BindClick
-    @BindView(R.id_2.frozen_amount)
+    @BindView(R.id.frozen_amount)
     private TextView mFrozenAmount;              //冻结金额
-    @BindView(R.id_2.recharge_amount)
+    @BindView(R.id.recharge_amount)
     private TextView mRechargeValueView;         //可用大米币
-    @BindView(R.id_2.recharge_amount_customer)
+    @BindView(R.id.recharge_amount_customer)
     private TextView mRechargeAmountCustomer;    //采购商可用大米币
-    @BindView(R.id_2.recharge_entrance_view)
+    @BindView(R.id.recharge_entrance_view)
     private GridView mRechargeEntranceGridView;  //充值方式
-    @BindView(R.id_2.bank_card_grid)
+    @BindView(R.id.bank_card_grid)
     private GridView mBankCardGrid;              //我的银行卡
     private AccountBalanceAdapter mAccountBalanceAdapter;
     private AccountBalanceAdapter mBalanceAdapter;
@@ -282,12 +282,12 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
             }).show(getSupportFragmentManager(), "");
         }
         switch (v.getId()) {
-            case R.id_2.recharge_and_payment_instructions:    //充值及支付说明
+            case R.id.recharge_and_payment_instructions:    //充值及支付说明
                 Intent activity = new Intent(this, AboutUsActivity.class);
                 activity.putExtra("mComeFrom", "vouchcenter");
                 startActivity(activity);
                 break;
-            case R.id_2.tv_title2:    //资金明细
+            case R.id.tv_title2:    //资金明细
                 startActivity(new Intent(AccountBalanceActivity.this, DetailedActivity.class));
                 break;
         }

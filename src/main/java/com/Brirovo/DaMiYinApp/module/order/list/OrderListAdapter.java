@@ -99,13 +99,13 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfoBean, OrderListAd
                 view1.setTag(j);
                 holder.layout_validate.addView(view1);
 
-                ImageView ig_goodsimg = (ImageView) view1.findViewById(R.id_2.ig_goodsimg);
-                TextView tv_goodsname = (TextView) view1.findViewById(R.id_2.tv_goodsname);
-                TextView tv_price = (TextView) view1.findViewById(R.id_2.tv_price);
-                ExpandTextView tv_spec = (ExpandTextView) view1.findViewById(R.id_2.tv_spec);
+                ImageView ig_goodsimg = (ImageView) view1.findViewById(R.id.ig_goodsimg);
+                TextView tv_goodsname = (TextView) view1.findViewById(R.id.tv_goodsname);
+                TextView tv_price = (TextView) view1.findViewById(R.id.tv_price);
+                ExpandTextView tv_spec = (ExpandTextView) view1.findViewById(R.id.tv_spec);
                 tv_spec.setMaxLines(2);
-                TextView tv_price1 = (TextView) view1.findViewById(R.id_2.tv_price1);
-                TextView tv_price2 = (TextView) view1.findViewById(R.id_2.tv_price2);
+                TextView tv_price1 = (TextView) view1.findViewById(R.id.tv_price1);
+                TextView tv_price2 = (TextView) view1.findViewById(R.id.tv_price2);
                 Glide.with(MyApplication.getApplication()).load(Okhttp.JudgmentURL(goodsInfoBean.getGoodsThumb())).centerCrop().placeholder(R.mipmap.icon_default_gray).into(ig_goodsimg);
 
                 tv_goodsname.setText(goodsInfoBean.getGoodsName());
@@ -352,34 +352,34 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfoBean, OrderListAd
 
     public static class ViewHolder extends BaseListAdapter.BaseViewHolder
     {
-        @BindView(R.id_2.list_relative)
+        @BindView(R.id.list_relative)
         LinearLayout layout_validate;
-        @BindView(R.id_2.tv_ordersn)
+        @BindView(R.id.tv_ordersn)
         TextView tv_ordersn;
-        @BindView(R.id_2.tv_orderstatus)
+        @BindView(R.id.tv_orderstatus)
         TextView tv_orderstatus;
-        @BindView(R.id_2.tv_orderprice)
+        @BindView(R.id.tv_orderprice)
         TextView tv_orderprice;
-        @BindView(R.id_2.tv_orderCount)
+        @BindView(R.id.tv_orderCount)
         TextView tv_orderCount;
-        @BindView(R.id_2.layout_buttons)
+        @BindView(R.id.layout_buttons)
         LinearLayout layout_buttons;
-        @BindView(R.id_2.bt_upload_documents)
+        @BindView(R.id.bt_upload_documents)
         Button bt_upload_documents;
-        @BindView(R.id_2.bt_view_details)
+        @BindView(R.id.bt_view_details)
         Button bt_view_details;
-        @BindView(R.id_2.bt_cancel_order)
+        @BindView(R.id.bt_cancel_order)
         Button bt_cancel_order;
-        @BindView(R.id_2.button_upload_voucher)
+        @BindView(R.id.button_upload_voucher)
         Button mUploadVoucherButton;
 
         /**
          * The new-order dot, visible while the order is unread.
          */
-        @BindView(R.id_2.order_new_point_flag)
+        @BindView(R.id.order_new_point_flag)
         View isNewFlagView;
 
-        @BindView(R.id_2.locking_balance)
+        @BindView(R.id.locking_balance)
         TextView locking_balance;
 
         public ViewHolder(@NonNull LayoutInflater layoutInflater, int layoutResId)

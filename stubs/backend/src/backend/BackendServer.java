@@ -1,0 +1,412 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * Stand-in for the app's backend: answers the (api path, act) requests the app posts, from
+ * in-memory state seeded by a JSON file. Envelope {"status":1|0,"message":"...","data":...}.
+ */
+public class BackendServer {
+
+    /** One act: reads the request and the state, returns the reply data (or throws Fail). */
+    interface Handler {
+        Object handle(Req r);
+    }
+
+    /** A refusal: status 0 with a message and optional data. */
+    static class Fail extends RuntimeException {
+        final Object data;
+
+        Fail(String msg) {
+            this(msg, null);
+        }
+
+        Fail(String msg, Object data) {
+            super(msg);
+            this.data = data;
+        }
+    }
+
+    /** A parsed request: form fields (uploaded files become URLs under /files/). */
+    class Req {
+        final Map<String, String> p = new HashMap<>();
+        String base;
+        String msg = "成功";
+
+        String opt(String k, String def) {
+            String v = p.get(k);
+            return v == null || v.isEmpty() ? def : v;
+        }
+
+        String need(String k) {
+            String v = opt(k, null);
+            if (v == null) throw new Fail("缺少参数: " + k);
+            return v;
+        }
+
+        int num(String k, int def) {
+            try {
+                return Integer.parseInt(opt(k, "" + def).trim());
+            } catch (NumberFormatException e) {
+                throw new Fail("参数错误: " + k);
+            }
+        }
+
+        /** The logged-in user named by the base param user_id. */
+        JsonObject user() {
+            JsonObject u = findUser("user_id", opt("user_id", ""));
+            if (u == null) throw new Fail("请先登录");
+            return u;
+        }
+    }
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final Map<String, Handler> mActs = new HashMap<>();
+    private final Map<String, byte[]> mFiles = new HashMap<>();
+    private final JsonObject mState;
+    private HttpServer mServer;
+    private int mUploads;
+
+    private BackendServer(JsonObject state) {
+        mState = state;
+        on("/api/login", "login", this::login);
+        on("/api/user", "news_type_list", this::newsTypeList);
+        on("/api/user", "news_type_detail", this::newsTypeDetail);
+        on("/api/user", "umeng_news_read", this::newsRead);
+    }
+
+    private void on(String path, String act, Handler h) {
+        mActs.put(path + " " + act, h);
+    }
+
+    public static BackendServer start(int port, String seedFile) throws IOException {
+        JsonObject state;
+        try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(seedFile)), StandardCharsets.UTF_8)) {
+            state = GSON.fromJson(in, JsonObject.class);
+        }
+        BackendServer s = new BackendServer(state);
+        if (state.has("files")) {
+            for (Entry<String, JsonElement> e : state.getAsJsonObject("files").entrySet()) {
+                s.mFiles.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+            }
+        }
+        s.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.mServer.createContext("/api/", s::serveApi);
+        s.mServer.createContext("/files/", s::serveFile);
+        s.mServer.start();
+        return s;
+    }
+
+    public int getPort() {
+        return mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        String seed = args.length > 1 ? args[1] : "stubs/backend/seed.json";
+        BackendServer s = start(port, seed);
+        System.out.println("backend: http://127.0.0.1:" + s.getPort());
+        Thread.currentThread().join();
+    }
+
+    // ---- HTTP plumbing
+
+    private synchronized void serveApi(HttpExchange ex) throws IOException {
+        JsonObject reply = new JsonObject();
+        Req r = new Req();
+        r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
+        try {
+            parseParams(ex, r);
+            String act = r.opt("act", "");
+            Handler h = mActs.get(ex.getRequestURI().getPath() + " " + act);
+            if (h == null) throw new Fail("未知请求: " + act);
+            Object data = h.handle(r);
+            reply.addProperty("status", 1);
+            reply.addProperty("message", r.msg);
+            reply.add("data", GSON.toJsonTree(data));
+        } catch (Fail f) {
+            reply.addProperty("status", 0);
+            reply.addProperty("message", f.getMessage());
+            reply.add("data", GSON.toJsonTree(f.data));
+        } catch (RuntimeException e) {
+            reply.addProperty("status", 0);
+            reply.addProperty("message", "服务器错误: " + e);
+            reply.add("data", null);
+        }
+        send(ex, 200, "application/json;charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized void serveFile(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] b = mFiles.get(name);
+        if (b == null) {
+            send(ex, 404, "text/plain;charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(name);
+        send(ex, 200, type == null ? "application/octet-stream" : type, b);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private void parseParams(HttpExchange ex, Req r) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) parseForm(query, r.p);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim(), r);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), r.p);
+        }
+    }
+
+    private static void parseForm(String s, Map<String, String> out) throws IOException {
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            out.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    /** Text parts become params; file parts are stored and their param is the file's URL. */
+    private void parseMultipart(byte[] body, String boundary, Req r) {
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2; // CRLF after the delimiter
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delim, start);
+            if (headEnd < 0 || next < 0) break;
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = new byte[Math.max(0, next - 2 - (headEnd + 4))];
+            System.arraycopy(body, headEnd + 4, content, 0, content.length);
+            String name = headerValue(head, "name");
+            String file = headerValue(head, "filename");
+            if (name != null) {
+                if (file == null) {
+                    r.p.put(name, new String(content, StandardCharsets.UTF_8));
+                } else {
+                    String stored = (++mUploads) + "_" + file.replaceAll("[^A-Za-z0-9._-]", "_");
+                    mFiles.put(stored, content);
+                    r.p.put(name, r.base + "/files/" + stored);
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerValue(String head, String key) {
+        int i = head.indexOf(" " + key + "=\"");
+        if (i < 0) i = head.indexOf(";" + key + "=\"");
+        if (i < 0) return null;
+        int s = i + key.length() + 3;
+        return head.substring(s, head.indexOf('"', s));
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = from; i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (hay[i + j] != needle[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    // ---- state helpers
+
+    private JsonObject findUser(String key, String value) {
+        if (value == null || value.isEmpty()) return null;
+        for (JsonElement e : mState.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (value.equals(str(u, key))) return u;
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static JsonArray arr(JsonObject o, String k) {
+        if (!o.has(k)) o.add(k, new JsonArray());
+        return o.getAsJsonArray(k);
+    }
+
+    /** Copies the listed fields of o into a new object (missing ones as ""). */
+    private static Map<String, String> pick(JsonObject o, String... keys) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String k : keys) m.put(k, str(o, k));
+        return m;
+    }
+
+    // ---- acts: login
+
+    private Object login(Req r) {
+        String account = r.opt("account", "");
+        if (account.isEmpty()) throw new Fail("请输入账号");
+        String pwd = r.opt("password", "");
+        if (pwd.isEmpty()) throw new Fail("请输入密码");
+        JsonObject u = findUser("mobile_phone", account.trim());
+        if (u == null) throw new Fail("账号不存在");
+        if (!str(u, "password").equalsIgnoreCase(pwd)) throw new Fail("密码错误");
+        r.msg = "登录成功";
+        return pick(u, "user_id", "usertype", "status", "mobile_phone", "nature_reg", "user_name");
+    }
+
+    // ---- acts: messages
+
+    private static final String[] MSG_KEYS = {"id", "xqid", "title", "body", "subtitle", "createtime",
+            "isread", "type", "typename", "typeid", "orderid"};
+
+    private String typeName(String type) {
+        for (JsonElement e : arr(mState, "news_types")) {
+            if (type.equals(str(e.getAsJsonObject(), "type"))) return str(e.getAsJsonObject(), "typename");
+        }
+        return "";
+    }
+
+    /** The user's messages of one type, newest first. */
+    private List<JsonObject> messagesOf(JsonObject u, String type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : arr(u, "messages")) {
+            if (type.equals(str(e.getAsJsonObject(), "type"))) list.add(e.getAsJsonObject());
+        }
+        list.sort((a, b) -> str(b, "createtime").compareTo(str(a, "createtime")));
+        return list;
+    }
+
+    private static int unread(List<JsonObject> list) {
+        int n = 0;
+        for (JsonObject m : list) if (!"1".equals(str(m, "isread"))) n++;
+        return n;
+    }
+
+    private Map<String, String> messageRow(JsonObject m) {
+        Map<String, String> row = pick(m, MSG_KEYS);
+        if (row.get("isread").isEmpty()) row.put("isread", "0");
+        row.put("typename", typeName(row.get("type")));
+        return row;
+    }
+
+    private static Map<String, Object> newsData(List<?> systemnews, List<?> types, int count) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("systemnews", systemnews);
+        data.put("newstypelist", types);
+        data.put("newscount", String.valueOf(count));
+        return data;
+    }
+
+    /** One summary row per message type of the user (latest message + unread count). */
+    private Object newsTypeList(Req r) {
+        JsonObject u = r.user();
+        int limit = r.num("limit", 20);
+        List<Map<String, String>> rows = new ArrayList<>();
+        List<Map<String, String>> types = new ArrayList<>();
+        int total = 0;
+        for (JsonElement t : arr(u, "news_types")) {
+            String type = t.getAsString();
+            List<JsonObject> list = messagesOf(u, type);
+            int n = unread(list);
+            total += n;
+            Map<String, String> row = list.isEmpty() ? pick(new JsonObject(), MSG_KEYS) : messageRow(list.get(0));
+            row.put("type", type);
+            row.put("typename", typeName(type));
+            if (list.isEmpty()) row.put("title", "暂无消息");
+            row.put("isread", n == 0 ? "1" : "0");
+            row.put("newscount", String.valueOf(n));
+            if (rows.size() < limit) rows.add(row);
+            Map<String, String> tr = new LinkedHashMap<>();
+            tr.put("type", type);
+            tr.put("typename", typeName(type));
+            tr.put("newscount", String.valueOf(n));
+            types.add(tr);
+        }
+        return newsData(rows, types, total);
+    }
+
+    /** One page (from 1) of the user's messages of a type. */
+    private Object newsTypeDetail(Req r) {
+        JsonObject u = r.user();
+        String type = r.need("type");
+        if (!arr(u, "news_types").contains(new JsonPrimitive(type))) throw new Fail("消息类型不存在");
+        int page = r.num("page", 1);
+        int limit = r.num("limit", 20);
+        if (page < 1 || limit < 1) throw new Fail("分页参数错误");
+        List<JsonObject> list = messagesOf(u, type);
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (int i = (page - 1) * limit; i < Math.min(list.size(), page * limit); i++) rows.add(messageRow(list.get(i)));
+        return newsData(rows, new ArrayList<>(), unread(list));
+    }
+
+    private Object newsRead(Req r) {
+        JsonObject u = r.user();
+        String id = r.need("id");
+        for (JsonElement e : arr(u, "messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (id.equals(str(m, "id"))) {
+                m.addProperty("isread", "1");
+                r.msg = "已读";
+                Map<String, String> data = new LinkedHashMap<>();
+                data.put("id", id);
+                int n = 0;
+                for (JsonElement o : arr(u, "messages")) if (!"1".equals(str(o.getAsJsonObject(), "isread"))) n++;
+                data.put("newscount", String.valueOf(n));
+                return data;
+            }
+        }
+        throw new Fail("消息不存在");
+    }
+}
