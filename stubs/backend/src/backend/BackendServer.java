@@ -23,11 +23,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Random;
 
 /**
  * Stand-in for the app's backend: answers the (api path, act) requests the app posts, from
@@ -91,6 +93,8 @@ public class BackendServer {
 
     private final Map<String, Handler> mActs = new HashMap<>();
     private final Map<String, byte[]> mFiles = new HashMap<>();
+    /** The SMS code last sent to each phone. */
+    private final Map<String, String> mSms = new HashMap<>();
     private final JsonObject mState;
     private HttpServer mServer;
     private int mUploads;
@@ -98,6 +102,10 @@ public class BackendServer {
     private BackendServer(JsonObject state) {
         mState = state;
         on("/api/login", "login", this::login);
+        on("/api/register", "send_sms", this::sendSms);
+        on("/api/register", "register", this::register);
+        on("/api/register", "send_pay_sms", this::sendPaySms);
+        on("/api/register", "check_pay_sms", this::checkPaySms);
         on("/api/user", "news_type_list", this::newsTypeList);
         on("/api/user", "news_type_detail", this::newsTypeDetail);
         on("/api/user", "umeng_news_read", this::newsRead);
@@ -127,6 +135,11 @@ public class BackendServer {
 
     public int getPort() {
         return mServer.getAddress().getPort();
+    }
+
+    /** The SMS code last sent to the phone: what its owner would read. */
+    public synchronized String sms(String phone) {
+        return mSms.get(phone);
     }
 
     public void stop() {
@@ -303,7 +316,71 @@ public class BackendServer {
         if (u == null) throw new Fail("账号不存在");
         if (!str(u, "password").equalsIgnoreCase(pwd)) throw new Fail("密码错误");
         r.msg = "登录成功";
-        return pick(u, "user_id", "usertype", "status", "mobile_phone", "nature_reg", "user_name");
+        return pick(u, "user_id", "usertype", "status", "mobile_phone", "nature_reg", "user_name",
+                "order_permission", "pay_password_set");
+    }
+
+    // ---- acts: register, SMS codes
+
+    private String issueSms(String phone) {
+        String code = String.format("%06d", new Random().nextInt(1000000));
+        mSms.put(phone, code);
+        System.out.println("SMS " + phone + ": " + code);
+        return code;
+    }
+
+    private void checkSms(String phone, String code) {
+        if (!code.equals(mSms.get(phone))) throw new Fail("验证码错误");
+        mSms.remove(phone);
+    }
+
+    /** type 1 (register): the phone must be free. The code is also returned as data.verify. */
+    private Object sendSms(Req r) {
+        String phone = r.need("phone");
+        if (!phone.matches("1[3-9]\\d{9}")) throw new Fail("手机号码格式不正确");
+        if ("1".equals(r.opt("type", "")) && findUser("mobile_phone", phone) != null) throw new Fail("该手机号已注册");
+        r.msg = "验证码已发送";
+        return Collections.singletonMap("verify", issueSms(phone));
+    }
+
+    private Object register(Req r) {
+        String phone = r.need("phone");
+        if (findUser("mobile_phone", phone) != null) throw new Fail("该手机号已注册");
+        checkSms(phone, r.opt("code", ""));
+        int id = 1000;
+        for (JsonElement e : arr(mState, "users")) id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "user_id")));
+        JsonObject u = new JsonObject();
+        u.addProperty("user_id", String.valueOf(id + 1));
+        u.addProperty("mobile_phone", phone);
+        u.addProperty("password", r.need("password"));
+        u.addProperty("usertype", r.opt("usertype", "7"));
+        u.addProperty("status", "0");
+        u.addProperty("nature_reg", "1");
+        u.addProperty("user_name", phone);
+        arr(mState, "users").add(u);
+        r.msg = "注册成功";
+        return null;
+    }
+
+    /** The logged-in user's own phone. */
+    private String ownPhone(Req r) {
+        String phone = r.need("phone");
+        if (!phone.equals(str(r.user(), "mobile_phone"))) throw new Fail("手机号与当前账号不符");
+        return phone;
+    }
+
+    private Object sendPaySms(Req r) {
+        issueSms(ownPhone(r));
+        r.msg = "验证码已发送";
+        return null;
+    }
+
+    /** A right code lets the user set the pay password: later logins report it set. */
+    private Object checkPaySms(Req r) {
+        checkSms(ownPhone(r), r.opt("code", ""));
+        r.user().addProperty("pay_password_set", "1");
+        r.msg = "验证成功";
+        return null;
     }
 
     // ---- acts: messages

@@ -20,8 +20,38 @@ public class LoginDataBean extends BaseBean {
     private String natureReg;
     @SerializedName("user_name")
     private String userName;
+    /** "1" 可从首页商品直接下单 */
+    @SerializedName("order_permission")
+    private String orderPermission;
+    /** "1" 已设置支付密码 */
+    @SerializedName("pay_password_set")
+    private String payPasswordSet;
+
+    public String getUserId() {
+        return userId;
+    }
 
     public String getUsertype() {
         return usertype;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public boolean isNatureReg() {
+        return "1".equals(natureReg);
+    }
+
+    public boolean hasOrderPermission() {
+        return "1".equals(orderPermission);
+    }
+
+    public boolean isPayPasswordSet() {
+        return "1".equals(payPasswordSet);
     }
 }
