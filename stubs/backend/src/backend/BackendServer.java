@@ -101,6 +101,8 @@ public class BackendServer {
         on("/api/user", "news_type_list", this::newsTypeList);
         on("/api/user", "news_type_detail", this::newsTypeDetail);
         on("/api/user", "umeng_news_read", this::newsRead);
+        on("/api/user", "app_version", this::appVersion);
+        on("/api/user", "region_list", this::regionList);
     }
 
     private void on(String path, String act, Handler h) {
@@ -408,5 +410,19 @@ public class BackendServer {
             }
         }
         throw new Fail("消息不存在");
+    }
+
+    // ---- acts: app version, regions
+
+    /** The newest app version; its package is served under /files/. */
+    private Object appVersion(Req r) {
+        JsonObject v = mState.getAsJsonObject("app_version").deepCopy();
+        v.addProperty("url", r.base + "/files/" + str(v, "url"));
+        return v;
+    }
+
+    /** Provinces with their cities and areas: [{id, name, c:[...]}]. */
+    private Object regionList(Req r) {
+        return arr(mState, "regions");
     }
 }
