@@ -24,4 +24,8 @@ public class UpdateDataBean extends BaseBean {
     public String getContent() {
         return content;
     }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
 }

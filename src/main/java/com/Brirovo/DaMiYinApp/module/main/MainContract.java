@@ -8,6 +8,14 @@ import com.Brirovo.DaMiYinApp.module.base.IMvpView;
  */
 public class MainContract {
 
+    /** 请求码：区分 MainService 的回复 */
+    interface RequestType {
+        /** 最新版本 */
+        int CheckUpdate = 0;
+        /** 省市区数据 */
+        int Region = 1;
+    }
+
     interface IMainView extends IMvpView {
         void onHomeTabClick();
 

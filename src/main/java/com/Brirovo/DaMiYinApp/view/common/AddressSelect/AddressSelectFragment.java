@@ -30,7 +30,8 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * 省/市/区选择，盖在当前页面上（android.R.id.content）。数据来自 assets/region.json。
+ * 省/市/区选择，盖在当前页面上（android.R.id.content）。数据为服务器的列表（MainPresenter.getAddress
+ * 取得后 setRegions），取得前用内置的 assets/region.json。
  * 选完（开户省市 setBankCity(true) 只选到市）后把名称写进 target，并以 id 回调监听。
  */
 public class AddressSelectFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -48,6 +49,10 @@ public class AddressSelectFragment extends Fragment implements AdapterView.OnIte
     private List<JSONObject> mItems = new ArrayList<>();
     private ListView mListView;
     private TextView mPathView;
+
+    public static void setRegions(JSONArray regions) {
+        sRegions = regions;
+    }
 
     public static AddressSelectFragment newInstance(TextView target, AddressDataBean selected) {
         AddressSelectFragment fragment = new AddressSelectFragment();
