@@ -24,6 +24,13 @@ public final class Backend {
         return sServer;
     }
 
+    /** Starts a new stand-in from the seed, for tests that change its state. */
+    public static synchronized BackendServer fresh() throws Exception {
+        if (sServer != null) sServer.stop();
+        sServer = null;
+        return start();
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
