@@ -109,6 +109,13 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
         // 非 QualityBroker 用户时重置底部栏并清空各tab页面
         if (!UserSharedPref.getInstance().isQualityBroker()) {
             mBottomTabView.resetFootView();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : new Fragment[]{mHomeTabFragment, mSupplierOrderListFragment, mOrderListFragment,
+                    mUserInfoFragment, mDiscussPriceOrderListFragment, mCustomPriceOrderListFragment, mMessageCenterFragment}) {
+                if (fragment != null) transaction.remove(fragment);
+            }
+            transaction.commitAllowingStateLoss();
+            mUserType = UserSharedPref.getInstance().getUserType();
             mDiscussPriceOrderListFragment = null;
             mSupplierOrderListFragment = null;
             mOrderListFragment = null;

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 弹出式提示框：标题、消息和按钮 [取消?, destructive..., others...]。
- * 点击按钮只回调 OnItemClickListener（取消为 -1，其余从 0 编号），是否关闭由调用方决定；
+ * 点击按钮先回调 OnItemClickListener（取消为 -1，其余从 0 编号），然后关闭提示框；
  * 只有设置了取消按钮时才能用返回键关闭。
  */
 public class AlertView {
@@ -82,6 +82,7 @@ public class AlertView {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) listener.onItemClick(AlertView.this, position);
+                    dismiss();
                 }
             });
             View line = new View(context);

@@ -39,12 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,6 +232,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void signInReplacesTabPagesAndReadsTheNewUserType() {
+        AppParams.isCustomerApp = false;
+        MainActivity main = startMain().get();
+        main.findViewById(R.id.app_foot_item2).performClick();
+        idle();
+        assertEquals("[orderDetailedFragment1:SupplierOrderListFragment]", shown(main));
+        login("1001", "3", "13800000003");
+        LoginStatusEvent.post(true);
+        main.findViewById(R.id.app_foot_item2).performClick();
+        idle();
+        List<String> attached = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof DialogFragment)) attached.add(f.getTag());
+        }
+        assertEquals("[supplierOrderFragment]", attached.toString());
+        assertEquals("[supplierOrderFragment:SupplierOrderListFragment]", shown(main));
+    }
+
+    @Test
     public void newMessageEventShowsTabDots() {
         AppParams.isCustomerApp = false;
         login("1001", "3", "13800000003");
@@ -281,7 +298,9 @@ public class MainActivityTest {
         MainActivity main = startMain().get();
         Backend.await(() -> latestDialog() != null);
         assertEquals("版本更新|1. 新增“我的”页面\n2. 修复已知问题|取消|立即更新|", texts(latestDialog()));
+        Dialog update = ShadowDialog.getLatestDialog();
         click(latestDialog(), "立即更新");
+        assertFalse(update.isShowing());
         Backend.await(() -> commonDialog(main) != null);
         assertEquals("提示|下载成功！|取消|立即安装|", commonDialog(main));
         ProgressDialog progress = null;
@@ -293,7 +312,10 @@ public class MainActivityTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.Brirovo.DaMiYinApp.fileprovider", install.getData().getAuthority());
+        assertEquals(apk.getName(), install.getData().getLastPathSegment());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
@@ -304,7 +326,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backTwiceWithinThreeSecondsExits() {
+    public void backTwiceWithinThreeSecondsExits() throws Exception {
         MainActivity main = startMain().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         System.setSecurityManager(new SecurityManager() { // System.exit would end the test JVM
@@ -320,14 +342,16 @@ public class MainActivityTest {
         try {
             main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
             assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
-            ShadowSystemClock.advanceBy(Duration.ofMillis(3001));
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            Thread.sleep(3001); // MainActivity reads System.currentTimeMillis(): real time must pass
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back); // an exit here escapes as SecurityException
             assertEquals(2, ShadowToast.shownToastCount());
             assertFalse(main.isFinishing());
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            fail("no exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
+            try {
+                main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+                fail("no exit");
+            } catch (SecurityException expected) {
+                assertEquals("exit 0", expected.getMessage());
+            }
         } finally {
             System.setSecurityManager(null);
         }
