@@ -13,7 +13,7 @@ public class MessageCenterService extends BaseWebService implements MessageCente
     /**
      * callback receives onSuccess or onError for every post made here.
      */
-    protected MessageCenterService(IServerResultCallback callback) {
+    public MessageCenterService(IServerResultCallback callback) {
         super(callback);
     }
 

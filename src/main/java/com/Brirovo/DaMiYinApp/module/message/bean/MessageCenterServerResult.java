@@ -41,7 +41,7 @@ public class MessageCenterServerResult extends BaseBean {
     @Override
     protected void adapterJsonArray(@NonNull JSONObject resultJsonObject) {
         handleJsonArrayData(resultJsonObject, "systemnews", new MessageDataBean());
-        handleJsonArrayData(resultJsonObject, "messagecenter", new MessageDataBean());
+        handleJsonArrayData(resultJsonObject, "newstypelist", new MessageDataBean());
     }
 
     public MessageCenterServerResult() {
