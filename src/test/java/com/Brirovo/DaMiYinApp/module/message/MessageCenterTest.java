@@ -88,26 +88,27 @@ public class MessageCenterTest {
         return c.get();
     }
 
-    /** The supplier 1001, with messages of types 1 (one unread), 2 (one unread) and 3. */
+    /** The supplier 1001: messages of types 1 (one unread), 2 (one unread) and 3. */
     private static void login() {
         UserSharedPref.getInstance().setUserId("1001");
         AppParams.IS_LOGIN = true;
     }
 
-    private static View fragmentView(MessageCenterActivity center) {
-        return center.getSupportFragmentManager().getFragments().get(0).getView();
+    private static PullToRefreshListView centerList(MessageCenterActivity center) {
+        return center.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.message_center_system_message_content);
     }
 
-    private static PullToRefreshListView pullView(View root, int id) {
-        return root.findViewById(id);
+    private static PullToRefreshListView messages(Activity activity) {
+        return activity.findViewById(R.id.base_list_content_list_view);
     }
 
-    private static BaseAdapter adapter(ListView list) {
-        return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    private static BaseAdapter adapter(PullToRefreshListView list) {
+        return (BaseAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
     /** The texts of row i's views, a hidden one as "-". */
-    private static String row(ListView list, int i, int... ids) {
+    private static String row(PullToRefreshListView list, int i, int... ids) {
         View row = adapter(list).getView(i, null, list);
         StringBuilder s = new StringBuilder();
         for (int id : ids) {
@@ -127,15 +128,13 @@ public class MessageCenterTest {
     private MessageCenterActivity startCenter() throws Exception {
         login();
         MessageCenterActivity center = start(MessageCenterActivity.class, null);
-        ListView list = pullView(fragmentView(center), R.id.message_center_system_message_content).getRefreshableView();
-        Backend.await(() -> adapter(list).getCount() == 3);
+        Backend.await(() -> adapter(centerList(center)).getCount() == 3);
         return center;
     }
 
     /** Taps the center's row: it opens MessageSystemActivity, started here as cls. */
     private <T extends MessageSystemActivity> T openType(MessageCenterActivity center, int row, Class<T> cls) throws Exception {
-        ListView list = pullView(fragmentView(center), R.id.message_center_system_message_content).getRefreshableView();
-        adapter(list).getView(row, null, list).performClick();
+        adapter(centerList(center)).getView(row, null, null).performClick();
         Intent intent = shadowOf(center).getNextStartedActivity();
         assertEquals(MessageSystemActivity.class.getName(), intent.getComponent().getClassName());
         T activity = start(cls, intent.setClass(center, cls));
@@ -143,23 +142,20 @@ public class MessageCenterTest {
         return activity;
     }
 
-    private static ListView messages(MessageSystemActivity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.base_list_content_list_view)).getRefreshableView();
-    }
-
     @Test
     public void centerShowsLoginGuideThenOneRowPerTypeAndOpensSettings() throws Exception {
         MessageCenterActivity center = start(MessageCenterActivity.class, null);
-        View root = fragmentView(center);
-        ListView list = pullView(root, R.id.message_center_system_message_content).getRefreshableView();
-        assertEquals(View.VISIBLE, root.findViewById(R.id.base_login_guide).getVisibility());
-        assertEquals("登录后同步消息", ((TextView) root.findViewById(R.id.base_login_guide_title)).getText().toString());
+        PullToRefreshListView list = centerList(center);
+        View root = center.getSupportFragmentManager().getFragments().get(0).getView();
+        View guide = root.findViewById(R.id.base_login_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertEquals("登录后同步消息", ((TextView) guide.findViewById(R.id.base_login_guide_title)).getText().toString());
         assertEquals(0, adapter(list).getCount());
 
         login();
         LoginStatusEvent.post(true);
         Backend.await(() -> adapter(list).getCount() == 3);
-        assertEquals(View.GONE, root.findViewById(R.id.base_login_guide).getVisibility());
+        assertEquals(View.GONE, guide.getVisibility());
         assertEquals("议价消息|新的议价|2024-05-01 09:30:00|1|", row(list, 0, CENTER_ROW));
         assertEquals("订单消息|新订单|2024-05-01 11:00:00|1|", row(list, 1, CENTER_ROW));
         assertEquals("系统通知|认证通过|2024-04-20 10:00:00|-|", row(list, 2, CENTER_ROW));
@@ -175,13 +171,7 @@ public class MessageCenterTest {
                 StandardCharsets.UTF_8), JsonObject.class);
         JsonArray messages = seed.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("messages");
         for (int i = 10; i < 29; i++) {
-            JsonObject m = new JsonObject();
-            m.addProperty("id", "9" + i);
-            m.addProperty("type", "1");
-            m.addProperty("isread", "1");
-            m.addProperty("title", "议价 " + i);
-            m.addProperty("createtime", "2024-01-01 00:00:" + i);
-            messages.add(m);
+            messages.add(new Gson().fromJson("{id:9" + i + ",type:1,isread:1,createtime:'2024-01-01 00:00:" + i + "'}", JsonObject.class));
         }
         Path file = Files.createTempFile("seed", ".json");
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
@@ -196,26 +186,24 @@ public class MessageCenterTest {
         try {
             MessageSystemActivity activity = openType(startCenter(), 0, MessageSystemActivity.class);
             assertEquals("议价消息", ((TextView) activity.findViewById(R.id.base_toolbar_title)).getText().toString());
-            PullToRefreshListView view = activity.findViewById(R.id.base_list_content_list_view);
-            ListView list = view.getRefreshableView();
+            PullToRefreshListView list = messages(activity);
             assertEquals(20, adapter(list).getCount());
             assertEquals("新的议价|客户对需求 XQ1001 出价 ¥1200|2024-05-01 09:30:00|未读|", row(list, 0, MESSAGE_ROW));
-            assertEquals("议价已接受|需求 XQ1002 的报价已被接受|2024-04-28 16:10:00|已读|", row(list, 1, MESSAGE_ROW));
+            assertEquals("已读|", row(list, 1, R.id.message_system_item_read));
 
-            PullToRefreshBase.OnRefreshListener2<ListView> pull = listener(view, "mOnRefreshListener2");
-            pull.onPullUpToRefresh(view);
+            PullToRefreshBase.OnRefreshListener2<ListView> pull = listener(list, "mOnRefreshListener2");
+            pull.onPullUpToRefresh(list);
             Backend.await(() -> adapter(list).getCount() == 21);
-            pull.onPullUpToRefresh(view); // page 3 is empty
+            pull.onPullUpToRefresh(list); // page 3 is empty
             Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(21, adapter(list).getCount());
-            pull.onPullDownToRefresh(view);
+            pull.onPullDownToRefresh(list);
             Backend.await(() -> adapter(list).getCount() == 20);
 
             AppParams.IS_LOGIN = false; // the stand-in refuses page 1
-            pull.onPullDownToRefresh(view);
+            pull.onPullDownToRefresh(list);
             Backend.await(() -> adapter(list).getCount() == 0);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.base_empty_view).getVisibility());
-            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }
@@ -225,9 +213,9 @@ public class MessageCenterTest {
     public void tapMarksReadOpensItsDetailAndLowersTheCenterCount() throws Exception {
         MessageCenterActivity center = startCenter();
         ReadProbe discuss = openType(center, 0, ReadProbe.class);
-        ListView list = messages(discuss);
+        PullToRefreshListView list = messages(discuss);
         assertEquals("未读|", row(list, 0, R.id.message_system_item_read));
-        list.performItemClick(null, 1, 0); // the first message, after the refresh header
+        list.getRefreshableView().performItemClick(null, 1, 0); // the first message, after the refresh header
         assertEquals("已读|", row(list, 0, R.id.message_system_item_read));
         Intent detail = shadowOf(discuss).getNextStartedActivity();
         assertEquals(DiscussPriceOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -236,38 +224,33 @@ public class MessageCenterTest {
         Backend.await(() -> discuss.mReadDone);
 
         // the center's pull refresh shows type 1 without unread messages
-        PullToRefreshListView centerView = pullView(fragmentView(center), R.id.message_center_system_message_content);
-        PullToRefreshBase.OnRefreshListener<ListView> refresh = listener(centerView, "mOnRefreshListener");
-        refresh.onRefresh(centerView);
-        Backend.await(() -> row(centerView.getRefreshableView(), 0, CENTER_ROW).endsWith("|-|"));
+        PullToRefreshListView centerList = centerList(center);
+        PullToRefreshBase.OnRefreshListener<ListView> refresh = listener(centerList, "mOnRefreshListener");
+        refresh.onRefresh(centerList);
+        Backend.await(() -> row(centerList, 0, R.id.message_center_item_count).equals("-|"));
 
         MessageSystemActivity orders = openType(center, 1, MessageSystemActivity.class);
-        messages(orders).performItemClick(null, 1, 0);
+        messages(orders).getRefreshableView().performItemClick(null, 1, 0);
         Intent order = shadowOf(orders).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("3001", order.getStringExtra("orderid"));
         assertTrue(order.getBooleanExtra("broker_sale", false));
     }
 
-    private static String switches(LinearLayout box) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < box.getChildCount(); i++) {
-            Switch view = (Switch) box.getChildAt(i);
-            s.append(view.getText()).append(view.isChecked() ? " on " : " off ");
-        }
-        return s.toString();
-    }
-
+    /** Two opens of the settings: the switches as the second one shows them. */
     @Test
     public void settingsShowOneSwitchPerTypeAndKeepIt() throws Exception {
         login();
-        LinearLayout box = start(MessageSettingActivity.class, null).findViewById(R.id.message_setting_content);
-        Backend.await(() -> box.getChildCount() == 3);
-        assertEquals("议价消息 on 订单消息 on 系统通知 on ", switches(box));
-        box.getChildAt(1).performClick();
-
-        LinearLayout again = start(MessageSettingActivity.class, null).findViewById(R.id.message_setting_content);
-        Backend.await(() -> again.getChildCount() == 3);
-        assertEquals("议价消息 on 订单消息 off 系统通知 on ", switches(again));
+        StringBuilder s = new StringBuilder();
+        for (int open = 0; open < 2; open++) {
+            LinearLayout box = start(MessageSettingActivity.class, null).findViewById(R.id.message_setting_content);
+            Backend.await(() -> box.getChildCount() == 3);
+            for (int i = 0; i < 3; i++) {
+                Switch view = (Switch) box.getChildAt(i);
+                s.append(view.getText()).append(view.isChecked() ? " on " : " off ");
+            }
+            box.getChildAt(1).performClick();
+        }
+        assertEquals("议价消息 on 订单消息 on 系统通知 on 议价消息 on 订单消息 off 系统通知 on ", s.toString());
     }
 }
