@@ -111,6 +111,9 @@ public class BackendServer {
         on("/api/user", "umeng_news_read", this::newsRead);
         on("/api/user", "app_version", this::appVersion);
         on("/api/user", "region_list", this::regionList);
+        on("/api/user", "attest_status", this::attestStatus);
+        on("/api/register", "attest_edit", this::attestEdit);
+        on("/api/user", "share_info", this::shareInfo);
     }
 
     private void on(String path, String act, Handler h) {
@@ -501,5 +504,42 @@ public class BackendServer {
     /** Provinces with their cities and areas: [{id, name, c:[...]}]. */
     private Object regionList(Req r) {
         return arr(mState, "regions");
+    }
+
+    // ---- acts: certification, inviting partners (issue 15)
+
+    /** The user's certification status ("0" none, "1" passed, "2" pending, "3" rejected) and type. */
+    private Object attestStatus(Req r) {
+        return pick(r.user(), "status", "usertype");
+    }
+
+    /**
+     * A certification form: member_type "3" is a supplier (company, licence image uploaded),
+     * anything else a person (name, ID card). The form is kept on the user, who then waits for review.
+     */
+    private Object attestEdit(Req r) {
+        JsonObject u = r.user();
+        boolean company = "3".equals(r.opt("member_type", ""));
+        String[] keys = company ? new String[]{"real_name", "connect_people", "organize", "factory2", "bisiness_img"}
+                : new String[]{"real_name", "id_card"};
+        JsonObject attest = new JsonObject();
+        for (String k : keys) attest.addProperty(k, r.need(k));
+        attest.addProperty("mobile_phone", r.opt("mobile_phone", str(u, "mobile_phone")));
+        u.add("attest", attest);
+        if (company) u.addProperty("usertype", "3");
+        u.addProperty("status", "2");
+        r.msg = "认证资料已提交，请等待审核";
+        return null;
+    }
+
+    /** The partner types the user may invite, each with a share link that names the inviter. */
+    private Object shareInfo(Req r) {
+        JsonObject u = r.user();
+        JsonObject share = mState.getAsJsonObject("share_info").deepCopy();
+        for (JsonElement e : share.getAsJsonArray("typeInfo")) {
+            JsonObject t = e.getAsJsonObject();
+            t.addProperty("shareUrl", r.base + "/invite?type=" + str(t, "typeValue") + "&inviter=" + str(u, "user_id"));
+        }
+        return share;
     }
 }
