@@ -524,6 +524,7 @@ public class BackendServer {
                 : new String[]{"real_name", "id_card"};
         JsonObject attest = new JsonObject();
         for (String k : keys) attest.addProperty(k, r.need(k));
+        if (company && !r.need("bisiness_img").startsWith(r.base + "/files/")) throw new Fail("请上传营业执照图片");
         attest.addProperty("mobile_phone", r.opt("mobile_phone", str(u, "mobile_phone")));
         u.add("attest", attest);
         if (company) u.addProperty("usertype", "3");
