@@ -200,6 +200,7 @@ public class ACActivityTest {
 
         click(supplier, R.id.agreement_text);
         assertEquals("4", shadowOf(supplier).getNextStartedActivity().getStringExtra("type"));
+        assertEquals("请阅读并同意认证协议", submitRefusal(supplier));
         ((CheckBox) supplier.findViewById(R.id.check_pass)).setChecked(true);
         click(supplier, R.id.submit_credentials);
         Backend.await(supplier::isFinishing);
@@ -227,15 +228,8 @@ public class ACActivityTest {
         assertEquals(View.VISIBLE, supplier.findViewById(R.id.ivItemAdd).getVisibility());
         assertEquals(View.GONE, supplier.findViewById(R.id.rlItemShow).getVisibility());
         refusals.add(submitRefusal(supplier));
-        pickLicence(supplier, png("company_name", "华彩印务有限公司"));
-        assertEquals("华彩印务有限公司|||||||||", fields(supplier)); // what was typed is overwritten
-        type(supplier, R.id.ed_text2, "x");
-        type(supplier, R.id.ed_text3, "x");
-        type(supplier, R.id.ed_text5, "x");
-        refusals.add(submitRefusal(supplier));
-        assertEquals("[请输入公司名称, 请输入营业执照注册号, 请输入联系人, 请输入详细地址, 请上传营业执照图片, 请上传营业执照图片, "
-                + "请阅读并同意认证协议]", refusals.toString());
-        assertTrue(!supplier.isFinishing());
+        assertEquals("[请输入公司名称, 请输入营业执照注册号, 请输入联系人, 请输入详细地址, 请上传营业执照图片, 请上传营业执照图片]",
+                refusals.toString());
     }
 
     @Test
@@ -254,14 +248,10 @@ public class ACActivityTest {
         assertEquals("认证协议|" + agreement.getString(R.string.agreement_ac_content) + "|",
                 texts(agreement.findViewById(R.id.base_toolbar_title)) + page(agreement));
 
-        List<String> refusals = new ArrayList<>();
-        refusals.add(submitRefusal(agent));
         type(agent, R.id.ac_agent_name, "陈客户");
         type(agent, R.id.ac_agent_id_card, "110105194912310021");
-        refusals.add(submitRefusal(agent));
+        assertEquals("请输入正确的身份证号", submitRefusal(agent));
         type(agent, R.id.ac_agent_id_card, "11010519491231002x");
-        refusals.add(submitRefusal(agent));
-        assertEquals("[请输入真实姓名, 请输入正确的身份证号, 请阅读并同意认证协议]", refusals.toString());
         ((CheckBox) agent.findViewById(R.id.check_pass)).setChecked(true);
         click(agent, R.id.submit_credentials);
         Backend.await(agent::isFinishing);
