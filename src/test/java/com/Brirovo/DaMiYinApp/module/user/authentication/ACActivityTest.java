@@ -137,12 +137,6 @@ public class ACActivityTest {
                 || !name.equals(((EditText) supplier.findViewById(R.id.ed_text1)).getText().toString()));
     }
 
-    private static String fields(Activity supplier) {
-        StringBuilder sb = new StringBuilder();
-        for (int id : SUPPLIER_FIELDS) sb.append(((EditText) supplier.findViewById(id)).getText()).append('|');
-        return sb.toString();
-    }
-
     private static String submitRefusal(Activity a) {
         click(a, R.id.submit_credentials);
         return ShadowToast.getTextOfLatestToast();
@@ -194,8 +188,10 @@ public class ACActivityTest {
         pickLicence(supplier, png("name", "华彩印务有限公司", "reg_num", "91510100MA6C000001", "type", "有限责任公司",
                 "capital", "100万元", "establish_date", "2018-03-01", "valid_period", "长期", "business", "包装装潢印刷",
                 "legal_person", "刘华", "address", "成都市武侯区科华北路1号"));
+        StringBuilder fields = new StringBuilder();
+        for (int id : SUPPLIER_FIELDS) fields.append(((EditText) supplier.findViewById(id)).getText()).append('|');
         assertEquals("华彩印务有限公司|91510100MA6C000001|有限责任公司|100万元|2018-03-01|长期|包装装潢印刷|刘华|成都市武侯区科华北路1号|",
-                fields(supplier));
+                fields.toString());
         assertEquals(View.VISIBLE, supplier.findViewById(R.id.rlItemShow).getVisibility());
 
         click(supplier, R.id.agreement_text);
