@@ -111,6 +111,15 @@ public class BackendServer {
         on("/api/user", "umeng_news_read", this::newsRead);
         on("/api/user", "app_version", this::appVersion);
         on("/api/user", "region_list", this::regionList);
+        on("/api/user", "home_goods", this::homeGoods);
+        on("/api/user", "news_list", this::newsList);
+        on("/api/quotation", "goods_list", this::goodsList);
+        on("/api/quotation", "goods_params", this::goodsParams);
+        on("/api/quotation", "offer_num", this::offerNum);
+        on("/api/quotation", "platform_quote", this::platformQuote);
+        on("/api/quotation", "supplier_quote", this::supplierQuote);
+        on("/api/discussprice", "add_demand", this::addDemand);
+        on("/api/order", "check_demand_order", this::checkDemandOrder);
     }
 
     private void on(String path, String act, Handler h) {
@@ -501,5 +510,194 @@ public class BackendServer {
     /** Provinces with their cities and areas: [{id, name, c:[...]}]. */
     private Object regionList(Req r) {
         return arr(mState, "regions");
+    }
+
+    // ---- acts: home goods, news, goods quote, demands (issue 8)
+
+    private static final String[] GOODS_KEYS = {"goods_id", "goods_name", "recommend_name", "goods_auto",
+            "auto_type", "icon", "opcat_id", "opcat_name", "is_cat_demand", "is_open_category", "is_special_price",
+            "is_special"};
+
+    /** A goods item as the home and category lists show it (OfferPriceGoodsBean keys). */
+    private static Map<String, Object> goodsRow(JsonObject g) {
+        Map<String, Object> row = new LinkedHashMap<>(pick(g, GOODS_KEYS));
+        row.put("is_on_demand", g.has("is_on_demand") ? g.get("is_on_demand").getAsInt() : 0);
+        return row;
+    }
+
+    private JsonObject goods(String id) {
+        for (JsonElement e : arr(mState, "goods")) {
+            if (id.equals(str(e.getAsJsonObject(), "goods_id"))) return e.getAsJsonObject();
+        }
+        throw new Fail("商品不存在");
+    }
+
+    /** Head goods (once_level), categories (second_level), the newest news, channels. */
+    private Object homeGoods(Req r) {
+        List<Object> head = new ArrayList<>();
+        for (JsonElement e : arr(mState, "goods")) {
+            if ("1".equals(str(e.getAsJsonObject(), "head"))) head.add(goodsRow(e.getAsJsonObject()));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("once_level", head);
+        data.put("second_level", arr(mState, "categories"));
+        JsonArray news = arr(mState, "news");
+        data.put("third_level", news.size() == 0 ? null : news.get(0));
+        data.put("top_level", arr(mState, "channels"));
+        return data;
+    }
+
+    private Object newsList(Req r) {
+        return arr(mState, "news");
+    }
+
+    /** The goods of category opcat_id (all goods without it). */
+    private Object goodsList(Req r) {
+        String cat = r.opt("opcat_id", "");
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : arr(mState, "goods")) {
+            if (cat.isEmpty() || cat.equals(str(e.getAsJsonObject(), "cat_id"))) list.add(goodsRow(e.getAsJsonObject()));
+        }
+        return list;
+    }
+
+    /** The goods' parameters (options with their price rates, defaults) and its base price. */
+    private Object goodsParams(Req r) {
+        JsonObject g = goods(r.need("goods_id"));
+        Map<String, Object> data = new LinkedHashMap<>(pick(g, "goods_id", "goods_name", "opcat_id", "base_price", "order_from", "spec_id"));
+        data.put("params", arr(g, "params"));
+        return data;
+    }
+
+    /** How many demands were published for the goods. */
+    private Object offerNum(Req r) {
+        String id = r.need("goods_id");
+        int n = 0;
+        for (JsonElement e : arr(mState, "demands")) if (id.equals(str(e.getAsJsonObject(), "goods_id"))) n++;
+        return Collections.singletonMap("num", String.valueOf(n));
+    }
+
+    /** The platform quote: base price x the rate of each chosen option x quantity; attr_<key> names the option. */
+    private Map<String, String> quote(Req r) {
+        JsonObject g = goods(r.need("goods_id"));
+        int number = r.num("number", 0);
+        if (number < 1) throw new Fail("请输入数量");
+        double unit = Double.parseDouble(str(g, "base_price"));
+        StringBuilder attr = new StringBuilder();
+        for (JsonElement e : arr(g, "params")) {
+            JsonObject p = e.getAsJsonObject();
+            String value = r.opt("attr_" + str(p, "key"), str(p, "default"));
+            for (JsonElement o : arr(p, "options")) {
+                if (value.equals(str(o.getAsJsonObject(), "name"))) unit *= Double.parseDouble(str(o.getAsJsonObject(), "rate"));
+            }
+            attr.append(str(p, "name")).append(':').append(value).append(' ');
+        }
+        Map<String, String> q = pick(g, "goods_id", "goods_name", "opcat_id", "goods_auto", "auto_type", "is_cat_demand");
+        q.put("goods_attr", attr.toString().trim());
+        q.put("number", String.valueOf(number));
+        q.put("price", String.format("%.2f", unit));
+        q.put("total_price", String.format("%.2f", unit * number));
+        return q;
+    }
+
+    private Object platformQuote(Req r) {
+        return quote(r);
+    }
+
+    /** A new demand of the user for the goods (DiscussPriceOrderDataBean keys + user_id, goods_id). */
+    private JsonObject newDemand(Req r, Map<String, String> q, String content) {
+        JsonObject d = new JsonObject();
+        d.addProperty("xqid", String.valueOf(2001 + arr(mState, "demands").size()));
+        d.addProperty("user_id", str(r.user(), "user_id"));
+        d.addProperty("goods_id", q.get("goods_id"));
+        d.addProperty("goodsid", q.get("goods_id"));
+        d.addProperty("goodsname", q.get("goods_name"));
+        d.addProperty("goodsauto", q.get("goods_auto"));
+        d.addProperty("autotype", q.get("auto_type"));
+        d.addProperty("is_cat_demand", q.get("is_cat_demand"));
+        d.addProperty("opcat_id", q.get("opcat_id"));
+        d.addProperty("goods_attr", q.get("goods_attr"));
+        d.addProperty("number", q.get("number"));
+        d.addProperty("content", content);
+        d.addProperty("status", "0");
+        d.addProperty("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        arr(mState, "demands").add(d);
+        return d;
+    }
+
+    /** Publishes the quote as a demand; each supplier offers the platform total less 2% per place. */
+    private Object supplierQuote(Req r) {
+        r.user();
+        Map<String, String> q = quote(r);
+        JsonObject d = newDemand(r, q, r.opt("content", ""));
+        List<Map<String, String>> prices = new ArrayList<>();
+        double total = Double.parseDouble(q.get("total_price"));
+        for (JsonElement e : arr(mState, "users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (!"3".equals(str(u, "usertype"))) continue;
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("supplier_id", str(u, "user_id"));
+            row.put("gs_id", str(d, "xqid") + "_" + str(u, "user_id"));
+            row.put("supplier_name", str(u, "user_name"));
+            row.put("price", String.format("%.2f", total * (0.98 - 0.02 * prices.size())));
+            prices.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("xqid", str(d, "xqid"));
+        data.put("supplier_prices", prices);
+        return data;
+    }
+
+    /** A demand for the goods: the demand text (content) or the chosen options and quantity. */
+    private Object addDemand(Req r) {
+        r.user();
+        String content = r.opt("content", "");
+        Map<String, String> q;
+        if (r.opt("number", "").isEmpty()) {
+            if (content.trim().isEmpty()) throw new Fail("请输入需求内容");
+            q = pick(goods(r.need("goods_id")), "goods_id", "goods_name", "opcat_id", "goods_auto", "auto_type", "is_cat_demand");
+            q.put("goods_attr", "");
+            q.put("number", "");
+        } else {
+            q = quote(r);
+        }
+        r.msg = "需求已发布";
+        return Collections.singletonMap("xqid", str(newDemand(r, q, content), "xqid"));
+    }
+
+    /** The confirm-order data for a goods quote; the line is kept in cart[] under its rec_id. */
+    private Object checkDemandOrder(Req r) {
+        JsonObject u = r.user();
+        Map<String, String> q = quote(r);
+        JsonObject line = new JsonObject();
+        line.addProperty("rec_id", String.valueOf(3001 + arr(mState, "cart").size()));
+        line.addProperty("user_id", str(u, "user_id"));
+        line.addProperty("goods_id", q.get("goods_id"));
+        line.addProperty("goods_thumb", "");
+        line.addProperty("goods_name", q.get("goods_name"));
+        line.addProperty("goods_attr", q.get("goods_attr"));
+        line.addProperty("goods_attr_format", q.get("goods_attr"));
+        line.addProperty("goods_number", q.get("number"));
+        line.addProperty("activity_price", q.get("price"));
+        line.addProperty("formated_subtotal", q.get("total_price"));
+        line.addProperty("is_plat_favourable", "0");
+        arr(mState, "cart").add(line);
+        JsonObject group = new JsonObject();
+        group.add("goodlist", new JsonArray());
+        group.getAsJsonArray("goodlist").add(line);
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("order_amount", q.get("total_price"));
+        order.put("sub_total", q.get("total_price"));
+        order.put("discount_price_total", "0.00");
+        order.put("plan_discount", "0.00");
+        order.put("supplier_discount", "0.00");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("a_ids", new ArrayList<>());
+        data.put("rice_gold", u.has("ricegold") ? str(u, "ricegold") : "0.00");
+        data.put("user_address", u.has("user_address") ? u.get("user_address") : new JsonArray());
+        data.put("goods", Collections.singletonList(group));
+        data.put("delivery", new ArrayList<>());
+        data.put("order", order);
+        return data;
     }
 }

@@ -1,20 +1,14 @@
 package com.Brirovo.DaMiYinApp.activity;
 
-import com.Brirovo.DaMiYinApp.module.base.BaseActivity;
+import com.Brirovo.DaMiYinApp.R;
 
-// Placeholder: order from a designated factory (extras goodsid, goodname, goodsauto).
-public class DesignationActivity extends BaseActivity {
-
-    @Override
-    protected int getContentViewLayoutResID() {
-        return 0;
-    }
+/**
+ * 指定工厂：与按需定制相同，为打开时的商品（extras goodsid, goodname, goodsauto）提交议价需求
+ */
+public class DesignationActivity extends CustomizeOnDemandActivity {
 
     @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected int getTitleResId() {
+        return R.string.designation_title;
     }
 }

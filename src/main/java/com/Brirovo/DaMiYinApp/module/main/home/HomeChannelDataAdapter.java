@@ -11,7 +11,7 @@ import com.Brirovo.DaMiYinApp.module.main.home.bean.HomeChannelInfoBean;
 import com.Brirovo.DaMiYinApp.module.pay.receive.ReceiveMoneyActivity;
 
 /**
- * 首页频道（占位：只显示名称，点击进入收付款）
+ * 首页频道：显示名称，点击进入收款 / 付款
  */
 public class HomeChannelDataAdapter extends BaseListAdapter<HomeChannelInfoBean, BaseListAdapter.BaseViewHolder> {
 

@@ -20,6 +20,10 @@ public class DiscussPriceOrderDataBean extends BaseBean {
     @SerializedName("opcat_id")
     private String opcat_id;
 
+    public String getGoodsid() {
+        return goodsid;
+    }
+
     public void setGoodsid(String goodsid) {
         this.goodsid = goodsid;
     }
