@@ -532,6 +532,14 @@ public class BackendServer {
         throw new Fail("商品不存在");
     }
 
+    /** The parameters of the goods' category: [{key, name, type select|input, default, options [{name, rate}]}]. */
+    private JsonArray params(JsonObject g) {
+        for (JsonElement e : arr(mState, "categories")) {
+            if (str(g, "cat_id").equals(str(e.getAsJsonObject(), "opcat_id"))) return arr(e.getAsJsonObject(), "params");
+        }
+        return new JsonArray();
+    }
+
     /** Head goods (once_level), categories (second_level), the newest news, channels. */
     private Object homeGoods(Req r) {
         List<Object> head = new ArrayList<>();
@@ -540,7 +548,9 @@ public class BackendServer {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("once_level", head);
-        data.put("second_level", arr(mState, "categories"));
+        List<Object> categories = new ArrayList<>();
+        for (JsonElement e : arr(mState, "categories")) categories.add(goodsRow(e.getAsJsonObject()));
+        data.put("second_level", categories);
         JsonArray news = arr(mState, "news");
         data.put("third_level", news.size() == 0 ? null : news.get(0));
         data.put("top_level", arr(mState, "channels"));
@@ -565,7 +575,7 @@ public class BackendServer {
     private Object goodsParams(Req r) {
         JsonObject g = goods(r.need("goods_id"));
         Map<String, Object> data = new LinkedHashMap<>(pick(g, "goods_id", "goods_name", "opcat_id", "base_price", "order_from", "spec_id"));
-        data.put("params", arr(g, "params"));
+        data.put("params", params(g));
         return data;
     }
 
@@ -584,7 +594,7 @@ public class BackendServer {
         if (number < 1) throw new Fail("请输入数量");
         double unit = Double.parseDouble(str(g, "base_price"));
         StringBuilder attr = new StringBuilder();
-        for (JsonElement e : arr(g, "params")) {
+        for (JsonElement e : params(g)) {
             JsonObject p = e.getAsJsonObject();
             String value = r.opt("attr_" + str(p, "key"), str(p, "default"));
             for (JsonElement o : arr(p, "options")) {
@@ -604,23 +614,21 @@ public class BackendServer {
         return quote(r);
     }
 
+    /** An object of the key / value pairs. */
+    private static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
     /** A new demand of the user for the goods (DiscussPriceOrderDataBean keys + user_id, goods_id). */
     private JsonObject newDemand(Req r, Map<String, String> q, String content) {
-        JsonObject d = new JsonObject();
-        d.addProperty("xqid", String.valueOf(2001 + arr(mState, "demands").size()));
-        d.addProperty("user_id", str(r.user(), "user_id"));
-        d.addProperty("goods_id", q.get("goods_id"));
-        d.addProperty("goodsid", q.get("goods_id"));
-        d.addProperty("goodsname", q.get("goods_name"));
-        d.addProperty("goodsauto", q.get("goods_auto"));
-        d.addProperty("autotype", q.get("auto_type"));
-        d.addProperty("is_cat_demand", q.get("is_cat_demand"));
-        d.addProperty("opcat_id", q.get("opcat_id"));
-        d.addProperty("goods_attr", q.get("goods_attr"));
-        d.addProperty("number", q.get("number"));
-        d.addProperty("content", content);
-        d.addProperty("status", "0");
-        d.addProperty("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        JsonObject d = obj("xqid", String.valueOf(2001 + arr(mState, "demands").size()), "user_id", str(r.user(), "user_id"),
+                "goods_id", q.get("goods_id"), "goodsid", q.get("goods_id"), "goodsname", q.get("goods_name"),
+                "goodsauto", q.get("goods_auto"), "autotype", q.get("auto_type"), "is_cat_demand", q.get("is_cat_demand"),
+                "opcat_id", q.get("opcat_id"), "goods_attr", q.get("goods_attr"), "number", q.get("number"),
+                "content", content, "status", "0",
+                "createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         arr(mState, "demands").add(d);
         return d;
     }
@@ -669,28 +677,16 @@ public class BackendServer {
     private Object checkDemandOrder(Req r) {
         JsonObject u = r.user();
         Map<String, String> q = quote(r);
-        JsonObject line = new JsonObject();
-        line.addProperty("rec_id", String.valueOf(3001 + arr(mState, "cart").size()));
-        line.addProperty("user_id", str(u, "user_id"));
-        line.addProperty("goods_id", q.get("goods_id"));
-        line.addProperty("goods_thumb", "");
-        line.addProperty("goods_name", q.get("goods_name"));
-        line.addProperty("goods_attr", q.get("goods_attr"));
-        line.addProperty("goods_attr_format", q.get("goods_attr"));
-        line.addProperty("goods_number", q.get("number"));
-        line.addProperty("activity_price", q.get("price"));
-        line.addProperty("formated_subtotal", q.get("total_price"));
-        line.addProperty("is_plat_favourable", "0");
+        JsonObject line = obj("rec_id", String.valueOf(3001 + arr(mState, "cart").size()), "user_id", str(u, "user_id"),
+                "goods_id", q.get("goods_id"), "goods_thumb", "", "goods_name", q.get("goods_name"),
+                "goods_attr", q.get("goods_attr"), "goods_attr_format", q.get("goods_attr"), "goods_number", q.get("number"),
+                "activity_price", q.get("price"), "formated_subtotal", q.get("total_price"), "is_plat_favourable", "0");
         arr(mState, "cart").add(line);
         JsonObject group = new JsonObject();
         group.add("goodlist", new JsonArray());
         group.getAsJsonArray("goodlist").add(line);
-        Map<String, String> order = new LinkedHashMap<>();
-        order.put("order_amount", q.get("total_price"));
-        order.put("sub_total", q.get("total_price"));
-        order.put("discount_price_total", "0.00");
-        order.put("plan_discount", "0.00");
-        order.put("supplier_discount", "0.00");
+        JsonObject order = obj("order_amount", q.get("total_price"), "sub_total", q.get("total_price"),
+                "discount_price_total", "0.00", "plan_discount", "0.00", "supplier_discount", "0.00");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("a_ids", new ArrayList<>());
         data.put("rice_gold", u.has("ricegold") ? str(u, "ricegold") : "0.00");

@@ -26,6 +26,7 @@ import com.Brirovo.DaMiYinApp.util.FileUtils;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
 import com.Brirovo.DaMiYinApp.view.appbottom.AppFootView;
 import com.Brirovo.DaMiYinApp.view.common.AddressSelect.AddressSelectFragment;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -126,7 +127,8 @@ public class MainActivityTest {
     private static String shown(MainActivity main) {
         List<String> list = new ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getTag() != null && !f.isHidden() && !(f instanceof DialogFragment)) {
+            if (f.getTag() != null && !f.isHidden() && !(f instanceof DialogFragment)
+                    && !(f instanceof SupportRequestManagerFragment)) { // Glide's, for the home goods icons
                 list.add(f.getTag() + ":" + f.getClass().getSimpleName());
             }
         }

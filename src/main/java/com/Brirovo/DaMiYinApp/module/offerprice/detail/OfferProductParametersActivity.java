@@ -92,13 +92,7 @@ public class OfferProductParametersActivity extends BaseMvpActivity<OfferProduct
 
     @Override
     protected void initIntentData(Bundle bundle) {
-        DiscussPriceOrderDataBean dataBean = bundle == null ? null : (DiscussPriceOrderDataBean) bundle.getSerializable("data");
-        if (dataBean == null) {
-            showToast(R.string.response_error);
-            finish();
-            return;
-        }
-        mGoodsId = dataBean.getGoodsid();
+        mGoodsId = ((DiscussPriceOrderDataBean) bundle.getSerializable("data")).getGoodsid();
     }
 
     @Override

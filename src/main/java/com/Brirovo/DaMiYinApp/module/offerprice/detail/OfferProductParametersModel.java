@@ -1,5 +1,6 @@
 package com.Brirovo.DaMiYinApp.module.offerprice.detail;
 
+import com.Brirovo.DaMiYinApp.bean.pro.BaseServerResult;
 import com.Brirovo.DaMiYinApp.bean.pro.CommonServerResult;
 import com.Brirovo.DaMiYinApp.bean.pro.SelectingSuppliersServerResult;
 import com.Brirovo.DaMiYinApp.http.webservice.RequestApiManager;
@@ -13,6 +14,7 @@ import com.Brirovo.DaMiYinApp.module.offerprice.bean.OfferPriceGoodsServerResult
 import com.Brirovo.DaMiYinApp.module.offerprice.bean.OfferPriceNumServerResult;
 import com.Brirovo.DaMiYinApp.module.offerprice.bean.OfferProductParametersServerResult;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -24,69 +26,60 @@ public class OfferProductParametersModel extends BaseWebService implements Offer
         super(callback);
     }
 
-    private static Map<String, Object> params(String act, Map<String, Object> extra) {
+    /** 把 act 和 extra 加到基础参数上发出，结果以 requestType 回调 */
+    private void post(String url, String act, Map<String, Object> extra, Class<? extends BaseServerResult> cls, int requestType) {
         Map<String, Object> params = WebRequestUtil.getBaseParams();
         params.put("act", act);
-        if (extra != null) {
-            params.putAll(extra);
-        }
-        return params;
+        params.putAll(extra);
+        post(url, params, cls, requestType);
     }
 
     @Override
     public void getProductParameters(String goodsId, String userId) {
-        Map<String, Object> params = params("goods_params", null);
-        params.put("goods_id", goodsId);
-        post(RequestApiManager.getInstance().getQuotationOrderApi(), params, OfferProductParametersServerResult.class,
-                OfferProductParametersContract.RequestType.Parameters);
+        post(RequestApiManager.getInstance().getQuotationOrderApi(), "goods_params", Collections.<String, Object>singletonMap("goods_id", goodsId),
+                OfferProductParametersServerResult.class, OfferProductParametersContract.RequestType.Parameters);
     }
 
     @Override
     public void getAreaSelectData() {
-        post(RequestApiManager.getInstance().getUserApi(), params("region_list", null), RegionServerResult.class,
-                OfferProductParametersContract.RequestType.GetCityInfo);
+        post(RequestApiManager.getInstance().getUserApi(), "region_list", Collections.<String, Object>emptyMap(),
+                RegionServerResult.class, OfferProductParametersContract.RequestType.GetCityInfo);
     }
 
     @Override
     public void initQuote(Map<String, Object> params, boolean isPlatformOrderGoodsSpecification) {
         if (isPlatformOrderGoodsSpecification) {
-            post(RequestApiManager.getInstance().getQuotationOrderApi(), params("platform_quote", params),
+            post(RequestApiManager.getInstance().getQuotationOrderApi(), "platform_quote", params,
                     OfferPlatformQuoteServerResult.class, OfferProductParametersContract.RequestType.PlatformQuote);
         } else {
-            post(RequestApiManager.getInstance().getQuotationOrderApi(), params("supplier_quote", params),
+            post(RequestApiManager.getInstance().getQuotationOrderApi(), "supplier_quote", params,
                     SelectingSuppliersServerResult.class, OfferProductParametersContract.RequestType.MultiVendorQuote);
         }
     }
 
-    /**
-     * @param parent_id 品类 id，null 为全部商品
-     */
+    /** @param parent_id 品类 id，null 为全部商品 */
     @Override
     public void loadCategoryList(String parent_id) {
-        Map<String, Object> params = params("goods_list", null);
-        params.put("opcat_id", parent_id);
-        post(RequestApiManager.getInstance().getQuotationOrderApi(), params, OfferPriceGoodsServerResult.class,
-                OfferProductParametersContract.RequestType.CategoryList);
+        post(RequestApiManager.getInstance().getQuotationOrderApi(), "goods_list", Collections.<String, Object>singletonMap("opcat_id", parent_id),
+                OfferPriceGoodsServerResult.class, OfferProductParametersContract.RequestType.CategoryList);
     }
 
     @Override
     public void getOfferPriceNum(Map<String, Object> params) {
-        post(RequestApiManager.getInstance().getQuotationOrderApi(), params("offer_num", params),
+        post(RequestApiManager.getInstance().getQuotationOrderApi(), "offer_num", params,
                 OfferPriceNumServerResult.class, OfferProductParametersContract.RequestType.GetOfferPriceNum);
     }
 
     @Override
     public void goOrder(Map<String, Object> params) {
-        post(RequestApiManager.getInstance().getOrderApi(), params("check_demand_order", params),
+        post(RequestApiManager.getInstance().getOrderApi(), "check_demand_order", params,
                 DiscussPriceOrderedServerResult.class, OfferProductParametersContract.RequestType.GoOrder);
     }
 
-    /**
-     * 发布议价需求：goods_id 加需求内容 content，或加所选参数和数量
-     */
+    /** 发布议价需求：goods_id 加需求内容 content，或加所选参数和数量 */
     @Override
     public void submitOrder(Map<String, Object> params) {
-        post(RequestApiManager.getInstance().getDiscussPriceApi(), params("add_demand", params),
+        post(RequestApiManager.getInstance().getDiscussPriceApi(), "add_demand", params,
                 CommonServerResult.class, OfferProductParametersContract.RequestType.SubmitOrder);
     }
 }

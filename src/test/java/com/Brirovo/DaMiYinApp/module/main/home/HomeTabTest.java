@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.Brirovo.DaMiYinApp.Backend;
@@ -20,12 +22,17 @@ import com.Brirovo.DaMiYinApp.activity.DesignationActivity;
 import com.Brirovo.DaMiYinApp.base.AppParams;
 import com.Brirovo.DaMiYinApp.event.HomeGoodsChangeEvent;
 import com.Brirovo.DaMiYinApp.event.LoginStatusEvent;
+import com.Brirovo.DaMiYinApp.bean.pro.GoodlistBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.WebBrowserActivity;
+import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedDataBean;
+import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
 import com.Brirovo.DaMiYinApp.module.main.MainActivity;
 import com.Brirovo.DaMiYinApp.module.main.home.bean.HomeChannelInfoBean;
 import com.Brirovo.DaMiYinApp.module.main.home.category.CategoryListActivity;
 import com.Brirovo.DaMiYinApp.module.news.NewsListActivity;
 import com.Brirovo.DaMiYinApp.module.offerprice.bean.OfferPriceGoodsBean;
+import com.Brirovo.DaMiYinApp.module.offerprice.detail.OfferProductParametersActivity;
+import com.Brirovo.DaMiYinApp.util.GsonUtils;
 import com.Brirovo.DaMiYinApp.util.sharedpref.ConfigSharedPref;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
 import com.google.gson.Gson;
@@ -52,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab and the screens it opens: categories, news, web pages, channels, demands. */
+/** The home tab and the screens it opens: categories, news, web pages, channels, demands, the product quote. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private static final List<ActivityController<?>> sStarted = new ArrayList<>();
@@ -77,13 +84,13 @@ public class HomeTabTest {
         ConfigSharedPref.getInstance().setHasOrderPermission(false);
     }
 
-    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         sStarted.add(c);
         return c.get();
     }
 
-    public static void login(String userId, String type) {
+    private static void login(String userId, String type) {
         UserSharedPref.getInstance().setUserId(userId);
         UserSharedPref.getInstance().setUserType(type);
         AppParams.IS_LOGIN = true;
@@ -114,7 +121,7 @@ public class HomeTabTest {
         return next(a);
     }
 
-    public static String next(Activity a) {
+    private static String next(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(a).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + intent.getExtras();
@@ -223,7 +230,7 @@ public class HomeTabTest {
     }
 
     /** The stand-in's demands (what the discuss-price list will show). */
-    public static String demands() throws Exception {
+    private static String demands() throws Exception {
         Field f = BackendServer.class.getDeclaredField("mState");
         f.setAccessible(true);
         return String.valueOf(((JsonObject) f.get(Backend.start())).get("demands"));
@@ -245,5 +252,78 @@ public class HomeTabTest {
         assertTrue(demands(), demands().contains("\"content\":\"1000张不干胶标签\""));
 
         assertEquals("指定工厂", title(start(DesignationActivity.class, intent)));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static OfferProductParametersActivity quoteScreen(String goodsId) throws Exception {
+        login("1004", "7");
+        DiscussPriceOrderDataBean bean = new DiscussPriceOrderDataBean();
+        bean.setGoodsid(goodsId);
+        OfferProductParametersActivity a = start(OfferProductParametersActivity.class, new Intent().putExtra("data", (java.io.Serializable) bean));
+        Backend.await(() -> text(a, R.id.offer_area_view).length() > 0 && text(a, R.id.offer_num_view).length() > 0
+                && ((Spinner) a.findViewById(R.id.offer_category_spinner)).getCount() > 0);
+        return a;
+    }
+
+    /** The control of parameter row i. */
+    private static View param(Activity a, int i) {
+        return ((ViewGroup) ((ViewGroup) a.findViewById(R.id.offer_params_content_view)).getChildAt(i)).getChildAt(1);
+    }
+
+    private static String quote(Activity a, String number) throws Exception {
+        ((EditText) a.findViewById(R.id.offer_number_edit)).setText(number);
+        ((TextView) a.findViewById(R.id.offer_price_view)).setText("");
+        a.findViewById(R.id.offer_quote_button).performClick();
+        Backend.await(() -> text(a, R.id.offer_price_view).length() > 0);
+        return text(a, R.id.offer_price_view);
+    }
+
+    @Test
+    public void platformQuoteFollowsOptionsAndQuantityThenOrders() throws Exception {
+        OfferProductParametersActivity a = quoteScreen("501");
+        assertEquals("铜版纸名片 北京市 北京市 东城区 已有0个需求 促销商品 90x54mm", text(a, R.id.offer_goods_name_view) + " " + text(a, R.id.offer_area_view)
+                + " " + text(a, R.id.offer_num_view) + " " + (a.findViewById(R.id.offer_promotion_view).isShown() ? "促销商品 " : "")
+                + ((EditText) param(a, 2)).getText());
+        assertEquals("铜版纸名片", ((Spinner) a.findViewById(R.id.offer_category_spinner)).getSelectedItem());
+        a.findViewById(R.id.offer_quote_button).performClick();
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        assertEquals("平台报价：¥ 30.00（单价 ¥ 30.00）", quote(a, "1"));
+        ((Spinner) param(a, 0)).setSelection(1); // 特种纸 x1.5
+        ((Spinner) param(a, 1)).setSelection(1); // 双面 x1.6
+        assertEquals("平台报价：¥ 144.00（单价 ¥ 72.00）", quote(a, "2"));
+
+        // goOrder: ConfirmOrderActivity gets the bean as it reads its "response" extra
+        a.findViewById(R.id.offer_go_order_button).performClick();
+        Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName().endsWith("ConfirmOrderActivity"));
+        DiscussPriceOrderedDataBean order = GsonUtils.changeGsonToBean(
+                GsonUtils.createGsonString(intent.getSerializableExtra("response")), DiscussPriceOrderedDataBean.class);
+        GoodlistBean line = order.getGoods().get(0).getGoodlist().get(0);
+        assertEquals("铜版纸名片 材质:特种纸 印刷:双面 尺寸:90x54mm 2 72.00 144.00", line.getGoods_name() + " " + line.getGoods_attr()
+                + " " + line.getGoods_number() + " " + line.getActivity_price() + " " + order.getOrder().getOrder_amount());
+
+        // submitOrder: a discuss-price demand with those options, then the screen closes
+        a.findViewById(R.id.offer_submit_button).performClick();
+        Backend.await(a::isFinishing);
+        assertTrue(demands(), demands().contains("\"user_id\":\"1004\",\"goods_id\":\"501\""));
+        assertTrue(demands(), demands().contains("\"goods_attr\":\"材质:特种纸 印刷:双面 尺寸:90x54mm\",\"number\":\"2\""));
+    }
+
+    @Test
+    public void multiVendorQuoteOpensSupplierChoice() throws Exception {
+        OfferProductParametersActivity a = quoteScreen("502");
+        ((EditText) a.findViewById(R.id.offer_number_edit)).setText("3");
+        a.findViewById(R.id.offer_quote_button).performClick();
+        Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("OfferSelectingSuppliersActivity Bundle[{is_select=false, q_id=2001}]", next(a));
+        assertTrue(demands().contains("\"xqid\":\"2001\""));
+
+        AppParams.IS_LOGIN = false; // the stand-in refuses and says why
+        a.findViewById(R.id.offer_quote_button).performClick();
+        Backend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
