@@ -129,6 +129,8 @@ public class OfferProductParametersActivity extends BaseMvpActivity<OfferProduct
     protected void initData() {
         mPriceView.setText("");
         mGoOrderButton.setVisibility(View.GONE);
+        mPromotionView.setVisibility(View.GONE);
+        mSpecId = null;
         mPresenter.getProductParameters(mGoodsId, UserSharedPref.getInstance().getUserId());
     }
 
