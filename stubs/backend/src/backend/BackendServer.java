@@ -61,6 +61,8 @@ public class BackendServer {
         final Map<String, String> p = new HashMap<>();
         String base;
         String msg = "成功";
+        /** Fields of the reply beside status, message and data. */
+        final JsonObject extra = new JsonObject();
 
         String opt(String k, String def) {
             String v = p.get(k);
@@ -111,6 +113,14 @@ public class BackendServer {
         on("/api/user", "umeng_news_read", this::newsRead);
         on("/api/user", "app_version", this::appVersion);
         on("/api/user", "region_list", this::regionList);
+        on("/api/order", "order_list", this::orderList);
+        on("/api/order", "sale_order_list", this::saleOrderList);
+        on("/api/order", "order_info", this::orderInfo);
+        on("/api/order", "confirm_receipt", this::confirmReceipt);
+        on("/api/order", "cancel_order", this::cancelOrder);
+        on("/api/order", "send_goods", this::sendGoods);
+        on("/api/order", "change_rice_gold", this::changeRiceGold);
+        on("/api/order", "upload_voucher", this::uploadVoucher);
     }
 
     private void on(String path, String act, Handler h) {
@@ -171,6 +181,7 @@ public class BackendServer {
             reply.addProperty("status", 1);
             reply.addProperty("message", r.msg);
             reply.add("data", GSON.toJsonTree(data));
+            for (Entry<String, JsonElement> e : r.extra.entrySet()) reply.add(e.getKey(), e.getValue());
         } catch (Fail f) {
             reply.addProperty("status", 0);
             reply.addProperty("message", f.getMessage());
@@ -501,5 +512,136 @@ public class BackendServer {
     /** Provinces with their cities and areas: [{id, name, c:[...]}]. */
     private Object regionList(Req r) {
         return arr(mState, "regions");
+    }
+
+    // ---- acts: orders (issue 11)
+
+    /** Whether an order is in a list tab: 0 all, 4 unpaid, 1 to ship, 2 shipped, 3 finished, 5 cancelled. */
+    private static boolean inTab(JsonObject o, String type) {
+        boolean cancelled = "2".equals(str(o, "order_status"));
+        String ship = str(o, "shipping_status");
+        switch (type) {
+            case "4": return !cancelled && "0".equals(str(o, "pay_status"));
+            case "1": return !cancelled && "2".equals(str(o, "pay_status")) && "035".contains(ship);
+            case "2": return !cancelled && ("1".equals(ship) || "4".equals(ship));
+            case "3": return "2".equals(ship);
+            case "5": return cancelled;
+            default: return true;
+        }
+    }
+
+    /** One page of the orders whose `owner` key is the user, newest first; has_new: an unread finished sale. */
+    private Object orderPage(Req r, String owner) {
+        String me = str(r.user(), "user_id");
+        String type = r.opt("type", "0");
+        String key = r.opt("keywords", "");
+        int page = r.num("page", 1), limit = r.num("limit", 20);
+        List<JsonObject> list = new ArrayList<>();
+        boolean hasNew = false;
+        for (JsonElement e : arr(mState, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            hasNew |= me.equals(str(o, "supplier_id")) && "2".equals(str(o, "shipping_status")) && !"1".equals(str(o, "is_read"));
+            if (me.equals(str(o, owner)) && inTab(o, type) && (str(o, "order_sn").contains(key) || String.valueOf(o.get("goods")).contains(key))) list.add(o);
+        }
+        list.sort((a, b) -> Integer.parseInt(str(b, "order_id")) - Integer.parseInt(str(a, "order_id")));
+        r.extra.addProperty("has_new", hasNew ? "1" : "0");
+        return list.subList(Math.min(list.size(), (page - 1) * limit), Math.min(list.size(), page * limit));
+    }
+
+    /** The user's own orders; a salesman's user_type 1: his customers' orders; is_broker: the broker's sales. */
+    private Object orderList(Req r) {
+        if ("1".equals(r.opt("is_broker", ""))) return orderPage(r, "supplier_id");
+        return orderPage(r, "1".equals(r.opt("user_type", "")) ? "salesman_id" : "user_id");
+    }
+
+    private Object saleOrderList(Req r) {
+        return orderPage(r, "supplier_id");
+    }
+
+    /** The order named by the param `key`, of which the user is one of the `parties`. */
+    private JsonObject order(Req r, String key, String... parties) {
+        String me = str(r.user(), "user_id"), v = r.need(key);
+        for (JsonElement e : arr(mState, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!v.equals(str(o, key))) continue;
+            for (String p : parties) if (me.equals(str(o, p))) return o;
+        }
+        throw new Fail("订单不存在");
+    }
+
+    private static double money(JsonObject o, String k) {
+        return str(o, k).isEmpty() ? 0 : Double.parseDouble(str(o, k));
+    }
+
+    private static void addMoney(JsonObject o, String k, double amount) {
+        o.addProperty(k, String.format("%.2f", money(o, k) + amount));
+    }
+
+    private Object orderInfo(Req r) {
+        JsonObject o = order(r, "order_id", "user_id", "supplier_id", "salesman_id");
+        o.addProperty("is_read", "1");
+        return o;
+    }
+
+    private Object confirmReceipt(Req r) {
+        JsonObject o = order(r, "order_id", "user_id");
+        if (!inTab(o, "2")) throw new Fail("订单未发货，不能确认收货");
+        o.addProperty("shipping_status", "2");
+        r.msg = "确认收货成功";
+        return null;
+    }
+
+    /** An unpaid order is cancelled; its locked amount goes back from frozen to usable money. */
+    private Object cancelOrder(Req r) {
+        JsonObject o = order(r, "order_id", "user_id");
+        if (!inTab(o, "4")) throw new Fail("该订单不能取消");
+        o.addProperty("order_status", "2");
+        double locked = money(o, "surplus");
+        addMoney(r.user(), "fronzenmoney", -locked);
+        addMoney(r.user(), "usablemoney", locked);
+        o.addProperty("surplus", "0.00");
+        r.msg = "订单已取消";
+        return null;
+    }
+
+    private Object sendGoods(Req r) {
+        JsonObject o = order(r, "order_sn", "supplier_id");
+        if (!inTab(o, "1")) throw new Fail("2".equals(str(o, "pay_status")) ? "该订单不能发货" : "订单未付款，不能发货");
+        o.addProperty("shipping_status", "1");
+        r.msg = "发货成功";
+        return null;
+    }
+
+    /** Part of the order's exchangeable amount goes to the supplier's rice gold. */
+    private Object changeRiceGold(Req r) {
+        JsonObject o = order(r, "order_sn", "supplier_id");
+        double amount;
+        try {
+            amount = Double.parseDouble(r.need("rice_gold"));
+        } catch (NumberFormatException e) {
+            throw new Fail("请输入兑换金额");
+        }
+        if (amount <= 0) throw new Fail("请输入兑换金额");
+        if (amount > money(o, "may_change_rice_gold")) throw new Fail("超出可兑换的大米金");
+        addMoney(o, "may_change_rice_gold", -amount);
+        addMoney(r.user(), "ricegold", amount);
+        r.msg = "兑换成功";
+        return null;
+    }
+
+    /** type 1: the payment voucher (cert_status 3, under review); type 2: changed documents (statuses 1). */
+    private Object uploadVoucher(Req r) {
+        JsonObject o = order(r, "order_id", "user_id");
+        o.addProperty("voucher", r.need("voucher"));
+        o.addProperty("voucher_amount", r.need("amount"));
+        o.addProperty("voucher_remark", r.opt("remark", ""));
+        if ("2".equals(r.opt("type", "1"))) {
+            o.addProperty("order_certificate_status", "1");
+            if ("2".equals(str(o, "order_shipment_status"))) o.addProperty("order_shipment_status", "1");
+        } else {
+            o.addProperty("cert_status", "3");
+        }
+        r.msg = "凭证已提交";
+        return null;
     }
 }

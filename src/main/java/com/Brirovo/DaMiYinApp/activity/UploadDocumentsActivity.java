@@ -1,20 +1,21 @@
 package com.Brirovo.DaMiYinApp.activity;
 
-import com.Brirovo.DaMiYinApp.module.base.BaseActivity;
+import android.os.Bundle;
 
-// Placeholder: upload or change the vouchers of an order (extras result, orderid, saty, redentials).
-public class UploadDocumentsActivity extends BaseActivity {
+import com.Brirovo.DaMiYinApp.module.order.list.bean.OrderInfoBean;
+import com.Brirovo.DaMiYinApp.module.order.voucher.VoucherActivity;
 
-    @Override
-    protected int getContentViewLayoutResID() {
-        return 0;
-    }
-
-    @Override
-    protected void initView() {
-    }
+/**
+ * 修改订单凭证（extras result 订单、orderid、saty 凭证类型、redentials 标题）
+ */
+public class UploadDocumentsActivity extends VoucherActivity {
 
     @Override
-    protected void initData() {
+    protected void initIntentData(Bundle bundle) {
+        mOrder = (OrderInfoBean) bundle.getSerializable("result");
+        mOrderId = bundle.getString("orderid");
+        mType = bundle.getString("saty");
+        mTitle = bundle.getString("redentials");
+        mButtonText = mTitle;
     }
 }

@@ -1,20 +1,15 @@
 package com.Brirovo.DaMiYinApp.module.order.detail.supplier;
 
-import com.Brirovo.DaMiYinApp.module.base.BaseActivity;
+import com.Brirovo.DaMiYinApp.R;
+import com.Brirovo.DaMiYinApp.module.order.detail.OrderDetailsActivity;
 
-// Placeholder: supplier's sale order details (extra orderid).
-public class SupplierOrderDetailActivity extends BaseActivity {
-
-    @Override
-    protected int getContentViewLayoutResID() {
-        return 0;
-    }
+/**
+ * 供货商销售订单详情（extra orderid）
+ */
+public class SupplierOrderDetailActivity extends OrderDetailsActivity {
 
     @Override
     protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+        setHeadTitle(R.string.order_detail_sale_title);
     }
 }
