@@ -2,7 +2,7 @@ package com.Brirovo.DaMiYinApp.module.order.voucher;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,7 +110,7 @@ public class VoucherActivity extends BaseMvpActivity<VoucherPresenter> implement
         List<String> paths = Album.parseResult(data);
         if (requestCode == REQUEST_CODE_PICK_IMAGE && !paths.isEmpty()) {
             mImagePath = paths.get(0);
-            mImageView.setImageURI(Uri.fromFile(new File(mImagePath)));
+            mImageView.setImageBitmap(BitmapFactory.decodeFile(mImagePath));
         }
     }
 
