@@ -597,9 +597,11 @@ public class BackendServer {
         if (!inTab(o, "4")) throw new Fail("该订单不能取消");
         o.addProperty("order_status", "2");
         double locked = money(o, "surplus");
-        addMoney(r.user(), "fronzenmoney", -locked);
-        addMoney(r.user(), "usablemoney", locked);
-        o.addProperty("surplus", "0.00");
+        if (locked > 0) {
+            addMoney(r.user(), "fronzenmoney", -locked);
+            addMoney(r.user(), "usablemoney", locked);
+            o.addProperty("surplus", "0.00");
+        }
         r.msg = "订单已取消";
         return null;
     }

@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,13 +105,13 @@ public class OrderListTest {
         return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** The lists of the trade app's order tab: own, then the other one. */
-    private static List<OrderListFragment> lists(MainActivity main, String tag) {
-        List<OrderListFragment> lists = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager().getFragments()) {
-            lists.add((OrderListFragment) f);
-        }
-        return lists;
+    private OrderListFragment customerList() throws Exception {
+        return (OrderListFragment) orderTab("1004", "7", true).getSupportFragmentManager().findFragmentByTag("orderDetailedFragment1");
+    }
+
+    /** The trade app's order tab: own list, then the other one. */
+    private List<Fragment> lists(String userId, String type, String tag) throws Exception {
+        return orderTab(userId, type, false).getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager().getFragments();
     }
 
     private static void idle() {
@@ -126,14 +125,6 @@ public class OrderListTest {
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
             return true;
         });
-    }
-
-    private static void assertSoon(String expected, Callable<String> actual) throws Exception {
-        try {
-            Backend.await(() -> expected.equals(actual.call()));
-        } catch (AssertionError e) {
-            assertEquals(expected, actual.call());
-        }
     }
 
     private static ListView listView(OrderListFragment f) {
@@ -203,7 +194,7 @@ public class OrderListTest {
     }
 
     private static String started(Intent intent) {
-        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + intent.getExtras();
+        return intent.getComponent().getClassName().replaceAll(".*\\.", "") + " " + intent.getExtras();
     }
 
     /** An act posted from another phone (the seller, or the buyer elsewhere). */
@@ -220,8 +211,7 @@ public class OrderListTest {
 
     @Test
     public void customerListsOrdersByTabReloadsAndPages() throws Exception {
-        OrderListFragment f = (OrderListFragment) orderTab("1004", "7", true).getSupportFragmentManager()
-                .findFragmentByTag("orderDetailedFragment1");
+        OrderListFragment f = customerList();
         assertEquals("008 待付款 立即付款;007 配货中;005 已完成 修改凭证;004 待付款 *已锁定金额 ¥ 50.00 上传凭证 立即付款;"
                 + "002 已发货 确认收货;001 未发货;", rows(f));
         List<String> tabs = new ArrayList<>();
@@ -243,7 +233,7 @@ public class OrderListTest {
         listener.setAccessible(true);
         PullToRefreshBase<?> pull = (PullToRefreshBase<?>) f.getView().findViewById(R.id.lv_trade_details);
         ((PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
-        assertSoon("没有更多数据了", ShadowToast::getTextOfLatestToast);
+        Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("002 001", sns(f));
     }
 
@@ -253,18 +243,17 @@ public class OrderListTest {
                 {"1003", "6", "salesmanOrderFragment"}};
         List<String> seen = new ArrayList<>();
         for (String[] role : roles) {
-            MainActivity main = orderTab(role[0], role[1], false);
-            List<OrderListFragment> lists = lists(main, role[2]);
-            View tabs = main.getSupportFragmentManager().findFragmentByTag(role[2]).getView().findViewById(R.id.supplier_order_list_tab_view);
-            ((ViewGroup) tabs).getChildAt(1).performClick();
-            StringBuilder sb = new StringBuilder(role[1] + ": " + sns(lists.get(0)) + " |");
-            for (int i = 0; i < ((ViewGroup) lists.get(1).getView().findViewById(R.id.fragment_order_list_tab_view)).getChildCount(); i++) {
-                tab(lists.get(1), i);
-                sb.append(' ').append(sns(lists.get(1))).append(',');
+            List<Fragment> lists = lists(role[0], role[1], role[2]);
+            ((ViewGroup) lists.get(0).getParentFragment().getView().findViewById(R.id.supplier_order_list_tab_view)).getChildAt(1).performClick();
+            OrderListFragment other = (OrderListFragment) lists.get(1);
+            ViewGroup tabs = other.getView().findViewById(R.id.fragment_order_list_tab_view);
+            StringBuilder sb = new StringBuilder(role[1] + ": " + sns((OrderListFragment) lists.get(0)) + " |");
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                tab(other, i);
+                sb.append(' ').append(sns(other)).append(',');
             }
             seen.add(sb.toString());
-            ViewGroup saleTabs = lists.get(1).getView().findViewById(R.id.fragment_order_list_tab_view);
-            if (role[1].equals("3")) assertEquals(View.VISIBLE, ((ViewGroup) saleTabs.getChildAt(3)).getChildAt(1).getVisibility());
+            if (role[1].equals("3")) assertEquals(View.VISIBLE, ((ViewGroup) tabs.getChildAt(3)).getChildAt(1).getVisibility());
         }
         assertEquals("[3:  | 010 007 006 005 004 003 002 001, 007 001, 010 002, 005 003,, "
                 + "5: 010 | 009 008, 008, , 009,, 6: 006 003 | 007, , 007, , ,]", seen.toString());
@@ -280,8 +269,8 @@ public class OrderListTest {
 
     @Test
     public void searchLoadsByKeyAndTheCallerReloads() throws Exception {
-        MainActivity main = orderTab("1004", "7", true);
-        OrderListFragment f = (OrderListFragment) main.getSupportFragmentManager().findFragmentByTag("orderDetailedFragment1");
+        OrderListFragment f = customerList();
+        Activity main = f.getActivity();
         assertTrue(click(f.getView(), "搜索"));
         ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("ClientManagement1Activity Bundle[{type=4}] 1", started(search.intent) + " " + (search.requestCode & 0xffff));
@@ -303,8 +292,8 @@ public class OrderListTest {
 
     @Test
     public void ordersOpenTheirDetails() throws Exception {
-        MainActivity main = orderTab("1004", "7", true);
-        OrderListFragment f = (OrderListFragment) main.getSupportFragmentManager().findFragmentByTag("orderDetailedFragment1");
+        OrderListFragment f = customerList();
+        Activity main = f.getActivity();
         clickItem(f, 3);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("OrderDetailsActivity Bundle[{orderstatus=未发货, orderid=3004, shippingstatus=0}]", started(intent));
@@ -314,14 +303,14 @@ public class OrderListTest {
                 + "订单金额：¥740.00  共1002件商品\n*已锁定金额 ¥ 50.00|陈客户  13800000007\n上海市浦东新区世纪大道100号|", texts(detail));
 
         // a supplier's sale order, a broker's sale order
-        main = orderTab("1001", "3", false);
-        clickItem(lists(main, "supplierOrderFragment").get(1), 3);
-        detail = open(shadowOf(main).getNextStartedActivity());
+        f = (OrderListFragment) lists("1001", "3", "supplierOrderFragment").get(1);
+        clickItem(f, 3);
+        detail = open(shadowOf(f.getActivity()).getNextStartedActivity());
         settle();
         assertTrue(texts(detail), texts(detail).startsWith("销售订单详情|订单号：DM20240410005|已完成|手提袋 250g白卡 覆膜  ¥2.50 x200|订单金额：¥500.00"));
-        main = orderTab("1002", "5", false);
-        clickItem(lists(main, "supplierOrderFragment").get(1), 0);
-        assertEquals("OrderDetailsActivity Bundle[{orderid=3009, broker_sale=true}]", started(shadowOf(main).getNextStartedActivity()));
+        f = (OrderListFragment) lists("1002", "5", "supplierOrderFragment").get(1);
+        clickItem(f, 0);
+        assertEquals("OrderDetailsActivity Bundle[{orderid=3009, broker_sale=true}]", started(shadowOf(f.getActivity()).getNextStartedActivity()));
     }
 
     private static String texts(Activity a) {
@@ -338,8 +327,8 @@ public class OrderListTest {
 
     @Test
     public void rowActionsChangeTheOrderOrAreRefused() throws Exception {
-        MainActivity main = orderTab("1004", "7", true);
-        OrderListFragment f = (OrderListFragment) main.getSupportFragmentManager().findFragmentByTag("orderDetailedFragment1");
+        OrderListFragment f = customerList();
+        Activity main = f.getActivity();
         rowAction(f, "004", "立即付款", null);
         ShadowActivity.IntentForResult pay = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("SettlementCenterActivity Bundle[{orderid=3004, ordersn=DM20240502004, mComeFrom=orderlist}] 0",
@@ -352,7 +341,7 @@ public class OrderListTest {
         assertTrue(rows(f), rows(f).startsWith("008 已取消;") && rows(f).contains("002 已完成;"));
 
         // a salesman cancels his unpaid order; a paid one is refused
-        f = lists(orderTab("1003", "6", false), "salesmanOrderFragment").get(0);
+        f = (OrderListFragment) lists("1003", "6", "salesmanOrderFragment").get(0);
         rowAction(f, "006", "取消订单", "确定");
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         rowAction(f, "003", "取消订单", "确定");
@@ -360,7 +349,7 @@ public class OrderListTest {
         assertEquals("006 已取消;003 已完成 取消订单 代客下单;", rows(f));
 
         // a supplier ships (not an unpaid order) and exchanges rice gold up to the order's amount
-        f = lists(orderTab("1001", "3", false), "supplierOrderFragment").get(1);
+        f = (OrderListFragment) lists("1001", "3", "supplierOrderFragment").get(1);
         rowAction(f, "004", "确认发货", "确定");
         assertEquals("订单未付款，不能发货", ShadowToast.getTextOfLatestToast());
         rowAction(f, "001", "确认发货", "确定");
@@ -390,8 +379,8 @@ public class OrderListTest {
 
     @Test
     public void vouchersAreUploadedAndChanged() throws Exception {
-        MainActivity main = orderTab("1004", "7", true);
-        OrderListFragment f = (OrderListFragment) main.getSupportFragmentManager().findFragmentByTag("orderDetailedFragment1");
+        OrderListFragment f = customerList();
+        Activity main = f.getActivity();
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher.png");
         try (OutputStream out = new FileOutputStream(png)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -403,23 +392,20 @@ public class OrderListTest {
         List<String> seen = new ArrayList<>();
         for (Intent intent : new Intent[]{voucher, documents}) {
             Activity a = open(intent);
-            StringBuilder sb = new StringBuilder(texts(a).replaceAll("\\|(订单号|请).*", ""));
-            for (int i = 0; i < 3; i++) {
-                if (i == 1) {
-                    a.findViewById(R.id.voucher_image).performClick();
-                    shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                            .putStringArrayListExtra(Album.KEY_OUTPUT_IMAGE_PATH_LIST, new ArrayList<>(Collections.singletonList(png.getPath()))));
-                } else if (i == 2) {
-                    ((EditText) a.findViewById(R.id.voucher_amount)).setText("740");
-                }
-                a.findViewById(R.id.voucher_submit).performClick();
-                sb.append(' ').append(((TextView) a.findViewById(R.id.voucher_submit)).getText()).append(':').append(ShadowToast.getTextOfLatestToast());
-            }
+            TextView submit = a.findViewById(R.id.voucher_submit);
+            submit.performClick();
+            String noImage = ShadowToast.getTextOfLatestToast();
+            a.findViewById(R.id.voucher_image).performClick();
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putStringArrayListExtra(Album.KEY_OUTPUT_IMAGE_PATH_LIST, new ArrayList<>(Collections.singletonList(png.getPath()))));
+            submit.performClick();
+            seen.add(texts(a).replaceAll("\\|.*", "") + " " + submit.getText() + ":" + noImage + "," + ShadowToast.getTextOfLatestToast());
+            ((EditText) a.findViewById(R.id.voucher_amount)).setText("740");
+            submit.performClick();
             Backend.await(a::isFinishing);
-            seen.add(sb + " " + ShadowToast.getTextOfLatestToast());
         }
-        assertEquals("[上传凭证 提交:请选择凭证图片 提交:请输入凭证金额 提交:请输入凭证金额 凭证已提交, "
-                + "修改凭证 修改凭证:请选择凭证图片 修改凭证:请输入凭证金额 修改凭证:请输入凭证金额 凭证已提交]", seen.toString());
+        assertEquals("[上传凭证 提交:请选择凭证图片,请输入凭证金额, 修改凭证 修改凭证:请选择凭证图片,请输入凭证金额]", seen.toString());
+        assertEquals("凭证已提交", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(rows(f), rows(f).contains("005 已完成;004 待付款 *已锁定金额 ¥ 50.00 立即付款;"));
     }
