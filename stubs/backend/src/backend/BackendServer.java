@@ -114,7 +114,7 @@ public class BackendServer {
         on("/api/user", "app_version", this::appVersion);
         on("/api/user", "region_list", this::regionList);
         on("/api/order", "order_list", this::orderList);
-        on("/api/order", "sale_order_list", this::saleOrderList);
+        on("/api/order", "sale_order_list", r -> orderPage(r, "supplier_id"));
         on("/api/order", "order_info", this::orderInfo);
         on("/api/order", "confirm_receipt", this::confirmReceipt);
         on("/api/order", "cancel_order", this::cancelOrder);
@@ -552,10 +552,6 @@ public class BackendServer {
     private Object orderList(Req r) {
         if ("1".equals(r.opt("is_broker", ""))) return orderPage(r, "supplier_id");
         return orderPage(r, "1".equals(r.opt("user_type", "")) ? "salesman_id" : "user_id");
-    }
-
-    private Object saleOrderList(Req r) {
-        return orderPage(r, "supplier_id");
     }
 
     /** The order named by the param `key`, of which the user is one of the `parties`. */
