@@ -206,7 +206,9 @@ public class ACActivityTest {
         // back on the status page: the withdraw gate's mark closes it
         shadowOf(ac).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(supplier).getResultIntent());
         assertTrue(ac.isFinishing());
-        assertEquals("2认证状态|供应商|待审核!|联系客服|", UserSharedPref.getInstance().getStatus() + page(openAc(null)));
+        ACActivity again = openAc(null); // the closing page's own reload may answer first: wait for this one's
+        Backend.await(() -> page(again).contains("认证状态"));
+        assertEquals("2认证状态|供应商|待审核!|联系客服|", UserSharedPref.getInstance().getStatus() + page(again));
     }
 
     @Test
