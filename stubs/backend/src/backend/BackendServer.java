@@ -111,6 +111,25 @@ public class BackendServer {
         on("/api/user", "umeng_news_read", this::newsRead);
         on("/api/user", "app_version", this::appVersion);
         on("/api/user", "region_list", this::regionList);
+        on("/api/user", "user_money", this::userMoney);
+        on("/api/user", "money_log", this::moneyLog);
+        on("/api/user", "ricegold_exchange", this::riceGoldExchange);
+        on("/api/user", "transfer_account", this::transferAccount);
+        on("/api/user", "recharge_voucher", this::rechargeVoucher);
+        on("/api/user", "check_pay_password", this::checkPayPassword);
+        on("/api/user", "bank_list", this::bankList);
+        on("/api/user", "bank_card_list", this::bankCardList);
+        on("/api/user", "user_bank_detail", this::bankDetail);
+        on("/api/user", "tonglian_unbind", this::unbind);
+        on("/api/user", "user_account_num_add", this::checkCard);
+        on("/api/user", "tonglian_sign", this::signCard);
+        on("/api/user", "tonglian_signing_confirm", this::confirmCard);
+        on("/api/user", "private_account_save", this::saveCompanyCard);
+        on("/api/user", "add_bank_card_address", this::cardAddress);
+        on("/api/user", "credit_card_add", this::creditCardAdd);
+        on("/api/user", "deposit_exchange", this::depositInfo);
+        on("/api/user", "user_deposit", this::deposit);
+        on("/api/login", "sendsmscode", this::sendsmscode);
     }
 
     private void on(String path, String act, Handler h) {
@@ -377,10 +396,11 @@ public class BackendServer {
         return null;
     }
 
-    /** A right code lets the user set the pay password: later logins report it set. */
+    /** A right code sets the pay password chosen with it: later logins report it set. */
     private Object checkPaySms(Req r) {
         checkSms(ownPhone(r), r.opt("code", ""));
         r.user().addProperty("pay_password_set", "1");
+        r.user().addProperty("pay_password", r.need("pay_password"));
         r.msg = "验证成功";
         return null;
     }
@@ -501,5 +521,295 @@ public class BackendServer {
     /** Provinces with their cities and areas: [{id, name, c:[...]}]. */
     private Object regionList(Req r) {
         return arr(mState, "regions");
+    }
+
+    // ---- acts: wallet (issue 13)
+
+    private static java.math.BigDecimal money(JsonObject o, String k) {
+        String v = str(o, k);
+        return new java.math.BigDecimal(v.isEmpty() ? "0" : v);
+    }
+
+    private static void setMoney(JsonObject o, String k, java.math.BigDecimal v) {
+        o.addProperty(k, v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+    }
+
+    /** A positive amount with at most 2 decimals. */
+    private static java.math.BigDecimal amount(Req r) {
+        try {
+            java.math.BigDecimal a = new java.math.BigDecimal(r.need("amount"));
+            if (a.signum() > 0 && a.scale() <= 2) return a;
+        } catch (NumberFormatException ignored) {
+        }
+        throw new Fail("金额格式不正确");
+    }
+
+    /** Moves money out of (negative) or into the balance; withdrawable never exceeds usable. */
+    private void move(JsonObject u, String title, java.math.BigDecimal delta) {
+        setMoney(u, "useramount", money(u, "useramount").add(delta));
+        setMoney(u, "usablemoney", money(u, "usablemoney").add(delta));
+        setMoney(u, "depositmoney", money(u, "depositmoney").add(delta).max(java.math.BigDecimal.ZERO).min(money(u, "usablemoney")));
+        JsonObject m = new JsonObject();
+        m.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        m.addProperty("title", title);
+        setMoney(m, "amount", delta);
+        arr(u, "moves").add(m);
+    }
+
+    private Object userMoney(Req r) {
+        JsonObject u = r.user();
+        Map<String, String> d = pick(u, "useramount", "usablemoney", "fronzenmoney", "ricegold", "rechargeamount");
+        for (Entry<String, String> e : d.entrySet()) if (e.getValue().isEmpty()) e.setValue("0.00");
+        return d;
+    }
+
+    /** The user's money movements, newest first. */
+    private Object moneyLog(Req r) {
+        List<JsonElement> list = new ArrayList<>();
+        for (JsonElement e : arr(r.user(), "moves")) list.add(0, e);
+        return list;
+    }
+
+    /** Balance into rice coins, one for one. */
+    private Object riceGoldExchange(Req r) {
+        JsonObject u = r.user();
+        java.math.BigDecimal a = amount(r);
+        if (a.compareTo(money(u, "usablemoney")) > 0) throw new Fail("可用余额不足");
+        move(u, "兑换大米币", a.negate());
+        setMoney(u, "ricegold", money(u, "ricegold").add(a));
+        r.msg = "兑换成功";
+        return null;
+    }
+
+    private Object transferAccount(Req r) {
+        r.user();
+        return mState.get("transfer_account");
+    }
+
+    private Object rechargeVoucher(Req r) {
+        JsonObject v = new JsonObject();
+        setMoney(v, "amount", amount(r));
+        v.addProperty("image", r.need("image"));
+        v.addProperty("status", "0");
+        arr(r.user(), "vouchers").add(v);
+        r.msg = "凭证已提交，等待审核";
+        return null;
+    }
+
+    private Object checkPayPassword(Req r) {
+        if (!r.opt("pay_password", "").equals(str(r.user(), "pay_password"))) throw new Fail("支付密码错误");
+        r.msg = "验证成功";
+        return null;
+    }
+
+    private Object bankList(Req r) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (JsonElement e : arr(mState, "banks")) list.add(Collections.singletonMap("name", str(e.getAsJsonObject(), "bankcn")));
+        return list;
+    }
+
+    /** The card as the app reads it: quota left today, display flags. */
+    private static JsonObject cardRow(JsonObject c) {
+        JsonObject row = c.deepCopy();
+        java.math.BigDecimal left = money(c, "quota").subtract(money(c, "used"));
+        setMoney(row, "cardamount", left);
+        row.addProperty("formatcardamount", str(row, "cardamount"));
+        return row;
+    }
+
+    private Object bankCardList(Req r) {
+        JsonArray cards = arr(r.user(), "cards");
+        int page = r.num("page", 1), limit = r.num("limit", 20);
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = (page - 1) * limit; i >= 0 && i < Math.min(cards.size(), page * limit); i++) {
+            rows.add(cardRow(cards.get(i).getAsJsonObject()));
+        }
+        return rows;
+    }
+
+    private JsonObject card(JsonObject u, String key, String value) {
+        for (JsonElement e : arr(u, "cards")) if (value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject ownCard(Req r) {
+        JsonObject c = card(r.user(), "bid", r.opt("bid", ""));
+        if (c == null) throw new Fail("银行卡不存在");
+        return c;
+    }
+
+    private Object bankDetail(Req r) {
+        return cardRow(ownCard(r));
+    }
+
+    private Object unbind(Req r) {
+        arr(r.user(), "cards").remove(ownCard(r));
+        r.msg = "解绑成功";
+        return null;
+    }
+
+    private JsonObject newCard(JsonObject u, String name, String number) {
+        int id = 5000;
+        for (JsonElement e : arr(mState, "users")) {
+            for (JsonElement c : arr(e.getAsJsonObject(), "cards")) id = Math.max(id, Integer.parseInt(str(c.getAsJsonObject(), "bid")));
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("bid", String.valueOf(id + 1));
+        c.addProperty("account_name", name);
+        c.addProperty("account_num", number);
+        c.addProperty("is_private", 2);
+        c.addProperty("is_authorization", "0");
+        c.addProperty("quota", "50000.00");
+        c.addProperty("used", "0.00");
+        arr(u, "cards").add(c);
+        return c;
+    }
+
+    /**
+     * Card type check: the bank from the number's prefix; error_type 0 ok, 1 unknown card, 2 bound
+     * by another account, 7 bank without quick pay (withdrawal only). An accepted card is registered.
+     */
+    private Object checkCard(Req r) {
+        JsonObject u = r.user();
+        String number = r.need("account_num");
+        JsonObject bank = null;
+        for (JsonElement e : arr(mState, "banks")) if (number.startsWith(str(e.getAsJsonObject(), "prefix"))) bank = e.getAsJsonObject();
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("error_type", "0");
+        for (JsonElement e : arr(mState, "users")) {
+            if (e.getAsJsonObject() != u && card(e.getAsJsonObject(), "account_num", number) != null) d.put("error_type", "2");
+        }
+        if (bank == null) {
+            d.put("error_type", "1");
+            r.msg = "无法识别该银行卡，请检查卡号";
+            return d;
+        }
+        for (String k : new String[]{"type", "typenum", "bank", "bankcn", "icon"}) d.put(k, str(bank, k));
+        if ("2".equals(d.get("error_type"))) {
+            r.msg = "该银行卡已被其他账号绑定";
+            return d;
+        }
+        if ("0".equals(str(bank, "quickpay"))) {
+            d.put("error_type", "7");
+            r.msg = "该银行暂不支持快捷支付，仅可用于提现";
+        }
+        JsonObject c = card(u, "account_num", number);
+        if (c == null) c = newCard(u, r.need("account_name"), number);
+        for (String k : new String[]{"type", "typenum", "bank", "bankcn", "icon"}) c.addProperty(k, str(bank, k));
+        d.put("bid", str(c, "bid"));
+        d.put("account_identity", str(u, "account_identity"));
+        return d;
+    }
+
+    private JsonObject cardByNumber(Req r, String key) {
+        JsonObject c = card(r.user(), "account_num", r.need(key));
+        if (c == null) throw new Fail("请先校验银行卡");
+        return c;
+    }
+
+    private Object signCard(Req r) {
+        cardByNumber(r, "acctno");
+        issueSms(r.need("mobilephone"));
+        r.msg = "验证码已发送";
+        return null;
+    }
+
+    /** The bank's SMS code opens quick pay on the card. */
+    private Object confirmCard(Req r) {
+        JsonObject c = cardByNumber(r, "acctno");
+        checkSms(r.need("mobilephone"), r.opt("smscode", ""));
+        c.addProperty("is_authorization", "1");
+        c.addProperty("account_identity", r.opt("idno", ""));
+        c.addProperty("mobilephone", r.need("mobilephone"));
+        for (String k : new String[]{"province", "city", "validdate", "cvv2"}) c.addProperty(k, r.opt(k, ""));
+        r.msg = "绑定成功";
+        return null;
+    }
+
+    private static void address(Req r, JsonObject c) {
+        c.addProperty("province", r.need("province"));
+        c.addProperty("city", r.need("city"));
+        c.remove("address_error");
+    }
+
+    private Object saveCompanyCard(Req r) {
+        JsonObject u = r.user();
+        String number = r.need("account_num");
+        if (card(u, "account_num", number) != null) throw new Fail("该账户已添加");
+        JsonObject c = newCard(u, r.need("account_name"), number);
+        c.addProperty("is_private", 1);
+        c.addProperty("bankcn", r.need("account_bank"));
+        c.addProperty("type", "对公账户");
+        c.addProperty("typenum", "1");
+        address(r, c);
+        r.msg = "保存成功";
+        return null;
+    }
+
+    private Object cardAddress(Req r) {
+        address(r, ownCard(r));
+        r.msg = "保存成功";
+        return null;
+    }
+
+    private Object creditCardAdd(Req r) {
+        JsonObject c = cardByNumber(r, "account_num");
+        c.addProperty("validdate", r.need("validdate"));
+        c.addProperty("cvv2", r.need("cvv2"));
+        r.msg = "保存成功";
+        return null;
+    }
+
+    private Object depositInfo(Req r) {
+        JsonObject u = r.user();
+        Map<String, String> d = new LinkedHashMap<>();
+        d.put("deposit_explain", "提现到银行卡，1-2个工作日内到账；每张卡每日限额");
+        d.put("deposit_url", r.base + "/files/deposit_help.html");
+        d.put("depositmoney", money(u, "depositmoney").setScale(2).toPlainString());
+        return d;
+    }
+
+    /** SMS code for a withdrawal, to the user's own phone. */
+    private Object sendsmscode(Req r) {
+        issueSms(ownPhone(r));
+        r.msg = "验证码已发送";
+        return null;
+    }
+
+    /**
+     * Withdraws to a card (bid, smscode) within the withdrawable balance and the card's quota; a
+     * refusal carries the card (refresh 1, quota left; empty bid when it is gone). Without bid:
+     * a plain withdrawal request within the withdrawable balance.
+     */
+    private Object deposit(Req r) {
+        JsonObject u = r.user();
+        java.math.BigDecimal a = amount(r);
+        String bid = r.opt("bid", "");
+        if (bid.isEmpty()) {
+            if (a.compareTo(money(u, "depositmoney")) > 0) throw new Fail("提现金额超过可提现余额");
+            move(u, "提现申请", a.negate());
+            r.msg = "提现申请已提交";
+            return null;
+        }
+        JsonObject c = card(u, "bid", bid);
+        if (c == null) {
+            JsonObject gone = new JsonObject();
+            gone.addProperty("bid", "");
+            gone.addProperty("refresh", "1");
+            throw new Fail("该银行卡已解绑，请重新选择", gone);
+        }
+        JsonObject row = cardRow(c);
+        try {
+            checkSms(str(u, "mobile_phone"), r.opt("smscode", ""));
+        } catch (Fail f) {
+            throw new Fail(f.getMessage(), row);
+        }
+        row.addProperty("refresh", "1");
+        if (a.compareTo(money(u, "depositmoney")) > 0) throw new Fail("提现金额超过可提现余额", row);
+        if (a.compareTo(money(row, "cardamount")) > 0) throw new Fail("提现金额超过该卡今日剩余额度", row);
+        setMoney(c, "used", money(c, "used").add(a));
+        move(u, "提现到" + str(c, "bankcn"), a.negate());
+        r.msg = "提现申请已提交";
+        return Collections.singletonMap("cardmessage", "提现 ¥" + a.setScale(2) + " 预计1-2个工作日到账");
     }
 }

@@ -1,20 +1,32 @@
 package com.Brirovo.DaMiYinApp.activity;
 
-import com.Brirovo.DaMiYinApp.module.base.BaseActivity;
+import android.view.View;
 
-// Placeholder: Alipay top-up (extra destoon).
-public class DestoonFinanceCharge extends BaseActivity {
+import com.Brirovo.DaMiYinApp.R;
+import com.Brirovo.DaMiYinApp.bean.pro.BaseServerResult;
+import com.Brirovo.DaMiYinApp.module.asset.AssetFormActivity;
 
-    @Override
-    protected int getContentViewLayoutResID() {
-        return 0;
-    }
+/**
+ * 支付宝直充：输入金额后交给支付宝。支付 SDK 在此版本中只有替身，它总是答"未支付"，
+ * 所以余额不变，也不 setResult(200)。
+ */
+public class DestoonFinanceCharge extends AssetFormActivity {
 
     @Override
     protected void initView() {
+        setHeadTitle(R.string.alipay_charge_title);
+        showInput(getString(R.string.alipay_charge_hint), getString(R.string.alipay_charge_title));
     }
 
     @Override
-    protected void initData() {
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v == mSubmitButton) {
+            showToast(R.string.alipay_charge_unpaid);
+        }
+    }
+
+    @Override
+    public void onAssetResult(int requestType, BaseServerResult result) {
     }
 }

@@ -16,6 +16,14 @@ public class RechargeEnteranceBean extends BaseBean {
         this.copywriting = copywriting;
     }
 
+    public int getIcon() {
+        return icon;
+    }
+
+    public boolean isRecommend() {
+        return recommend;
+    }
+
     public void setIcon(int icon) {
         this.icon = icon;
     }

@@ -33,7 +33,7 @@ class BalanceWithdrawPresenter extends BasePresenter<BalanceWithdrawContract.IVi
 
     @Override
     public void loadInitListData(boolean isShowLoading) {
-        mergeRequestAction(BalanceWithdrawContract.RequestType.Initialization);
+        mergeRequestAction(BalanceWithdrawContract.RequestType.LoadBankCardListData);
         // Reset so that this call always asks for the first page. onSuccess moves the page on only
         // when the returned list is not empty.
         mListPage = 1;
@@ -42,7 +42,7 @@ class BalanceWithdrawPresenter extends BasePresenter<BalanceWithdrawContract.IVi
 
     @Override
     public void getPaymentAccount() {
-        mergeRequestAction(BalanceWithdrawContract.RequestType.BtainSmsVerificationCode);
+        mergeRequestAction(BalanceWithdrawContract.RequestType.Initialization);
         mService.getPaymentAccount();
     }
 

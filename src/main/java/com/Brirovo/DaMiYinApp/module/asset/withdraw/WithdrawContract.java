@@ -10,11 +10,12 @@ import java.util.Map;
 public class WithdrawContract {
 
     /**
-     * Withdraw matches the type that WithdrawService.withdraw posts with.
+     * Withdraw matches the type that WithdrawService.withdraw posts with; PaymentAccount the type
+     * that WithdrawService.getPaymentAccount posts with (BalanceWithdrawContract's Initialization).
      */
     interface RequestType{
         int Withdraw = 1;
-        int PaymentAccount = 10;
+        int PaymentAccount = BalanceWithdrawContract.RequestType.Initialization;
     }
 
     interface IView extends IMvpView {

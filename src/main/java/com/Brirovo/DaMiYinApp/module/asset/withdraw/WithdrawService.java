@@ -52,7 +52,7 @@ public class WithdrawService extends BaseWebService implements  WithdrawContract
         Map<String, Object> params = WebRequestUtil.getBaseParams();
         params.put("act", "user_deposit");
         params.put("comalicardname",cardDataBean.getAccountName());
-        params.put("accountnumber",cardDataBean.getAccountName());
+        params.put("accountnumber",cardDataBean.getCardNumber());
         params.put("accountbankname",cardDataBean.getBankName());
         params.put("province",cardDataBean.getProvinceId());
         params.put("city",cardDataBean.getCityId());

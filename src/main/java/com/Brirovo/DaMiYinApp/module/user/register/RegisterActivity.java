@@ -3,6 +3,7 @@ package com.Brirovo.DaMiYinApp.module.user.register;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -76,12 +77,13 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter>
     protected void initView() {
         mCountDown = new SmsCountDown.SmsCountDownHandler(this);
         if (isPayPasswordVerify) {
-            // 验证当前账号的手机号，不设登录密码
+            // 验证当前账号的手机号，再设支付密码（6位数字）
             setHeadTitle(R.string.cash_withdrawal_verification);
             mPhoneView.setText(UserSharedPref.getInstance().getAccountName());
             mPhoneView.setEnabled(false);
-            mPasswordView.setVisibility(View.GONE);
-            mPasswordAgainView.setVisibility(View.GONE);
+            mPasswordView.setHint(R.string.pay_password_hint);
+            mPasswordView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            mPasswordAgainView.setInputType(mPasswordView.getInputType());
         } else {
             setHeadTitle(R.string.register_title);
         }
@@ -107,8 +109,13 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter>
         } else if (v == mSubmitButton) {
             if (isPayPasswordVerify) {
                 // 支付短信验证码由服务器校验，这里只查格式
-                if (mPresenter.checkPhoneNumberInput(phone, code, code)) {
-                    mPresenter.checkPaySmsCode(phone, code);
+                String payPassword = mPasswordView.getText().toString();
+                if (!payPassword.matches("\\d{6}")) {
+                    showToast(R.string.pay_password_format);
+                } else if (!payPassword.equals(mPasswordAgainView.getText().toString())) {
+                    showToast(R.string.password_different);
+                } else if (mPresenter.checkPhoneNumberInput(phone, code, code)) {
+                    mPresenter.checkPaySmsCode(phone, code, payPassword);
                 }
             } else if (mPresenter.checkPhoneNumberInput(phone, code, mServerVerify)
                     && mPresenter.checkPassword(mPasswordView.getText().toString(), mPasswordAgainView.getText().toString())) {

@@ -40,6 +40,6 @@ public class RegisterContract {
 
         void autoLogin(String phone, String password);
 
-        void checkPaySmsCode(String phoneNumber, String paySmsCode);
+        void checkPaySmsCode(String phoneNumber, String paySmsCode, String payPassword);
     }
 }

@@ -98,9 +98,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.IView> imp
     }
 
     @Override
-    public void checkPaySmsCode(String phoneNumber, String paySmsCode) {
+    public void checkPaySmsCode(String phoneNumber, String paySmsCode, String payPassword) {
         setNeedShowLoading(true);
-        mRegisterService.checkPaySmsCode(phoneNumber, paySmsCode);
+        mRegisterService.checkPaySmsCode(phoneNumber, paySmsCode, MD5Util.getMD5Str(payPassword));
     }
 
     @Override

@@ -39,11 +39,13 @@ public class RegisterService extends BaseWebService {
                 RegisterContract.RequestType.PaySmsCode);
     }
 
-    public void checkPaySmsCode(String phoneNumber, String paySmsCode) {
+    /** 验证码正确时服务器保存新的支付密码（MD5） */
+    public void checkPaySmsCode(String phoneNumber, String paySmsCode, String md5PayPassword) {
         Map<String, Object> params = WebRequestUtil.getBaseParams();
         params.put("act", "check_pay_sms");
         params.put("phone", phoneNumber);
         params.put("code", paySmsCode);
+        params.put("pay_password", md5PayPassword);
         post(RequestApiManager.getInstance().getRegisterApi(), params, CommonServerResult.class,
                 RegisterContract.RequestType.CheckPaySmsCode);
     }

@@ -496,6 +496,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
         if (mIsPrivate==1){
             //企业账号 需要设置开户行，银行卡号和所选的省市id
             mBankCardDataBean.setAccountBank(bankName);
+            mBankCardDataBean.setAccountName(accountName);
             mBankCardDataBean.setCardNumber(cardNumber);
             mBankCardDataBean.setUserCardNumber(userCardNumber);
             mBankCardDataBean.setProvinceId(mCitySelectPopupWindow.getSelectProvinceId());

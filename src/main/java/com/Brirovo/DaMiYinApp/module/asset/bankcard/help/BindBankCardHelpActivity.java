@@ -2,11 +2,16 @@ package com.Brirovo.DaMiYinApp.module.asset.bankcard.help;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.Brirovo.DaMiYinApp.R;
+import com.Brirovo.DaMiYinApp.event.BindView;
 import com.Brirovo.DaMiYinApp.module.base.BaseActivity;
 
-/** 占位 */
+/** 绑卡帮助：一段说明文字 */
 public class BindBankCardHelpActivity extends BaseActivity {
+    @BindView(R.id.asset_form_text)
+    private TextView mTextView;
 
     public static void open(Activity activity) {
         activity.startActivity(new Intent(activity, BindBankCardHelpActivity.class));
@@ -14,11 +19,13 @@ public class BindBankCardHelpActivity extends BaseActivity {
 
     @Override
     protected int getContentViewLayoutResID() {
-        return 0;
+        return R.layout.activity_asset_form;
     }
 
     @Override
     protected void initView() {
+        setHeadTitle(R.string.bank_card_help_title);
+        mTextView.setText(R.string.bank_card_help);
     }
 
     @Override

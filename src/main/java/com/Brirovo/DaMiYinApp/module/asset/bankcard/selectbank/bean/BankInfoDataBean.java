@@ -9,4 +9,10 @@ public class BankInfoDataBean extends BaseBean {
     public String getName() {
         return name;
     }
+
+    /** 列表中显示银行名 */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
