@@ -9,6 +9,7 @@ import com.Brirovo.DaMiYinApp.R;
 import com.Brirovo.DaMiYinApp.base.AppParams;
 import com.Brirovo.DaMiYinApp.module.asset.balance.AccountBalanceActivity;
 import com.Brirovo.DaMiYinApp.module.main.MainActivity;
+import com.Brirovo.DaMiYinApp.module.pay.verifypassword.VerifyPayPasswordActivity;
 import com.Brirovo.DaMiYinApp.module.user.login.LoginActivity;
 import com.Brirovo.DaMiYinApp.util.sharedpref.SettingSharedPref;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
@@ -84,7 +85,7 @@ public class RegisterActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
-    /** Withdraw without a pay password: the SMS check refuses a wrong code, then marks the password set. */
+    /** Withdraw without a pay password: a bad pay password or a wrong code is refused, then the chosen one is stored and verifies. */
     @Test
     public void paySmsCheckFromBalanceMarksPayPasswordSet() throws Exception {
         AppParams.IS_LOGIN = true;
@@ -98,6 +99,12 @@ public class RegisterActivityTest {
                 shadowOf(balance).getNextStartedActivity()).setup().get();
         String code = getCode(verify, "13800000005");
 
+        type(verify, R.id.register_code, code);
+        type(verify, R.id.register_password, "65432");
+        verify.findViewById(R.id.register_button).performClick();
+        awaitToast(verify.getString(R.string.pay_password_format));
+        type(verify, R.id.register_password, "654321");
+        type(verify, R.id.register_password_again, "654321");
         type(verify, R.id.register_code, "000000".equals(code) ? "111111" : "000000");
         verify.findViewById(R.id.register_button).performClick();
         awaitToast("验证码错误");
@@ -108,6 +115,13 @@ public class RegisterActivityTest {
         verify.findViewById(R.id.register_button).performClick();
         Backend.await(verify::isFinishing);
         assertTrue(SettingSharedPref.getInstance().isSetPayPassword());
+
+        VerifyPayPasswordActivity.openVerify(balance, 100);
+        VerifyPayPasswordActivity password = Robolectric.buildActivity(VerifyPayPasswordActivity.class,
+                shadowOf(balance).getNextStartedActivity()).setup().get();
+        type(password, R.id.asset_form_input, "654321");
+        password.findViewById(R.id.asset_form_submit).performClick();
+        Backend.await(password::isFinishing);
     }
 
     /** Each failing branch of the phone, code and password checks, with its message. */
