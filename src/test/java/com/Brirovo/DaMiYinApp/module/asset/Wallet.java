@@ -107,6 +107,7 @@ final class Wallet {
 
     /** The ListView inside a fragment shown by tag (the city picker). */
     static ListView fragmentList(FragmentActivity a, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
         return findList(a.getSupportFragmentManager().findFragmentByTag(tag).getView());
     }
 

@@ -119,7 +119,7 @@ public class RegisterActivityTest {
         VerifyPayPasswordActivity.openVerify(balance, 100);
         VerifyPayPasswordActivity password = Robolectric.buildActivity(VerifyPayPasswordActivity.class,
                 shadowOf(balance).getNextStartedActivity()).setup().get();
-        type(password, R.id.asset_form_input, "654321");
+        ((EditText) password.findViewById(R.id.asset_form_input)).setText("654321");
         password.findViewById(R.id.asset_form_submit).performClick();
         Backend.await(password::isFinishing);
     }
