@@ -129,7 +129,7 @@ public class BackendServer {
         on("/api/user", "credit_card_add", this::creditCardAdd);
         on("/api/user", "deposit_exchange", this::depositInfo);
         on("/api/user", "user_deposit", this::deposit);
-        on("/api/login", "sendsmscode", this::sendsmscode);
+        on("/api/login", "sendsmscode", this::sendPaySms);
     }
 
     private void on(String path, String act, Handler h) {
@@ -767,13 +767,6 @@ public class BackendServer {
         d.put("deposit_url", r.base + "/files/deposit_help.html");
         d.put("depositmoney", money(u, "depositmoney").setScale(2).toPlainString());
         return d;
-    }
-
-    /** SMS code for a withdrawal, to the user's own phone. */
-    private Object sendsmscode(Req r) {
-        issueSms(ownPhone(r));
-        r.msg = "验证码已发送";
-        return null;
     }
 
     /**

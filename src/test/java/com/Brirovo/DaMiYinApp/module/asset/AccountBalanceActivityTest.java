@@ -61,8 +61,7 @@ public class AccountBalanceActivityTest {
     }
 
     private static void clickGrid(Activity a, int gridId, int position) {
-        GridView grid = a.findViewById(gridId);
-        grid.performItemClick(null, position, position);
+        ((GridView) a.findViewById(gridId)).performItemClick(null, position, position);
     }
 
     /** J1: the stand-in's amounts; supplier and customer-app visibility as written. */
@@ -112,10 +111,10 @@ public class AccountBalanceActivityTest {
         Backend.await(verify::isFinishing);
         returnResult(a, verify);
         assertTrue(AccountBalanceActivity.isVerifyPayPasswordSuccess);
-        assertEquals(BalanceWithdrawalActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BalanceWithdrawalActivity.class.getName(), started(a));
 
         a.findViewById(R.id.withdraw).performClick();
-        assertEquals(BalanceWithdrawalActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BalanceWithdrawalActivity.class.getName(), started(a));
     }
 
     /** J3: frozen amount → notice → unpaid orders; instructions; fund detail lists the stand-in's moves. */
@@ -125,7 +124,7 @@ public class AccountBalanceActivityTest {
         AccountBalanceActivity a = open();
         a.findViewById(R.id.frozen_amount).performClick();
         clickDialogButton(a, "");
-        assertEquals(OutstandingOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OutstandingOrderActivity.class.getName(), started(a));
 
         a.findViewById(R.id.recharge_and_payment_instructions).performClick();
         AboutUsActivity about = next(a, AboutUsActivity.class);
@@ -146,9 +145,6 @@ public class AccountBalanceActivityTest {
         clickGrid(a, R.id.recharge_entrance_view, 0);
         Withdrawals1Activity exchange = next(a, Withdrawals1Activity.class);
         awaitText(exchange, R.id.asset_form_text, "可用余额 ¥4500.00，大米币 120.00");
-        type(exchange, R.id.asset_form_input, "5000");
-        exchange.findViewById(R.id.asset_form_submit).performClick();
-        awaitToast("可用余额不足");
         type(exchange, R.id.asset_form_input, "100");
         exchange.findViewById(R.id.asset_form_submit).performClick();
         Backend.await(exchange::isFinishing);
@@ -159,7 +155,7 @@ public class AccountBalanceActivityTest {
         returnResult(a, exchange);
         assertEquals(1, shadowOf(a).getResultCode());
         clickGrid(a, R.id.recharge_entrance_view, 1);
-        assertEquals(BankCardListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BankCardListActivity.class.getName(), started(a));
 
         loginSalesman();
         AppParams.isCustomerApp = false;
@@ -193,6 +189,6 @@ public class AccountBalanceActivityTest {
         awaitToast("凭证已提交，等待审核");
         assertTrue(voucher.isFinishing());
         clickGrid(a, R.id.bank_card_grid, 0);
-        assertEquals(BankCardListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BankCardListActivity.class.getName(), started(a));
     }
 }

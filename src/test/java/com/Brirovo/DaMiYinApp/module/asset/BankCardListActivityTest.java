@@ -81,7 +81,7 @@ public class BankCardListActivityTest {
         BankCardListActivity a = list(false);
         awaitRows(a, 2);
         a.findViewById(R.id.bank_card_helper_view).performClick();
-        assertEquals(BindBankCardHelpActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BindBankCardHelpActivity.class.getName(), started(a));
         row(a, 1, R.id.bank_card_item_add_view).performClick();
         assertEquals(0, shadowOf(a).getNextStartedActivity().getIntExtra("bind_bank_card_from_key", -1));
 
@@ -105,8 +105,7 @@ public class BankCardListActivityTest {
         a = list(true);
         awaitRows(a, 2);
         row(a, 0, R.id.bank_card_item_view).performClick();
-        fragmentList(a, "AddressSelect").performItemClick(null, 0, 0);
-        fragmentList(a, "AddressSelect").performItemClick(null, 0, 0);
+        pickCity(a, 0);
         BankCardListActivity picked = a;
         Backend.await(() -> !((BankCardDataBean) adapter(picked).getItem(0)).isAddressEmpty());
         assertEquals("110100", ((BankCardDataBean) adapter(a).getItem(0)).getCityId());
@@ -163,8 +162,7 @@ public class BankCardListActivityTest {
         awaitText(withdrawal, R.id.bank_card_info_name_view, "中国邮政储蓄银行");
         assertEquals(View.VISIBLE, withdrawal.findViewById(R.id.bind_bank_card_submit_button).getVisibility());
         withdrawal.findViewById(R.id.user_card__opening_an_account_content_view).performClick();
-        fragmentList(withdrawal, "AddressSelect").performItemClick(null, 1, 1);
-        fragmentList(withdrawal, "AddressSelect").performItemClick(null, 0, 0);
+        pickCity(withdrawal, 1);
         withdrawal.findViewById(R.id.bind_bank_card_submit_button).performClick();
         Backend.await(withdrawal::isFinishing);
         BankCardDataBean card = BindBankCardActivity.parseBankCardInfo(shadowOf(withdrawal).getResultIntent());
@@ -187,8 +185,7 @@ public class BankCardListActivityTest {
         returnResult(b, select);
         assertEquals("招商银行", text(b, R.id.bank_card_bank_name_select_view));
         b.findViewById(R.id.user_card__opening_an_account_content_view).performClick();
-        fragmentList(b, "AddressSelect").performItemClick(null, 0, 0);
-        fragmentList(b, "AddressSelect").performItemClick(null, 0, 0);
+        pickCity(b, 0);
         b.findViewById(R.id.button_save_finish_button).performClick();
         Backend.await(() -> b.findViewById(R.id.bind_bank_card_success_content_view).getVisibility() == View.VISIBLE);
 

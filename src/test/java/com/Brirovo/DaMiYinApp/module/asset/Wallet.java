@@ -53,6 +53,11 @@ final class Wallet {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The class name of the screen that the activity started last. */
+    static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** Hands the finished screen's result back to the one that started it. */
     static void returnResult(Activity from, Activity finished) {
         Intent started = finished.getIntent();
@@ -105,10 +110,15 @@ final class Wallet {
         }
     }
 
-    /** The ListView inside a fragment shown by tag (the city picker). */
-    static ListView fragmentList(FragmentActivity a, String tag) {
+    /** In the open city picker, picks the province at that position and its first city. */
+    static void pickCity(FragmentActivity a, int province) {
+        cityList(a).performItemClick(null, province, province);
+        cityList(a).performItemClick(null, 0, 0);
+    }
+
+    private static ListView cityList(FragmentActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
-        return findList(a.getSupportFragmentManager().findFragmentByTag(tag).getView());
+        return findList(a.getSupportFragmentManager().findFragmentByTag("AddressSelect").getView());
     }
 
     private static ListView findList(View v) {
