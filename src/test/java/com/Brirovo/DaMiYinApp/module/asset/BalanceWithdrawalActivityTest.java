@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.Brirovo.DaMiYinApp.module.asset.Wallet.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,15 +53,20 @@ public class BalanceWithdrawalActivityTest {
         });
     }
 
-    /** Picks the first card from the card list, as the user would. */
-    private static void pickCard(BalanceWithdrawalActivity w) throws Exception {
-        w.findViewById(R.id.bank_card_noll_item_view).performClick();
+    /** Opens the card list from the view and taps the first card once it is loaded. */
+    private static BankCardListActivity tapFirstCard(BalanceWithdrawalActivity w, int viewId) throws Exception {
+        w.findViewById(viewId).performClick();
         BankCardListActivity list = next(w, BankCardListActivity.class);
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.bank_card_list_view)).getRefreshableView();
         Backend.await(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 2);
         ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(0, null, null)
                 .findViewById(R.id.bank_card_item_view).performClick();
-        returnResult(w, list);
+        return list;
+    }
+
+    /** Picks the first card from the card list, as the user would. */
+    private static void pickCard(BalanceWithdrawalActivity w) throws Exception {
+        returnResult(w, tapFirstCard(w, R.id.bank_card_noll_item_view));
         awaitLoaded();
         assertEquals(View.VISIBLE, w.findViewById(R.id.bank_card_item_view).getVisibility());
     }
@@ -118,7 +124,7 @@ public class BalanceWithdrawalActivityTest {
         assertTrue(help.getStringExtra("url").endsWith("/files/deposit_help.html"));
     }
 
-    /** J13: the stand-in refuses over the balance, then over the card's quota, and the screen takes its quota. */
+    /** J13/J8: the stand-in refuses over the balance, then over the card's quota; a used-up card cannot be picked. */
     @Test
     public void refusedWhenOver() throws Exception {
         loginSalesman();
@@ -137,6 +143,9 @@ public class BalanceWithdrawalActivityTest {
 
         submit(stale, "50", true);
         Backend.await(() -> dialogText(stale, "CommonDialog").contains("提现金额超过该卡今日剩余额度"));
+        clickDialogButton(stale, "CommonDialog");
+        assertFalse(tapFirstCard(stale, R.id.bank_card_item_view).isFinishing());
+        awaitToast(stale.getString(R.string.bank_card_limit_full));
     }
 
     /** J15: the plain withdrawal screen shows the withdrawable amount and deducts a submitted amount. */
