@@ -665,6 +665,8 @@ public class BackendServer {
         return c;
     }
 
+    private static final String[] BANK_KEYS = {"type", "typenum", "bank", "bankcn", "icon"};
+
     /**
      * Card type check: the bank from the number's prefix; error_type 0 ok, 1 unknown card, 2 bound
      * by another account, 7 bank without quick pay (withdrawal only). An accepted card is registered.
@@ -684,7 +686,7 @@ public class BackendServer {
             r.msg = "无法识别该银行卡，请检查卡号";
             return d;
         }
-        for (String k : new String[]{"type", "typenum", "bank", "bankcn", "icon"}) d.put(k, str(bank, k));
+        for (String k : BANK_KEYS) d.put(k, str(bank, k));
         if ("2".equals(d.get("error_type"))) {
             r.msg = "该银行卡已被其他账号绑定";
             return d;
@@ -695,7 +697,7 @@ public class BackendServer {
         }
         JsonObject c = card(u, "account_num", number);
         if (c == null) c = newCard(u, r.need("account_name"), number);
-        for (String k : new String[]{"type", "typenum", "bank", "bankcn", "icon"}) c.addProperty(k, str(bank, k));
+        for (String k : BANK_KEYS) c.addProperty(k, str(bank, k));
         d.put("bid", str(c, "bid"));
         d.put("account_identity", str(u, "account_identity"));
         return d;
