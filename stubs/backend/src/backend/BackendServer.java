@@ -111,6 +111,18 @@ public class BackendServer {
         on("/api/user", "umeng_news_read", this::newsRead);
         on("/api/user", "app_version", this::appVersion);
         on("/api/user", "region_list", this::regionList);
+        on("/api/quotation", "quotation_list", this::quotationList);
+        on("/api/quotation", "quotation_info", this::quotationInfo);
+        on("/api/quotation", "close_quotation", this::closeQuotation);
+        on("/api/quotation", "del_quotation", this::delQuotation);
+        on("/api/quotation", "quotation_order", this::quotationOrder);
+        on("/api/quotation", "add_quotation_log", this::addQuotationLog);
+        on("/api/quotation", "cancel_quotation_log", this::cancelQuotationLog);
+        on("/api/quotation", "quotation_log_list", this::quotationLogList);
+        on("/api/quotation", "add_share", this::addShare);
+        on("/api/quotation", "share_info", this::shareInfo);
+        on("/api/quotation", "share_contact_list", this::shareContactList);
+        on("/api/quotation", "del_share_contact", this::delShareContact);
     }
 
     private void on(String path, String act, Handler h) {
@@ -501,5 +513,208 @@ public class BackendServer {
     /** Provinces with their cities and areas: [{id, name, c:[...]}]. */
     private Object regionList(Req r) {
         return arr(mState, "regions");
+    }
+
+    // ---- acts: custom-price orders and shares (issue 12)
+    // Order status: "1" 报价中, "2" 议价中 (one pending log), "3" 已下单, "4" 已关闭.
+    // Log status: "0" 待确认, "1" 已接受, "2" 已取消.
+
+    /** The user's custom-price order named by the param k. */
+    private JsonObject quotation(Req r, String k) {
+        String id = r.need(k), uid = str(r.user(), "user_id");
+        for (JsonElement e : arr(mState, "quotation_orders")) {
+            JsonObject q = e.getAsJsonObject();
+            if (id.equals(str(q, "q_id")) && uid.equals(str(q, "user_id"))) return q;
+        }
+        throw new Fail("定价单不存在");
+    }
+
+    private static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    private static double dbl(JsonObject o, String k) {
+        try {
+            return Double.parseDouble(str(o, k));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The pending log of the order, or null. */
+    private static JsonObject pendingLog(JsonObject q) {
+        for (JsonElement e : arr(q, "logs")) if ("0".equals(str(e.getAsJsonObject(), "status"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** One page of the user's orders, newest first; status "0" or none = all. */
+    private Object quotationList(Req r) {
+        String uid = str(r.user(), "user_id"), status = r.opt("status", "0");
+        int page = r.num("page", 1), limit = r.num("limit", 20);
+        if (page < 1 || limit < 1) throw new Fail("分页参数错误");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : arr(mState, "quotation_orders")) {
+            JsonObject q = e.getAsJsonObject();
+            if (uid.equals(str(q, "user_id")) && ("0".equals(status) || status.equals(str(q, "status")))) list.add(0, q);
+        }
+        return list.subList(Math.min(list.size(), (page - 1) * limit), Math.min(list.size(), page * limit));
+    }
+
+    private Object quotationInfo(Req r) {
+        return quotation(r, "q_id");
+    }
+
+    private Object closeQuotation(Req r) {
+        JsonObject q = quotation(r, "q_id");
+        if (!"1".equals(str(q, "status")) && !"2".equals(str(q, "status"))) throw new Fail("该定价单不能关闭");
+        JsonObject log = pendingLog(q);
+        if (log != null) log.addProperty("status", "2");
+        q.addProperty("status", "4");
+        r.msg = "定价单已关闭";
+        return null;
+    }
+
+    private Object delQuotation(Req r) {
+        JsonObject q = quotation(r, "q_id");
+        if (!"4".equals(str(q, "status"))) throw new Fail("请先关闭定价单");
+        arr(mState, "quotation_orders").remove(q);
+        r.msg = "定价单已删除";
+        return null;
+    }
+
+    /** The confirm-order data of an open order: its one goods at the agreed price. */
+    private Object quotationOrder(Req r) {
+        JsonObject q = quotation(r, "q_id"), u = r.user();
+        if (!"1".equals(str(q, "status"))) throw new Fail("定价单当前不能下单");
+        q.addProperty("order_remark", r.opt("remark", ""));
+        Map<String, Object> goods = new LinkedHashMap<>(pick(q, "goods_name", "goods_number"));
+        goods.put("rec_id", str(q, "q_id"));
+        goods.put("goods_attr", str(q, "demand_format"));
+        goods.put("goods_attr_format", str(q, "demand_format"));
+        goods.put("formated_subtotal", str(q, "plat_price"));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_amount", str(q, "plat_price"));
+        order.put("sub_total", str(q, "plat_price"));
+        order.put("discount_price_total", "0.00");
+        Map<String, Object> data = new LinkedHashMap<>(pick(q, "q_id", "supplier_id", "supplier_name", "customer_name"));
+        data.put("rice_gold", u.has("ricegold") ? str(u, "ricegold") : "0.00");
+        data.put("a_ids", new ArrayList<>());
+        data.put("user_address", arr(u, "addresses"));
+        data.put("goods", Collections.singletonList(Collections.singletonMap("goodlist", Collections.singletonList(goods))));
+        data.put("order", order);
+        data.put("delivery", new ArrayList<>());
+        return data;
+    }
+
+    /** With agentprice: a counter-offer on an open order. With yjid alone: accept the pending offer. */
+    private Object addQuotationLog(Req r) {
+        JsonObject q = quotation(r, "yjid");
+        String price = r.opt("agentprice", null);
+        if (price == null) {
+            JsonObject log = pendingLog(q);
+            if (log == null) throw new Fail("没有待确认的议价");
+            log.addProperty("status", "1");
+            double p = dbl(log, "agentprice");
+            q.addProperty("plat_price", money(p));
+            q.addProperty("customer_price", money(p));
+            q.addProperty("unit_price", money(p / Math.max(1, dbl(q, "goods_number"))));
+            q.addProperty("status", "1");
+            r.msg = "已接受报价";
+            return null;
+        }
+        if (!"1".equals(str(q, "status"))) throw new Fail("该定价单不能议价");
+        double p;
+        try {
+            p = Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            throw new Fail("请输入正确的金额");
+        }
+        if (p <= 0) throw new Fail("请输入正确的金额");
+        JsonObject log = new JsonObject();
+        log.addProperty("agentprice", money(p));
+        log.addProperty("agentcont", r.opt("agentcont", ""));
+        log.addProperty("agentexpectday", r.opt("agentexpectday", ""));
+        log.addProperty("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        log.addProperty("status", "0");
+        arr(q, "logs").add(log);
+        q.addProperty("status", "2");
+        r.msg = "议价已提交";
+        return null;
+    }
+
+    private Object cancelQuotationLog(Req r) {
+        JsonObject q = quotation(r, "yjid");
+        JsonObject log = pendingLog(q);
+        if (log == null) throw new Fail("没有待确认的议价");
+        log.addProperty("status", "2");
+        q.addProperty("status", "1");
+        r.msg = "议价已取消";
+        return null;
+    }
+
+    private Object quotationLogList(Req r) {
+        return arr(quotation(r, "q_id"), "logs");
+    }
+
+    /** Stores a share of the user's order at the customer price and returns it with its sid. */
+    private Object addShare(Req r) {
+        JsonObject q = quotation(r, "q_id");
+        JsonObject s = q.deepCopy();
+        s.remove("logs");
+        for (String k : new String[]{"supplier_name", "contact_name", "contact_mobile", "customer_price"}) s.addProperty(k, r.need(k));
+        for (String k : new String[]{"customer_name", "customer_mobile", "goods_number", "is_tax", "is_postage", "remark", "is_use_sale_tool"}) {
+            s.addProperty(k, r.opt(k, ""));
+        }
+        double price = dbl(s, "customer_price");
+        double tool = "1".equals(str(s, "is_use_sale_tool")) && q.has("sale_tool") ? price * dbl(q.getAsJsonObject("sale_tool"), "rate") / 100 : 0;
+        String sid = String.valueOf(6001 + arr(mState, "shares").size());
+        s.addProperty("sid", sid);
+        s.addProperty("status", "0");
+        s.addProperty("demand_format", r.opt("goods_param", str(q, "demand_format")));
+        s.addProperty("plan_profit", money(tool));
+        s.addProperty("unit_price", money((price - tool) / Math.max(1, dbl(s, "goods_number"))));
+        s.addProperty("share_url", r.base + "/share/" + sid);
+        s.addProperty("preview_url", r.base + "/share/" + sid + "?preview=1");
+        s.addProperty("share_title", str(s, "contact_name") + "的报价单");
+        s.addProperty("share_content", str(s, "demand_format") + " 报价 ¥" + money(price));
+        arr(mState, "shares").add(s);
+        r.msg = "分享已创建";
+        return s;
+    }
+
+    private Object shareInfo(Req r) {
+        String sid = r.need("sid"), uid = str(r.user(), "user_id");
+        for (JsonElement e : arr(mState, "shares")) {
+            JsonObject s = e.getAsJsonObject();
+            if (sid.equals(str(s, "sid")) && uid.equals(str(s, "user_id"))) return s;
+        }
+        throw new Fail("分享不存在");
+    }
+
+    /** The user's suppliers (type "1") or customers (type "2") for the share pickers. */
+    private List<JsonObject> shareContacts(Req r) {
+        String uid = str(r.user(), "user_id"), type = r.need("type");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : arr(mState, "share_contacts")) {
+            JsonObject c = e.getAsJsonObject();
+            if (uid.equals(str(c, "user_id")) && type.equals(str(c, "type"))) list.add(c);
+        }
+        return list;
+    }
+
+    private Object shareContactList(Req r) {
+        return shareContacts(r);
+    }
+
+    private Object delShareContact(Req r) {
+        String name = r.need("name");
+        for (JsonObject c : shareContacts(r)) {
+            if (name.equals(str(c, "supplier_name")) || name.equals(str(c, "customer_name"))) {
+                arr(mState, "share_contacts").remove(c);
+                r.msg = "已删除";
+                return null;
+            }
+        }
+        throw new Fail("记录不存在");
     }
 }

@@ -151,8 +151,16 @@ public class CustomPriceOrderDataBean extends BaseBean {
         return goodsAttrThumbFormat;
     }
 
+    public void setGoodsAttrThumbFormat(String goodsAttrThumbFormat) {
+        this.goodsAttrThumbFormat = goodsAttrThumbFormat;
+    }
+
     public String getRemark() {
         return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public boolean isContainTax() {

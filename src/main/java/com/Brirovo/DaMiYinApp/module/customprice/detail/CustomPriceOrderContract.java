@@ -4,6 +4,9 @@ import com.Brirovo.DaMiYinApp.module.base.IMvpPresenter;
 import com.Brirovo.DaMiYinApp.module.base.IMvpView;
 import com.Brirovo.DaMiYinApp.module.customprice.bean.CustomPriceOrderDataBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedDataBean;
+import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceRecordDataBean;
+
+import java.util.List;
 
 /**
  * 定价单详情
@@ -18,6 +21,8 @@ public class CustomPriceOrderContract {
          * @param message 服务器消息 (失败原因)
          */
         void onSubmitOrderResult(DiscussPriceOrderedDataBean data, String message);
+
+        void onHistoryResult(List<DiscussPriceRecordDataBean> records);
     }
 
     interface IPresenter extends IMvpPresenter<IView> {
@@ -34,5 +39,7 @@ public class CustomPriceOrderContract {
         void confirmCustomPriceDiscuss(String customPriceId);
 
         void cancelCustomPriceDiscuss(String customPriceId);
+
+        void getCustomPriceHistory(String customPriceId);
     }
 }

@@ -9,6 +9,7 @@ import com.Brirovo.DaMiYinApp.module.customprice.bean.CustomPriceOrderDataSeverR
 import com.Brirovo.DaMiYinApp.module.discussprice.DiscussPriceWebService;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedDataBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedServerResult;
+import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceRecordServerResult;
 
 /**
  * Takes the callbacks of two web services and tells their results apart only by request code, so
@@ -71,6 +72,11 @@ public class CustomPriceOrderPresenter extends BasePresenter<CustomPriceOrderCon
     }
 
     @Override
+    public void getCustomPriceHistory(String customPriceId) {
+        mDiscussPriceService.getCustomPriceDiscussPriceHistory(customPriceId);
+    }
+
+    @Override
     public void onSuccess(int requestCode, @NonNull BaseServerResult result) {
         super.onSuccess(requestCode, result);
         // The base handling in super runs even after the view is detached; only the view updates
@@ -83,6 +89,10 @@ public class CustomPriceOrderPresenter extends BasePresenter<CustomPriceOrderCon
                 // 获取信息成功
                 CustomPriceOrderDataSeverResult dataResult = (CustomPriceOrderDataSeverResult) result;
                 getView().onRequestOrderInfoResult(dataResult.getData());
+                break;
+            case 1:
+                // 议价记录
+                getView().onHistoryResult(((DiscussPriceRecordServerResult) result).getData());
                 break;
             case 10:
                 // 设置下单result
