@@ -99,9 +99,10 @@ public class MoneyInputFilter implements InputFilter {
             }
         }
 
-        // This builds the candidate text. For example, "12" with "5" at dstart 1 gives "152". A
-        // paste such as "1.2.3" passes the pattern but fails to parse below.
-        String s = dataText.substring(0, dstart) + sourceText + dataText.substring(dstart, dataText.length());
+        // This builds the candidate text: the typed text replaces dest[dstart, dend). For example,
+        // "12" with "5" at dstart 1 gives "152". A paste such as "1.2.3" passes the pattern but
+        // fails to parse below.
+        String s = dataText.substring(0, dstart) + sourceText + dataText.substring(dend);
         BigDecimal currentValue;
         try {
             currentValue = new BigDecimal(s);
@@ -115,7 +116,6 @@ public class MoneyInputFilter implements InputFilter {
             ToastUtil.showToast(AppParams.context, mToast);
             return dest.subSequence(dstart, dend);
         }
-        // For a plain insertion dstart equals dend, so this returns only the source text.
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
