@@ -112,16 +112,16 @@ public class BackendServer {
         on("/api/user", "app_version", this::appVersion);
         on("/api/user", "region_list", this::regionList);
         on("/api/quotation", "quotation_list", this::quotationList);
-        on("/api/quotation", "quotation_info", this::quotationInfo);
+        on("/api/quotation", "quotation_info", r -> quotation(r, "q_id"));
         on("/api/quotation", "close_quotation", this::closeQuotation);
         on("/api/quotation", "del_quotation", this::delQuotation);
         on("/api/quotation", "quotation_order", this::quotationOrder);
         on("/api/quotation", "add_quotation_log", this::addQuotationLog);
         on("/api/quotation", "cancel_quotation_log", this::cancelQuotationLog);
-        on("/api/quotation", "quotation_log_list", this::quotationLogList);
+        on("/api/quotation", "quotation_log_list", r -> arr(quotation(r, "q_id"), "logs"));
         on("/api/quotation", "add_share", this::addShare);
-        on("/api/quotation", "share_info", this::shareInfo);
-        on("/api/quotation", "share_contact_list", this::shareContactList);
+        on("/api/quotation", "share_info", r -> own(r, "shares", "sid", "sid"));
+        on("/api/quotation", "share_contact_list", this::shareContacts);
         on("/api/quotation", "del_share_contact", this::delShareContact);
     }
 
@@ -516,42 +516,47 @@ public class BackendServer {
     }
 
     // ---- acts: custom-price orders and shares (issue 12)
-    // Order status: "1" 报价中, "2" 议价中 (one pending log), "3" 已下单, "4" 已关闭.
-    // Log status: "0" 待确认, "1" 已接受, "2" 已取消.
+    // Order status "1" 报价中, "2" 议价中 (one log "0" 待确认), "3" 已下单, "4" 已关闭; a log is then "1" 已接受 or "2" 已取消.
 
-    /** The user's custom-price order named by the param k. */
-    private JsonObject quotation(Req r, String k) {
-        String id = r.need(k), uid = str(r.user(), "user_id");
-        for (JsonElement e : arr(mState, "quotation_orders")) {
-            JsonObject q = e.getAsJsonObject();
-            if (id.equals(str(q, "q_id")) && uid.equals(str(q, "user_id"))) return q;
+    /** The user's row of the top-level list whose field k equals the param p. */
+    private JsonObject own(Req r, String list, String k, String p) {
+        String id = r.need(p), uid = str(r.user(), "user_id");
+        for (JsonElement e : arr(mState, list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (id.equals(str(o, k)) && uid.equals(str(o, "user_id"))) return o;
         }
-        throw new Fail("定价单不存在");
+        throw new Fail(list.equals("shares") ? "分享不存在" : "定价单不存在");
+    }
+
+    private JsonObject quotation(Req r, String p) {
+        return own(r, "quotation_orders", "q_id", p);
     }
 
     private static String money(double v) {
         return String.format("%.2f", v);
     }
 
-    private static double dbl(JsonObject o, String k) {
+    private static double dbl(String v) {
         try {
-            return Double.parseDouble(str(o, k));
-        } catch (NumberFormatException e) {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
     }
 
-    /** The pending log of the order, or null. */
     private static JsonObject pendingLog(JsonObject q) {
         for (JsonElement e : arr(q, "logs")) if ("0".equals(str(e.getAsJsonObject(), "status"))) return e.getAsJsonObject();
-        return null;
+        throw new Fail("没有待确认的议价");
     }
 
-    /** One page of the user's orders, newest first; status "0" or none = all. */
+    private static void needStatus(JsonObject q, String statuses, String refusal) {
+        if (!statuses.contains(str(q, "status"))) throw new Fail(refusal);
+    }
+
+    /** One page of the user's orders, newest first; status "0" = all. */
     private Object quotationList(Req r) {
         String uid = str(r.user(), "user_id"), status = r.opt("status", "0");
-        int page = r.num("page", 1), limit = r.num("limit", 20);
-        if (page < 1 || limit < 1) throw new Fail("分页参数错误");
+        int page = Math.max(1, r.num("page", 1)), limit = Math.max(1, r.num("limit", 20));
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : arr(mState, "quotation_orders")) {
             JsonObject q = e.getAsJsonObject();
@@ -560,15 +565,10 @@ public class BackendServer {
         return list.subList(Math.min(list.size(), (page - 1) * limit), Math.min(list.size(), page * limit));
     }
 
-    private Object quotationInfo(Req r) {
-        return quotation(r, "q_id");
-    }
-
     private Object closeQuotation(Req r) {
         JsonObject q = quotation(r, "q_id");
-        if (!"1".equals(str(q, "status")) && !"2".equals(str(q, "status"))) throw new Fail("该定价单不能关闭");
-        JsonObject log = pendingLog(q);
-        if (log != null) log.addProperty("status", "2");
+        needStatus(q, "12", "该定价单不能关闭");
+        if ("2".equals(str(q, "status"))) pendingLog(q).addProperty("status", "2");
         q.addProperty("status", "4");
         r.msg = "定价单已关闭";
         return null;
@@ -576,64 +576,52 @@ public class BackendServer {
 
     private Object delQuotation(Req r) {
         JsonObject q = quotation(r, "q_id");
-        if (!"4".equals(str(q, "status"))) throw new Fail("请先关闭定价单");
+        needStatus(q, "4", "请先关闭定价单");
         arr(mState, "quotation_orders").remove(q);
         r.msg = "定价单已删除";
         return null;
     }
 
-    /** The confirm-order data of an open order: its one goods at the agreed price. */
+    /** The confirm-order data of an open order: its one goods at the platform price (the order itself is made by order_confirm). */
     private Object quotationOrder(Req r) {
         JsonObject q = quotation(r, "q_id"), u = r.user();
-        if (!"1".equals(str(q, "status"))) throw new Fail("定价单当前不能下单");
+        needStatus(q, "1", "定价单当前不能下单");
         q.addProperty("order_remark", r.opt("remark", ""));
         Map<String, Object> goods = new LinkedHashMap<>(pick(q, "goods_name", "goods_number"));
         goods.put("rec_id", str(q, "q_id"));
         goods.put("goods_attr", str(q, "demand_format"));
         goods.put("goods_attr_format", str(q, "demand_format"));
         goods.put("formated_subtotal", str(q, "plat_price"));
-        Map<String, Object> order = new LinkedHashMap<>();
+        Map<String, Object> order = new LinkedHashMap<>(Collections.singletonMap("discount_price_total", "0.00"));
         order.put("order_amount", str(q, "plat_price"));
         order.put("sub_total", str(q, "plat_price"));
-        order.put("discount_price_total", "0.00");
         Map<String, Object> data = new LinkedHashMap<>(pick(q, "q_id", "supplier_id", "supplier_name", "customer_name"));
-        data.put("rice_gold", u.has("ricegold") ? str(u, "ricegold") : "0.00");
-        data.put("a_ids", new ArrayList<>());
+        data.put("rice_gold", money(dbl(str(u, "ricegold"))));
         data.put("user_address", arr(u, "addresses"));
         data.put("goods", Collections.singletonList(Collections.singletonMap("goodlist", Collections.singletonList(goods))));
         data.put("order", order);
-        data.put("delivery", new ArrayList<>());
         return data;
     }
 
     /** With agentprice: a counter-offer on an open order. With yjid alone: accept the pending offer. */
     private Object addQuotationLog(Req r) {
         JsonObject q = quotation(r, "yjid");
-        String price = r.opt("agentprice", null);
-        if (price == null) {
+        double p = dbl(r.opt("agentprice", null));
+        if (r.opt("agentprice", null) == null) {
             JsonObject log = pendingLog(q);
-            if (log == null) throw new Fail("没有待确认的议价");
             log.addProperty("status", "1");
-            double p = dbl(log, "agentprice");
-            q.addProperty("plat_price", money(p));
-            q.addProperty("customer_price", money(p));
-            q.addProperty("unit_price", money(p / Math.max(1, dbl(q, "goods_number"))));
+            p = dbl(str(log, "agentprice"));
+            for (String k : new String[]{"plat_price", "customer_price"}) q.addProperty(k, money(p));
+            q.addProperty("unit_price", money(p / Math.max(1, dbl(str(q, "goods_number")))));
             q.addProperty("status", "1");
             r.msg = "已接受报价";
             return null;
         }
-        if (!"1".equals(str(q, "status"))) throw new Fail("该定价单不能议价");
-        double p;
-        try {
-            p = Double.parseDouble(price);
-        } catch (NumberFormatException e) {
-            throw new Fail("请输入正确的金额");
-        }
+        needStatus(q, "1", "该定价单不能议价");
         if (p <= 0) throw new Fail("请输入正确的金额");
         JsonObject log = new JsonObject();
         log.addProperty("agentprice", money(p));
-        log.addProperty("agentcont", r.opt("agentcont", ""));
-        log.addProperty("agentexpectday", r.opt("agentexpectday", ""));
+        for (String k : new String[]{"agentcont", "agentexpectday"}) log.addProperty(k, r.opt(k, ""));
         log.addProperty("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         log.addProperty("status", "0");
         arr(q, "logs").add(log);
@@ -644,51 +632,35 @@ public class BackendServer {
 
     private Object cancelQuotationLog(Req r) {
         JsonObject q = quotation(r, "yjid");
-        JsonObject log = pendingLog(q);
-        if (log == null) throw new Fail("没有待确认的议价");
-        log.addProperty("status", "2");
+        pendingLog(q).addProperty("status", "2");
         q.addProperty("status", "1");
         r.msg = "议价已取消";
         return null;
     }
 
-    private Object quotationLogList(Req r) {
-        return arr(quotation(r, "q_id"), "logs");
-    }
-
     /** Stores a share of the user's order at the customer price and returns it with its sid. */
     private Object addShare(Req r) {
-        JsonObject q = quotation(r, "q_id");
-        JsonObject s = q.deepCopy();
+        JsonObject q = quotation(r, "q_id"), s = q.deepCopy();
         s.remove("logs");
         for (String k : new String[]{"supplier_name", "contact_name", "contact_mobile", "customer_price"}) s.addProperty(k, r.need(k));
         for (String k : new String[]{"customer_name", "customer_mobile", "goods_number", "is_tax", "is_postage", "remark", "is_use_sale_tool"}) {
             s.addProperty(k, r.opt(k, ""));
         }
-        double price = dbl(s, "customer_price");
-        double tool = "1".equals(str(s, "is_use_sale_tool")) && q.has("sale_tool") ? price * dbl(q.getAsJsonObject("sale_tool"), "rate") / 100 : 0;
-        String sid = String.valueOf(6001 + arr(mState, "shares").size());
+        double price = dbl(str(s, "customer_price"));
+        double tool = "1".equals(str(s, "is_use_sale_tool")) && q.has("sale_tool") ? price * dbl(str(q.getAsJsonObject("sale_tool"), "rate")) / 100 : 0;
+        String sid = String.valueOf(6001 + arr(mState, "shares").size()), url = r.base + "/share/" + sid;
         s.addProperty("sid", sid);
         s.addProperty("status", "0");
         s.addProperty("demand_format", r.opt("goods_param", str(q, "demand_format")));
         s.addProperty("plan_profit", money(tool));
-        s.addProperty("unit_price", money((price - tool) / Math.max(1, dbl(s, "goods_number"))));
-        s.addProperty("share_url", r.base + "/share/" + sid);
-        s.addProperty("preview_url", r.base + "/share/" + sid + "?preview=1");
+        s.addProperty("unit_price", money((price - tool) / Math.max(1, dbl(str(s, "goods_number")))));
+        s.addProperty("share_url", url);
+        s.addProperty("preview_url", url + "?preview=1");
         s.addProperty("share_title", str(s, "contact_name") + "的报价单");
         s.addProperty("share_content", str(s, "demand_format") + " 报价 ¥" + money(price));
         arr(mState, "shares").add(s);
         r.msg = "分享已创建";
         return s;
-    }
-
-    private Object shareInfo(Req r) {
-        String sid = r.need("sid"), uid = str(r.user(), "user_id");
-        for (JsonElement e : arr(mState, "shares")) {
-            JsonObject s = e.getAsJsonObject();
-            if (sid.equals(str(s, "sid")) && uid.equals(str(s, "user_id"))) return s;
-        }
-        throw new Fail("分享不存在");
     }
 
     /** The user's suppliers (type "1") or customers (type "2") for the share pickers. */
@@ -700,10 +672,6 @@ public class BackendServer {
             if (uid.equals(str(c, "user_id")) && type.equals(str(c, "type"))) list.add(c);
         }
         return list;
-    }
-
-    private Object shareContactList(Req r) {
-        return shareContacts(r);
     }
 
     private Object delShareContact(Req r) {

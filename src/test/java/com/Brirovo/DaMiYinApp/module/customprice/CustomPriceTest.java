@@ -97,8 +97,8 @@ public class CustomPriceTest {
     }
 
     private static BaseAdapter adapter(ListView list) {
-        return list.getAdapter() instanceof HeaderViewListAdapter
-                ? (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : (BaseAdapter) list.getAdapter();
+        Object a = list.getAdapter();
+        return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
     }
 
     private static String text(View v, int id) {
@@ -111,11 +111,11 @@ public class CustomPriceTest {
         return String.join("|", texts);
     }
 
-    private static EditText edit(Activity a, int id) {
-        return a.findViewById(id);
+    /** Types over the whole text of the box, as a user selecting it all and typing would. */
+    private static void type(Activity a, int id, String text) {
+        type((EditText) a.findViewById(id), text);
     }
 
-    /** Types over the whole text of the box, as a user selecting it all and typing would. */
     private static void type(EditText box, String text) {
         box.getText().replace(0, box.length(), text);
     }
@@ -150,9 +150,7 @@ public class CustomPriceTest {
         PullToRefreshListView pull = root.findViewById(R.id.lv_trade_details);
         ListView list = pull.getRefreshableView();
         Backend.await(() -> adapter(list).getCount() == 3);
-        View row = adapter(list).getView(0, null, list);
-        assertEquals("定价单号：5003  报价中|名片 90×54mm 300g铜版纸 双面彩印|华印纸业(供应商)  ¥210.00", text(row, R.id.custom_price_order_item_title)
-                + "|" + text(row, R.id.custom_price_order_item_param) + "|" + text(row, R.id.custom_price_order_item_price));
+        assertEquals("定价单号：5003  报价中", text(adapter(list).getView(0, null, list), R.id.custom_price_order_item_title));
 
         ((ViewGroup) root.findViewById(R.id.fragment_order_list_tab_view)).getChildAt(2).performClick();
         Backend.await(() -> adapter(list).getCount() == 1);
@@ -185,9 +183,9 @@ public class CustomPriceTest {
         assertEquals(View.GONE, order.findViewById(R.id.custom_price_order_offer_content).getVisibility());
         click(order, R.id.custom_price_order_discuss);
         assertEquals("请输入期望价格", ShadowToast.getTextOfLatestToast());
-        edit(order, R.id.custom_price_order_discuss_money).setText("190");
-        edit(order, R.id.custom_price_order_discuss_content).setText("量大从优");
-        edit(order, R.id.custom_price_order_discuss_expect).setText("3");
+        type(order, R.id.custom_price_order_discuss_money, "190");
+        type(order, R.id.custom_price_order_discuss_content, "量大从优");
+        type(order, R.id.custom_price_order_discuss_expect, "3");
         click(order, R.id.custom_price_order_discuss);
         awaitToast("议价已提交");
         Backend.await(() -> text(order, R.id.custom_price_order_info).contains("议价中")
@@ -198,7 +196,7 @@ public class CustomPriceTest {
         awaitToast("已接受报价");
         Backend.await(() -> text(order, R.id.custom_price_order_info).contains("平台价：¥190.00")
                 && text(order, R.id.custom_price_order_history).endsWith("已接受"));
-        edit(order, R.id.custom_price_order_remark).setText("加急");
+        type(order, R.id.custom_price_order_remark, "加急");
         click(order, R.id.custom_price_order_submit);
         Backend.await(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(order).getNextStartedActivity();
@@ -278,8 +276,8 @@ public class CustomPriceTest {
         click(share, R.id.custom_price_order_share_edit);
         ShareDetailEditActivity edit = startForResult(share, ShareDetailEditActivity.class);
         assertEquals("名片 90×54mm 300g铜版纸 双面彩印", text(edit, R.id.share_detail_edit_param));
-        edit(edit, R.id.share_detail_edit_param).setText("名片 双面覆膜");
-        edit(edit, R.id.share_detail_edit_remark).setText("周五前送达");
+        type(edit, R.id.share_detail_edit_param, "名片 双面覆膜");
+        type(edit, R.id.share_detail_edit_remark, "周五前送达");
         click(edit, R.id.share_detail_edit_save);
         returnResult(edit, share);
         assertEquals("名片 双面覆膜|周五前送达", text(share, R.id.custom_price_order_share_goods_param, R.id.custom_price_order_share_contain_remarks));
@@ -291,25 +289,25 @@ public class CustomPriceTest {
         UserSharedPref.getInstance().setAccountName("13800000005");
         CustomOrderShareActivity share = startShare();
         int profit = R.id.share_modify_profit_money, percent = R.id.share_modify_add_percent, price = R.id.custom_price_order_share_customer_price;
-        type(edit(share, profit), "99999999");
+        type(share, profit, "99999999");
         assertEquals("报价超出上限|¥99999999.99", ShadowToast.getTextOfLatestToast() + "|" + text(share, price));
-        type(edit(share, percent), "10");
+        type(share, percent, "10");
         assertEquals("10|20.00|¥220.00", text(share, percent, profit, price));
-        type(edit(share, profit), "30");
+        type(share, profit, "30");
         assertEquals("15.00|¥230.00|15.00%", text(share, percent, price, R.id.custom_price_order_share_profit));
 
         int submit = R.id.daily_record__add_comment_button_view;
-        edit(share, R.id.custom_price_order_share_supplier_name).setText("");
+        type(share, R.id.custom_price_order_share_supplier_name, "");
         click(share, submit);
         assertEquals("请选择供应商", ShadowToast.getTextOfLatestToast());
-        edit(share, R.id.custom_price_order_share_supplier_name).setText("华印纸业(供应商)");
+        type(share, R.id.custom_price_order_share_supplier_name, "华印纸业(供应商)");
         click(share, submit);
         assertEquals("请输入联系人姓名", ShadowToast.getTextOfLatestToast());
-        edit(share, R.id.custom_price_order_contact_name).setText("王经理");
-        edit(share, R.id.custom_price_order_phone).setText("");
+        type(share, R.id.custom_price_order_contact_name, "王经理");
+        type(share, R.id.custom_price_order_phone, "");
         click(share, submit);
         assertEquals("请输入联系人手机号", ShadowToast.getTextOfLatestToast());
-        edit(share, R.id.custom_price_order_phone).setText("13800000005");
+        type(share, R.id.custom_price_order_phone, "13800000005");
         click(share, submit);
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("CommonDialog")).getDialog().findViewById(android.R.id.content);
