@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -152,6 +153,15 @@ public class BackendServer {
         on("/api/user", "deposit_exchange", this::depositInfo);
         on("/api/user", "user_deposit", this::deposit);
         on("/api/login", "sendsmscode", this::sendPaySms);
+        on("/api/user", "address_list", r -> arr(r.user(), "user_address"));
+        on("/api/quotation", "confirm_order_info", this::confirmOrderInfo);
+        on("/api/order", "order_confirm", this::orderConfirm);
+        on("/api/order", "pay_way", this::payWay);
+        on("/api/order", "pay_order", this::payOrder);
+        on("/api/order", "pay_verify", this::payVerify);
+        on("/api/order", "receive_order_type", this::receiveOrderType);
+        on("/api/order", "receive_order", this::receiveOrder);
+        on("/api/order", "check_user_exists", this::checkUserExists);
     }
 
     private void on(String path, String act, Handler h) {
@@ -766,6 +776,7 @@ public class BackendServer {
         data.put("goods", Collections.singletonList(group));
         data.put("delivery", new ArrayList<>());
         data.put("order", order);
+        confirmExtras(data);
         return data;
     }
 
@@ -1177,5 +1188,234 @@ public class BackendServer {
         move(u, "提现到" + str(c, "bankcn"), a.negate());
         r.msg = "提现申请已提交";
         return Collections.singletonMap("cardmessage", "提现 ¥" + a.setScale(2) + " 预计1-2个工作日到账");
+    }
+
+    // ---- acts: confirm order, settlement, receive and pay money (issue 10)
+
+    private static java.math.BigDecimal cents(java.math.BigDecimal v) {
+        return v.setScale(2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /**
+     * The rest of the confirm-order payload: delivery ways, the served provinces (a_ids), and the
+     * amounts: promotion goods (is_special_price) 10% off, the platform service fee 1% (included).
+     */
+    private void confirmExtras(Map<String, Object> data) {
+        java.math.BigDecimal sub = java.math.BigDecimal.ZERO, plan = java.math.BigDecimal.ZERO;
+        for (JsonElement g : GSON.toJsonTree(data.get("goods")).getAsJsonArray()) {
+            for (JsonElement e : arr(g.getAsJsonObject(), "goodlist")) {
+                java.math.BigDecimal total = money(e.getAsJsonObject(), "formated_subtotal");
+                sub = sub.add(total);
+                for (JsonElement x : arr(mState, "goods")) {
+                    JsonObject goods = x.getAsJsonObject();
+                    if (str(goods, "goods_id").equals(str(e.getAsJsonObject(), "goods_id")) && "1".equals(str(goods, "is_special_price"))) {
+                        plan = plan.add(cents(total.multiply(new java.math.BigDecimal("0.1"))));
+                    }
+                }
+            }
+        }
+        java.math.BigDecimal amount = sub.subtract(plan);
+        JsonObject order = obj("order_amount", cents(amount).toPlainString(), "sub_total", cents(sub).toPlainString(),
+                "discount_price_total", cents(plan).toPlainString(), "plan_discount", cents(plan).toPlainString(), "supplier_discount", "0.00");
+        data.put("order", order);
+        data.put("supplierconfirmserviceprice", cents(amount.multiply(new java.math.BigDecimal("0.01"))).toPlainString());
+        data.put("a_ids", arr(mState, "delivery_areas"));
+        data.put("delivery", arr(mState, "delivery_ways"));
+    }
+
+    /** A custom-price order's confirm data with the chosen supplier: one line of the order's goods at its supplier price. */
+    private Object confirmOrderInfo(Req r) {
+        JsonObject u = r.user(), q = null;
+        for (JsonElement e : arr(mState, "quotation_orders")) {
+            if (r.need("q_id").equals(str(e.getAsJsonObject(), "q_id")) && str(u, "user_id").equals(str(e.getAsJsonObject(), "user_id"))) q = e.getAsJsonObject();
+        }
+        JsonObject s = findUser("user_id", r.need("supplier_id"));
+        if (q == null) throw new Fail("定价单不存在");
+        if (s == null || !"3".equals(str(s, "usertype"))) throw new Fail("供应商不存在");
+        JsonObject line = obj("rec_id", String.valueOf(3001 + arr(mState, "cart").size()), "user_id", str(u, "user_id"),
+                "supplier_id", str(s, "user_id"), "gs_id", r.opt("gs_id", ""), "goods_thumb", str(q, "goods_attr_thumb_format"),
+                "goods_name", str(q, "demand_format"), "goods_attr", "", "goods_attr_format", str(q, "demand_format"),
+                "goods_number", str(q, "goods_number"), "activity_price", "", "formated_subtotal", str(q, "supplier_price"), "is_plat_favourable", "0");
+        arr(mState, "cart").add(line);
+        JsonObject group = new JsonObject();
+        arr(group, "goodlist").add(line);
+        Map<String, Object> data = new LinkedHashMap<>(pick(q, "q_id", "customer_name"));
+        data.put("supplier_id", str(s, "user_id"));
+        data.put("supplier_name", str(s, "user_name"));
+        data.put("rice_gold", money(u, "ricegold").setScale(2).toPlainString());
+        data.put("user_address", arr(u, "user_address"));
+        data.put("goods", Collections.singletonList(group));
+        confirmExtras(data);
+        return data;
+    }
+
+    /**
+     * Places the order of the cart line recid at the address: rice coins (certified users, up to
+     * their balance and the amount) come off, the delivery way's freight is added; fully covered
+     * by rice coins it is paid at once.
+     */
+    private Object orderConfirm(Req r) {
+        JsonObject u = r.user(), line = null, address = null;
+        for (JsonElement e : arr(mState, "cart")) {
+            if (r.need("recid").equals(str(e.getAsJsonObject(), "rec_id")) && str(u, "user_id").equals(str(e.getAsJsonObject(), "user_id"))) line = e.getAsJsonObject();
+        }
+        for (JsonElement e : arr(u, "user_address")) if (r.opt("address_id", "").equals(str(e.getAsJsonObject(), "addressId"))) address = e.getAsJsonObject();
+        if (line == null) throw new Fail("商品已下单或不存在");
+        if (address == null) throw new Fail("请选择收货地址");
+        JsonObject group = new JsonObject();
+        arr(group, "goodlist").add(line);
+        Map<String, Object> data = new HashMap<>();
+        data.put("goods", Collections.singletonList(group));
+        confirmExtras(data);
+        java.math.BigDecimal pay = money((JsonObject) data.get("order"), "order_amount"), rice = java.math.BigDecimal.ZERO;
+        if ("1".equals(r.opt("check_rice_gold", "0"))) {
+            rice = new java.math.BigDecimal(r.need("rice_gold"));
+            if (!"1".equals(str(u, "status"))) throw new Fail("实名认证后才能使用大米币抵扣");
+            if (rice.compareTo(money(u, "ricegold")) > 0 || rice.compareTo(pay) > 0) throw new Fail("大米币超出可抵扣金额");
+            setMoney(u, "ricegold", money(u, "ricegold").subtract(rice));
+        }
+        java.math.BigDecimal freight = java.math.BigDecimal.ZERO;
+        for (JsonElement e : arr(mState, "delivery_ways")) {
+            if (r.opt("shipping_id", "").equals(str(e.getAsJsonObject(), "shipping_id"))) freight = money(e.getAsJsonObject(), "freight");
+        }
+        pay = pay.subtract(rice).add(freight);
+        JsonObject o = newOrder(u, r.opt("supplier_id", str(line, "supplier_id")), pay, obj("goods_thumb", str(line, "goods_thumb"),
+                "goods_name", str(line, "goods_name"), "goods_attr", str(line, "goods_attr"), "formated_goods_price", str(line, "formated_subtotal"),
+                "goods_number", str(line, "goods_number")));
+        for (String k : new String[]{"consignee", "mobile"}) o.addProperty(k, str(address, k));
+        o.addProperty("address", str(address, "provinceName") + str(address, "cityName") + str(address, "districtName") + str(address, "address"));
+        for (String k : new String[]{"xqid", "yjid", "shipping_id"}) o.addProperty(k, r.opt(k, ""));
+        o.addProperty("pay_status", pay.signum() > 0 ? "0" : "2");
+        setMoney(o, "rice_gold", rice);
+        setMoney(o, "freight", freight);
+        arr(mState, "cart").remove(line);
+        r.msg = "下单成功";
+        return obj("ordersn", str(o, "order_sn"), "orderid", str(o, "order_id"), "pay_status", str(o, "pay_status"));
+    }
+
+    /** A new unpaid order of the buyer u from the seller, for the amount, with one goods line. */
+    private JsonObject newOrder(JsonObject u, String sellerId, java.math.BigDecimal amount, JsonObject goods) {
+        int id = 3000;
+        for (JsonElement e : arr(mState, "orders")) id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "order_id")));
+        JsonObject o = obj("order_id", String.valueOf(id + 1), "order_sn", new java.text.SimpleDateFormat("'DM'yyyyMMdd").format(new java.util.Date()) + (id + 1),
+                "user_id", str(u, "user_id"), "supplier_id", sellerId, "order_status", "0", "pay_status", "0", "shipping_status", "0",
+                "is_read", "1", "order_count", str(goods, "goods_number"));
+        setMoney(o, "order_price", amount);
+        arr(o, "goods").add(goods);
+        arr(mState, "orders").add(o);
+        return o;
+    }
+
+    /** The buyer's unpaid order named by the param key. */
+    private JsonObject unpaid(Req r, String key) {
+        JsonObject o = order(r, key, "user_id");
+        if (!inTab(o, "4")) throw new Fail("订单已支付或已取消");
+        return o;
+    }
+
+    private Object payWay(Req r) {
+        JsonObject o = unpaid(r, "order_id");
+        Map<String, Object> d = new LinkedHashMap<>(pick(o, "order_sn", "order_id"));
+        d.put("order_amount", str(o, "order_price"));
+        d.put("user_money", money(r.user(), "usablemoney").setScale(2).toPlainString());
+        d.put("payment", Arrays.asList(obj("pay_code", "balance", "pay_name", "余额支付"),
+                obj("pay_code", "alipay", "pay_name", "支付宝"), obj("pay_code", "wxpay", "pay_name", "微信支付")));
+        return d;
+    }
+
+    /**
+     * pay_des balance: within the usable balance, an SMS code goes to the buyer's phone (pay_verify
+     * ends it); alipay / wxpay: the order for the payment service's stand-in, which answers unpaid.
+     */
+    private Object payOrder(Req r) {
+        JsonObject u = r.user(), o = unpaid(r, "order_id");
+        String des = r.need("pay_des");
+        if ("balance".equals(des)) {
+            if (money(o, "order_price").compareTo(money(u, "usablemoney")) > 0) throw new Fail("余额不足，请选择其他支付方式");
+            issueSms(str(u, "mobile_phone"));
+            r.msg = "验证码已发送";
+            return null;
+        }
+        if ("alipay".equals(des)) return "out_trade_no=" + str(o, "order_sn") + "&total_amount=" + str(o, "order_price");
+        if (!"wxpay".equals(des)) throw new Fail("不支持的支付方式");
+        return Collections.singletonMap("response", obj("prepayid", str(o, "order_sn"), "package", "Sign=WXPay"));
+    }
+
+    /** The SMS code and the pay password (MD5) pay the order from the balance. */
+    private Object payVerify(Req r) {
+        JsonObject u = r.user(), o = unpaid(r, "order_sn");
+        checkSms(str(u, "mobile_phone"), r.opt("code", ""));
+        if (!r.opt("pay_password", "").equals(str(u, "pay_password"))) throw new Fail("支付密码错误");
+        if (money(o, "order_price").compareTo(money(u, "usablemoney")) > 0) throw new Fail("余额不足，请选择其他支付方式");
+        move(u, "订单支付 " + str(o, "order_sn"), money(o, "order_price").negate());
+        o.addProperty("pay_status", "2");
+        r.msg = "支付成功";
+        return null;
+    }
+
+    /** The money types of the channel (receive_types) and, to receive, the last payer's name and phone. */
+    private Object receiveOrderType(Req r) {
+        JsonObject u = r.user();
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("types", mState.getAsJsonObject("receive_types").get(r.need("type")));
+        d.put("preview_url", r.base + "/pay?from=" + str(u, "user_id"));
+        JsonArray sent = arr(u, "receipts");
+        JsonObject last = sent.size() == 0 ? new JsonObject() : sent.get(sent.size() - 1).getAsJsonObject();
+        d.put("real_name", str(last, "name"));
+        d.put("mobile_phone", str(last, "phone"));
+        return d;
+    }
+
+    private static String realName(JsonObject u) {
+        return u.has("real_name") ? str(u, "real_name") : str(u, "user_name");
+    }
+
+    /**
+     * req_type 1: pay (an unpaid order to the payee, for settlement), or receive (a collection
+     * note in receipts[]: shared as a link, or only previewed as a QR with is_app 1);
+     * req_type 0: the invite link for an unregistered payee (share_type 2 broker, 3 supplier).
+     */
+    private Object receiveOrder(Req r) {
+        JsonObject u = r.user();
+        java.math.BigDecimal a;
+        try {
+            a = new java.math.BigDecimal(r.need("money"));
+        } catch (NumberFormatException e) {
+            throw new Fail("金额格式不正确");
+        }
+        if (a.compareTo(new java.math.BigDecimal("0.01")) < 0 || a.compareTo(new java.math.BigDecimal("99999999.99")) > 0) throw new Fail("金额需在0.01至99999999.99之间");
+        String phone = r.need("phone"), link = r.base + "/pay?from=" + str(u, "user_id") + "&phone=" + phone;
+        if ("0".equals(r.opt("req_type", "1"))) {
+            return obj("share_title", realName(u) + "邀请您注册收款", "share_content", "注册后即可收到 ¥" + cents(a),
+                    "share_url", link + "&type=" + r.need("share_type"), "share_image", "");
+        }
+        boolean payMode = false;
+        for (JsonElement e : arr(mState, "channels")) payMode |= r.need("type").equals(str(e.getAsJsonObject(), "type")) && e.getAsJsonObject().get("payMoney").getAsBoolean();
+        if (payMode) {
+            JsonObject payee = findUser("mobile_phone", phone);
+            if (payee == null) throw new Fail("该用户未注册");
+            return pick(newOrder(u, str(payee, "user_id"), a, obj("goods_name", "付款", "goods_attr", r.opt("remark", ""),
+                    "formated_goods_price", cents(a).toPlainString(), "goods_number", "1")), "order_sn", "order_id");
+        }
+        JsonObject note = obj("name", r.need("user_name"), "phone", phone, "order_type", r.need("order_type"),
+                "remark", r.opt("remark", ""), "share_title", realName(u) + "向您收款", "share_content", "收款 ¥" + cents(a), "url", link);
+        setMoney(note, "money", a);
+        if ("1".equals(r.opt("is_app", "0"))) note.addProperty("qr_code_url", link);
+        else arr(u, "receipts").add(note);
+        return note;
+    }
+
+    /** The registered user of the phone (null data when none): name, whether the caller never paid them, supplier, certified. */
+    private Object checkUserExists(Req r) {
+        String me = str(r.user(), "user_id");
+        JsonObject u = findUser("mobile_phone", r.need("phone"));
+        if (u == null) return null;
+        boolean paid = false;
+        for (JsonElement e : arr(mState, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            paid |= me.equals(str(o, "user_id")) && str(u, "user_id").equals(str(o, "supplier_id")) && "2".equals(str(o, "pay_status"));
+        }
+        return obj("real_name", realName(u), "is_first_pay", paid ? "0" : "1", "is_supplier", "3".equals(str(u, "usertype")) ? "1" : "0",
+                "is_ac_pass", "1".equals(str(u, "status")) ? "1" : "0");
     }
 }

@@ -36,6 +36,22 @@ public class PaymentWayServierResult extends BaseServerResult {
         @SerializedName("payment")
         private List<PayWay> payment;
 
+        public String getOrderSn() {
+            return orderSn;
+        }
+
+        public String getOrderAmount() {
+            return orderAmount;
+        }
+
+        public String getUserMoney() {
+            return userMoney;
+        }
+
+        public List<PayWay> getPayment() {
+            return payment;
+        }
+
         @Override
         protected void adapterJsonArray(JSONObject json) {
             handleJsonArrayData(json, "payment", new PayWay());
@@ -47,5 +63,13 @@ public class PaymentWayServierResult extends BaseServerResult {
         private String payCode;
         @SerializedName("pay_name")
         private String payName;
+
+        public String getPayCode() {
+            return payCode;
+        }
+
+        public String getPayName() {
+            return payName;
+        }
     }
 }

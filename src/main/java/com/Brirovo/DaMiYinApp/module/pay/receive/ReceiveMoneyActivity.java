@@ -201,6 +201,7 @@ public class ReceiveMoneyActivity extends BaseMvpActivity<ReceiveMoneyPresenter>
             mMoneyNumEditText.requestFocus();
         }
         setHeadTitle(title);
+        mKeyboardLayout.setKeyboardListener(this);
         InputFilter[] moneyFilters = {new MoneyInputFilter(MAX_MONEY, R.string.receive_money_limit)};
         mMoneyNumEditText.setFilters(moneyFilters);
         mShareManager = ShareManager.newInstance(this)
