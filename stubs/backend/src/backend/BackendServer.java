@@ -1344,8 +1344,8 @@ public class BackendServer {
     /** The SMS code and the pay password (MD5) pay the order from the balance. */
     private Object payVerify(Req r) {
         JsonObject u = r.user(), o = unpaid(r, "order_sn");
-        checkSms(str(u, "mobile_phone"), r.opt("code", ""));
         if (!r.opt("pay_password", "").equals(str(u, "pay_password"))) throw new Fail("支付密码错误");
+        checkSms(str(u, "mobile_phone"), r.opt("code", ""));
         if (money(o, "order_price").compareTo(money(u, "usablemoney")) > 0) throw new Fail("余额不足，请选择其他支付方式");
         move(u, "订单支付 " + str(o, "order_sn"), money(o, "order_price").negate());
         o.addProperty("pay_status", "2");
