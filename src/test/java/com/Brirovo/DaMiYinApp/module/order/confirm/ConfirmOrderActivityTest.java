@@ -73,7 +73,7 @@ public class ConfirmOrderActivityTest {
         mRefreshEvents++;
     }
 
-    static void login(String userId, String type, String status) {
+    public static void login(String userId, String type, String status) {
         UserSharedPref.getInstance().setUserId(userId);
         UserSharedPref.getInstance().setUserType(type);
         UserSharedPref.getInstance().setStatus(status);
@@ -81,7 +81,7 @@ public class ConfirmOrderActivityTest {
     }
 
     /** A reply of the stand-in to an act posted by the signed-in user. */
-    static String act(String api, String params) throws Exception {
+    public static String act(String api, String params) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("damiyin.api.base") + "api/" + api).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write((params + "&user_id=" + UserSharedPref.getInstance().getUserId()).getBytes(StandardCharsets.UTF_8));
@@ -97,11 +97,11 @@ public class ConfirmOrderActivityTest {
         return Robolectric.buildActivity(ConfirmOrderActivity.class, intent.putExtra("response", data)).setup().get();
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static boolean click(View root, String text) {
+    public static boolean click(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             root.performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +113,7 @@ public class ConfirmOrderActivityTest {
         return false;
     }
 
-    static String state(String key) throws Exception {
+    public static String state(String key) throws Exception {
         Field f = BackendServer.class.getDeclaredField("mState");
         f.setAccessible(true);
         return String.valueOf(((JsonObject) f.get(Backend.start())).get(key));
