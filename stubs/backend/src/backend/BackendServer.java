@@ -1192,8 +1192,8 @@ public class BackendServer {
 
     // ---- acts: confirm order, settlement, receive and pay money (issue 10)
 
-    private static java.math.BigDecimal cents(java.math.BigDecimal v) {
-        return v.setScale(2, java.math.RoundingMode.HALF_UP);
+    private static String cents(java.math.BigDecimal v) {
+        return v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     /**
@@ -1209,16 +1209,15 @@ public class BackendServer {
                 for (JsonElement x : arr(mState, "goods")) {
                     JsonObject goods = x.getAsJsonObject();
                     if (str(goods, "goods_id").equals(str(e.getAsJsonObject(), "goods_id")) && "1".equals(str(goods, "is_special_price"))) {
-                        plan = plan.add(cents(total.multiply(new java.math.BigDecimal("0.1"))));
+                        plan = plan.add(total.multiply(new java.math.BigDecimal("0.1")));
                     }
                 }
             }
         }
         java.math.BigDecimal amount = sub.subtract(plan);
-        JsonObject order = obj("order_amount", cents(amount).toPlainString(), "sub_total", cents(sub).toPlainString(),
-                "discount_price_total", cents(plan).toPlainString(), "plan_discount", cents(plan).toPlainString(), "supplier_discount", "0.00");
-        data.put("order", order);
-        data.put("supplierconfirmserviceprice", cents(amount.multiply(new java.math.BigDecimal("0.01"))).toPlainString());
+        data.put("order", obj("order_amount", cents(amount), "sub_total", cents(sub), "discount_price_total", cents(plan),
+                "plan_discount", cents(plan), "supplier_discount", "0.00"));
+        data.put("supplierconfirmserviceprice", cents(amount.multiply(new java.math.BigDecimal("0.01"))));
         data.put("a_ids", arr(mState, "delivery_areas"));
         data.put("delivery", arr(mState, "delivery_ways"));
     }
@@ -1233,27 +1232,22 @@ public class BackendServer {
         if (q == null) throw new Fail("定价单不存在");
         if (s == null || !"3".equals(str(s, "usertype"))) throw new Fail("供应商不存在");
         JsonObject line = obj("rec_id", String.valueOf(3001 + arr(mState, "cart").size()), "user_id", str(u, "user_id"),
-                "supplier_id", str(s, "user_id"), "gs_id", r.opt("gs_id", ""), "goods_thumb", str(q, "goods_attr_thumb_format"),
-                "goods_name", str(q, "demand_format"), "goods_attr", "", "goods_attr_format", str(q, "demand_format"),
-                "goods_number", str(q, "goods_number"), "activity_price", "", "formated_subtotal", str(q, "supplier_price"), "is_plat_favourable", "0");
+                "supplier_id", str(s, "user_id"), "gs_id", r.opt("gs_id", ""), "goods_name", str(q, "demand_format"),
+                "goods_attr_format", str(q, "demand_format"), "goods_number", str(q, "goods_number"), "formated_subtotal", str(q, "supplier_price"));
         arr(mState, "cart").add(line);
         JsonObject group = new JsonObject();
         arr(group, "goodlist").add(line);
         Map<String, Object> data = new LinkedHashMap<>(pick(q, "q_id", "customer_name"));
         data.put("supplier_id", str(s, "user_id"));
         data.put("supplier_name", str(s, "user_name"));
-        data.put("rice_gold", money(u, "ricegold").setScale(2).toPlainString());
+        data.put("rice_gold", str(u, "ricegold"));
         data.put("user_address", arr(u, "user_address"));
         data.put("goods", Collections.singletonList(group));
         confirmExtras(data);
         return data;
     }
 
-    /**
-     * Places the order of the cart line recid at the address: rice coins (certified users, up to
-     * their balance and the amount) come off, the delivery way's freight is added; fully covered
-     * by rice coins it is paid at once.
-     */
+    /** The cart line's order: less rice coins (certified users only), plus freight; paid when nothing is left to pay. */
     private Object orderConfirm(Req r) {
         JsonObject u = r.user(), line = null, address = null;
         for (JsonElement e : arr(mState, "cart")) {
@@ -1395,7 +1389,7 @@ public class BackendServer {
             JsonObject payee = findUser("mobile_phone", phone);
             if (payee == null) throw new Fail("该用户未注册");
             return pick(newOrder(u, str(payee, "user_id"), a, obj("goods_name", "付款", "goods_attr", r.opt("remark", ""),
-                    "formated_goods_price", cents(a).toPlainString(), "goods_number", "1")), "order_sn", "order_id");
+                    "formated_goods_price", cents(a), "goods_number", "1")), "order_sn", "order_id");
         }
         JsonObject note = obj("name", r.need("user_name"), "phone", phone, "order_type", r.need("order_type"),
                 "remark", r.opt("remark", ""), "share_title", realName(u) + "向您收款", "share_content", "收款 ¥" + cents(a), "url", link);

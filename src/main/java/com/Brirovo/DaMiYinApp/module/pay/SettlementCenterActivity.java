@@ -27,7 +27,6 @@ import java.util.List;
  * extras: ordersn, orderid, pay_status, state, mComeFrom
  */
 public class SettlementCenterActivity extends BaseMvpActivity<SettlementCenterPresenter> implements SettlementCenterContract.IView {
-    public static final int RESULT_PAID = 200;
 
     @BindView(R.id.settlement_order_info)
     private TextView mOrderInfoView;
@@ -147,7 +146,7 @@ public class SettlementCenterActivity extends BaseMvpActivity<SettlementCenterPr
     private void paymentCompleted() {
         startActivity(new Intent(this, GenerateOrderActivity.class).putExtra("ordersn", mOrderSn)
                 .putExtra("orderid", mOrderId).putExtra("order_amount", mOrderAmount));
-        setResult(RESULT_PAID);
+        setResult(200);
         finish();
     }
 }

@@ -304,7 +304,7 @@ public class HomeTabTest {
                 GsonUtils.createGsonString(intent.getSerializableExtra("response")), DiscussPriceOrderedDataBean.class);
         GoodlistBean line = order.getGoods().get(0).getGoodlist().get(0);
         assertEquals("铜版纸名片 材质:特种纸 印刷:双面 尺寸:90x54mm 2 72.00 144.00", line.getGoods_name() + " " + line.getGoods_attr()
-                + " " + line.getGoods_number() + " " + line.getActivity_price() + " " + order.getOrder().getOrder_amount());
+                + " " + line.getGoods_number() + " " + line.getActivity_price() + " " + order.getOrder().getSub_total());
 
         // submitOrder: a discuss-price demand with those options, then the screen closes
         a.findViewById(R.id.offer_submit_button).performClick();
