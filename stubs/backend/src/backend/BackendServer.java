@@ -1222,7 +1222,7 @@ public class BackendServer {
         data.put("delivery", arr(mState, "delivery_ways"));
     }
 
-    /** A custom-price order's confirm data with the chosen supplier: one line of the order's goods at its supplier price. */
+    /** A custom-price order's confirm data with the chosen supplier, at the order's supplier price. */
     private Object confirmOrderInfo(Req r) {
         JsonObject u = r.user(), q = null;
         for (JsonElement e : arr(mState, "quotation_orders")) {
@@ -1232,7 +1232,7 @@ public class BackendServer {
         if (q == null) throw new Fail("定价单不存在");
         if (s == null || !"3".equals(str(s, "usertype"))) throw new Fail("供应商不存在");
         JsonObject line = obj("rec_id", String.valueOf(3001 + arr(mState, "cart").size()), "user_id", str(u, "user_id"),
-                "supplier_id", str(s, "user_id"), "gs_id", r.opt("gs_id", ""), "goods_name", str(q, "demand_format"),
+                "supplier_id", str(s, "user_id"), "goods_name", str(q, "demand_format"),
                 "goods_attr_format", str(q, "demand_format"), "goods_number", str(q, "goods_number"), "formated_subtotal", str(q, "supplier_price"));
         arr(mState, "cart").add(line);
         JsonObject group = new JsonObject();
@@ -1274,7 +1274,7 @@ public class BackendServer {
         }
         pay = pay.subtract(rice).add(freight);
         JsonObject o = newOrder(u, r.opt("supplier_id", str(line, "supplier_id")), pay, obj("goods_thumb", str(line, "goods_thumb"),
-                "goods_name", str(line, "goods_name"), "goods_attr", str(line, "goods_attr"), "formated_goods_price", str(line, "formated_subtotal"),
+                "goods_name", str(line, "goods_name"), "goods_attr", str(line, "goods_attr"), "formated_goods_price", str(line, line.has("activity_price") ? "activity_price" : "formated_subtotal"),
                 "goods_number", str(line, "goods_number")));
         for (String k : new String[]{"consignee", "mobile"}) o.addProperty(k, str(address, k));
         o.addProperty("address", str(address, "provinceName") + str(address, "cityName") + str(address, "districtName") + str(address, "address"));
