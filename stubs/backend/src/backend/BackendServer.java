@@ -152,6 +152,13 @@ public class BackendServer {
         on("/api/user", "deposit_exchange", this::depositInfo);
         on("/api/user", "user_deposit", this::deposit);
         on("/api/login", "sendsmscode", this::sendPaySms);
+        on("/api/discussprice", "demand_list", this::demandList);
+        on("/api/discussprice", "demand_info", this::demandInfo);
+        on("/api/discussprice", "add_bargaining_log", this::addBargainingLog);
+        on("/api/discussprice", "cancel_demand", this::cancelDemand);
+        on("/api/discussprice", "get_yj_log", this::yjLog);
+        on("/api/quotation", "supplier_price_list", this::supplierPriceList);
+        on("/api/quotation", "add_custom_price", this::addCustomPrice);
     }
 
     private void on(String path, String act, Handler h) {
@@ -699,32 +706,19 @@ public class BackendServer {
                 "goods_id", q.get("goods_id"), "goodsid", q.get("goods_id"), "goodsname", q.get("goods_name"),
                 "goodsauto", q.get("goods_auto"), "autotype", q.get("auto_type"), "is_cat_demand", q.get("is_cat_demand"),
                 "opcat_id", q.get("opcat_id"), "goods_attr", q.get("goods_attr"), "number", q.get("number"),
-                "content", content, "status", "0",
-                "createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                "content", content, "status", "0", "createtime", now(), "total_price", q.get("total_price"));
         arr(mState, "demands").add(d);
         return d;
     }
 
-    /** Publishes the quote as a demand; each supplier offers the platform total less 2% per place. */
+    /** Publishes the quote as a demand and answers the suppliers' offers on it. */
     private Object supplierQuote(Req r) {
         r.user();
         Map<String, String> q = quote(r);
         JsonObject d = newDemand(r, q, r.opt("content", ""));
-        List<Map<String, String>> prices = new ArrayList<>();
-        double total = Double.parseDouble(q.get("total_price"));
-        for (JsonElement e : arr(mState, "users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (!"3".equals(str(u, "usertype"))) continue;
-            Map<String, String> row = new LinkedHashMap<>();
-            row.put("supplier_id", str(u, "user_id"));
-            row.put("gs_id", str(d, "xqid") + "_" + str(u, "user_id"));
-            row.put("supplier_name", str(u, "user_name"));
-            row.put("price", String.format("%.2f", total * (0.98 - 0.02 * prices.size())));
-            prices.add(row);
-        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("xqid", str(d, "xqid"));
-        data.put("supplier_prices", prices);
+        data.put("supplier_prices", offers(d));
         return data;
     }
 
@@ -745,10 +739,10 @@ public class BackendServer {
         return Collections.singletonMap("xqid", str(newDemand(r, q, content), "xqid"));
     }
 
-    /** The confirm-order data for a goods quote; the line is kept in cart[] under its rec_id. */
+    /** The confirm-order data for a goods quote or a demand bought at an offer (xqid, yjid); the line is kept in cart[] under its rec_id. */
     private Object checkDemandOrder(Req r) {
         JsonObject u = r.user();
-        Map<String, String> q = quote(r);
+        Map<String, String> q = r.opt("xqid", "").isEmpty() ? quote(r) : demandQuote(r);
         JsonObject line = obj("rec_id", String.valueOf(3001 + arr(mState, "cart").size()), "user_id", str(u, "user_id"),
                 "goods_id", q.get("goods_id"), "goods_thumb", "", "goods_name", q.get("goods_name"),
                 "goods_attr", q.get("goods_attr"), "goods_attr_format", q.get("goods_attr"), "goods_number", q.get("number"),
@@ -1177,5 +1171,167 @@ public class BackendServer {
         move(u, "提现到" + str(c, "bankcn"), a.negate());
         r.msg = "提现申请已提交";
         return Collections.singletonMap("cardmessage", "提现 ¥" + a.setScale(2) + " 预计1-2个工作日到账");
+    }
+
+    // ---- acts: discuss-price demands, supplier offers, bargaining (issue 9)
+
+    private static final String[] DEMAND_STATES = {"议价中", "已成交", "已取消"};
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    private static double num(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static <T> List<T> page(Req r, List<T> list, String sizeKey) {
+        int page = r.num("page", 1), size = r.num(sizeKey, 20);
+        return list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
+    }
+
+    private JsonObject demand(Req r, String xqid) {
+        JsonObject u = r.user();
+        for (JsonElement e : arr(mState, "demands")) {
+            JsonObject d = e.getAsJsonObject();
+            if (xqid.equals(str(d, "xqid")) && (str(u, "user_id").equals(str(d, "user_id")) || "3".equals(str(u, "usertype")))) return d;
+        }
+        throw new Fail("需求不存在");
+    }
+
+    private JsonObject ownDemand(Req r, String msg) {
+        JsonObject d = demand(r, r.need("xqid"));
+        if (!str(r.user(), "user_id").equals(str(d, "user_id")) || !"0".equals(str(d, "status"))) throw new Fail(msg);
+        return d;
+    }
+
+    /**
+     * Each supplier's offer (gs_id = yjid) on a demand or custom-price order: his last price in its logs, else its total
+     * (plat_price) less 2% per place; none without either.
+     */
+    private List<Map<String, String>> offers(JsonObject rec) {
+        double total = num(str(rec, rec.has("total_price") ? "total_price" : "plat_price"));
+        List<Map<String, String>> list = new ArrayList<>();
+        for (JsonElement e : arr(mState, "users")) {
+            JsonObject u = e.getAsJsonObject();
+            String id = str(u, "user_id"), price = total > 0 ? String.format("%.2f", total * (0.98 - 0.02 * list.size())) : null;
+            for (JsonElement l : arr(rec, "logs")) {
+                if (id.equals(str(l.getAsJsonObject(), "supplier_id")) && "2".equals(str(l.getAsJsonObject(), "from"))) price = str(l.getAsJsonObject(), "price");
+            }
+            if (price == null || !"3".equals(str(u, "usertype"))) continue;
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("supplier_id", id);
+            row.put("gs_id", str(rec, rec.has("q_id") ? "q_id" : "xqid") + "_" + id);
+            row.put("supplier_name", str(u, "user_name"));
+            row.put("price", price);
+            list.add(row);
+        }
+        return list;
+    }
+
+    private Map<String, String> offer(Req r, JsonObject d) {
+        for (Map<String, String> o : offers(d)) if (r.opt("yjid", o.get("gs_id")).equals(o.get("gs_id"))) return o;
+        throw new Fail("暂无供应商报价");
+    }
+
+    private static int count(JsonObject d) {
+        return Math.max(1, (int) num(str(d, "number")));
+    }
+
+    private JsonObject demandRow(JsonObject d) {
+        JsonObject row = d.deepCopy();
+        row.remove("logs");
+        row.addProperty("status_name", DEMAND_STATES[Integer.parseInt(str(d, "status"))]);
+        row.add("offers", GSON.toJsonTree(offers(d)));
+        return row;
+    }
+
+    /** The user's (a supplier: all) demands, newest first; type 0 all, 1 bargaining, 2 dealt, 3 cancelled; has_new: news on one. */
+    private Object demandList(Req r) {
+        JsonObject u = r.user();
+        String me = str(u, "user_id"), type = r.opt("type", "0");
+        List<JsonObject> list = new ArrayList<>();
+        boolean hasNew = false;
+        for (JsonElement e : arr(mState, "demands")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!me.equals(str(d, "user_id")) && !"3".equals(str(u, "usertype"))) continue;
+            hasNew |= me.equals(str(d, "unread"));
+            if ("0".equals(type) || type.equals(String.valueOf(Integer.parseInt(str(d, "status")) + 1))) list.add(0, demandRow(d));
+        }
+        r.extra.addProperty("has_new", hasNew ? "1" : "0");
+        return page(r, list, "pagesize");
+    }
+
+    private Object demandInfo(Req r) {
+        JsonObject d = demand(r, r.need("xqid"));
+        if (str(r.user(), "user_id").equals(str(d, "unread"))) d.remove("unread");
+        return Collections.singletonList(demandRow(d));
+    }
+
+    /** The owner's bid to supplier supplierid, or that supplier's price; news (unread) for the other side. */
+    private Object addBargainingLog(Req r) {
+        JsonObject d = demand(r, r.need("xqid"));
+        if (!"0".equals(str(d, "status"))) throw new Fail("该需求已结束");
+        double price = num(r.opt("price", ""));
+        if (price <= 0) throw new Fail("请输入正确的议价金额");
+        String me = str(r.user(), "user_id"), supplier = r.need("supplierid");
+        boolean owner = me.equals(str(d, "user_id"));
+        if (!owner && !me.equals(supplier)) throw new Fail("只能以自己的名义报价");
+        arr(d, "logs").add(obj("supplier_id", supplier, "from", owner ? "1" : "2", "price", String.format("%.2f", price),
+                "content", r.opt("content", ""), "createtime", now()));
+        d.addProperty("unread", owner ? supplier : str(d, "user_id"));
+        r.msg = "议价已提交";
+        return null;
+    }
+
+    private Object yjLog(Req r) {
+        List<JsonElement> list = new ArrayList<>();
+        for (JsonElement l : arr(demand(r, r.need("xqid")), "logs")) {
+            if (r.need("supplierid").equals(str(l.getAsJsonObject(), "supplier_id"))) list.add(l);
+        }
+        return list;
+    }
+
+    private Object cancelDemand(Req r) {
+        ownDemand(r, "该需求不能取消").addProperty("status", "2");
+        r.msg = "需求已取消";
+        return null;
+    }
+
+    private Map<String, String> demandQuote(Req r) {
+        JsonObject d = ownDemand(r, "该需求不能下单");
+        Map<String, String> o = offer(r, d), q = pick(d, "goods_id", "goods_attr");
+        q.put("goods_name", str(d, "goodsname"));
+        q.put("number", String.valueOf(count(d)));
+        q.put("price", String.format("%.2f", num(o.get("price")) / count(d)));
+        q.put("total_price", o.get("price"));
+        return q;
+    }
+
+    /** One page of the offers on demand q_id, or (is_select 1) on custom-price order q_id. */
+    private Object supplierPriceList(Req r) {
+        String id = r.need("q_id");
+        JsonObject rec = "1".equals(r.opt("is_select", "")) ? null : demand(r, id);
+        for (JsonElement e : arr(mState, "quotation_orders")) if (rec == null && id.equals(str(e.getAsJsonObject(), "q_id"))) rec = e.getAsJsonObject();
+        if (rec == null) throw new Fail("定价单不存在");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("xqid", id);
+        data.put("supplier_prices", page(r, offers(rec), "limit"));
+        return data;
+    }
+
+    /** A custom-price order (quotation_orders, customprice bean keys) from the offer yjid on demand xqid. */
+    private Object addCustomPrice(Req r) {
+        JsonObject d = demand(r, r.need("xqid"));
+        Map<String, String> o = offer(r, d);
+        JsonObject q = obj("q_id", String.valueOf(4001 + arr(mState, "quotation_orders").size()), "user_id", str(r.user(), "user_id"),
+                "xqid", str(d, "xqid"), "supplier_id", o.get("supplier_id"), "supplier_name", o.get("supplier_name"),
+                "supplier_price", o.get("price"), "plat_price", str(d, "total_price"), "goods_number", String.valueOf(count(d)), "status", "0");
+        arr(mState, "quotation_orders").add(q);
+        return q;
     }
 }

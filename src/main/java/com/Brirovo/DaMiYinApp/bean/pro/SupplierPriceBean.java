@@ -11,8 +11,13 @@ import com.google.gson.annotations.SerializedName;
 public class SupplierPriceBean extends BaseBean {
     @SerializedName("supplier_id")
     private String supplierId;
+    /** 报价 id (yjid) */
     @SerializedName("gs_id")
     private String gs_id;
+    @SerializedName("supplier_name")
+    private String supplierName;
+    @SerializedName("price")
+    private String price;
 
     public SupplierPriceBean() {
     }
@@ -25,15 +30,27 @@ public class SupplierPriceBean extends BaseBean {
         return gs_id;
     }
 
+    public String getSupplierName() {
+        return supplierName;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(supplierId);
         dest.writeString(gs_id);
+        dest.writeString(supplierName);
+        dest.writeString(price);
     }
 
     protected SupplierPriceBean(Parcel in) {
         supplierId = in.readString();
         gs_id = in.readString();
+        supplierName = in.readString();
+        price = in.readString();
     }
 
     public static final Parcelable.Creator<SupplierPriceBean> CREATOR = new Parcelable.Creator<SupplierPriceBean>() {

@@ -2,11 +2,65 @@ package com.Brirovo.DaMiYinApp.module.suppliers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import com.Brirovo.DaMiYinApp.module.base.BaseActivity;
+import com.Brirovo.DaMiYinApp.R;
+import com.Brirovo.DaMiYinApp.bean.pro.SupplierPriceBean;
+import com.Brirovo.DaMiYinApp.bean.pro.SuppliersPriceDataBean;
+import com.Brirovo.DaMiYinApp.event.BindClick;
+import com.Brirovo.DaMiYinApp.event.BindView;
+import com.Brirovo.DaMiYinApp.module.base.BaseMvpActivity;
+import com.Brirovo.DaMiYinApp.module.customprice.bean.CustomPriceOrderDataBean;
+import com.Brirovo.DaMiYinApp.module.customprice.share.CustomOrderShareActivity;
+import com.Brirovo.DaMiYinApp.module.discussprice.detail.DiscussPriceOrderDetailActivity;
+import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedDataBean;
+import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceSubmitServerResult;
+import com.Brirovo.DaMiYinApp.module.order.confirm.ConfirmOrderActivity;
+import com.Brirovo.DaMiYinApp.util.pro.ArrayUtil;
+import com.Brirovo.DaMiYinApp.view.ConvertUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-// Placeholder: pick a supplier; in select mode returns select_supplier_data_key (SupplierPriceBean).
-public class OfferSelectingSuppliersActivity extends BaseActivity {
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 多家供应商报价: 选一家下单, 定价或议价; 选择模式 (确认订单换供应商) 点选即带回 select_supplier_data_key
+ */
+public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelectingSuppliersPresenter> implements
+        OfferSelectSuppliersContract.IView, PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
+
+    @BindView(R.id.discuss_price_list_view)
+    private PullToRefreshListView mListView;
+    @BindView(R.id.discuss_price_button_bar)
+    private View mButtonBar;
+    @BindView(R.id.discuss_price_edit)
+    private EditText mPriceEdit;
+    @BindView(R.id.discuss_price_bargain_button)
+    @BindClick
+    private View mBargainButton;
+    @BindView(R.id.discuss_price_custom_button)
+    @BindClick
+    private View mCustomPriceButton;
+    @BindView(R.id.discuss_price_buy_button)
+    @BindClick
+    private View mOrderButton;
+    @BindView(R.id.discuss_price_cancel_button)
+    private View mCancelButton;
+
+    private boolean isSelectMode;
+    private String mQId;
+    private final List<SupplierPriceBean> mSuppliers = new ArrayList<>();
+    private ArrayAdapter<String> mAdapter;
+    private SupplierPriceBean mSelected;
 
     public static void open(Activity activity, boolean isSelectMode, String qId) {
         Intent intent = new Intent(activity, OfferSelectingSuppliersActivity.class);
@@ -16,15 +70,123 @@ public class OfferSelectingSuppliersActivity extends BaseActivity {
     }
 
     @Override
+    protected void initIntentData(Bundle bundle) {
+        isSelectMode = bundle.getBoolean("is_select");
+        mQId = bundle.getString("q_id");
+    }
+
+    @Override
+    protected OfferSelectingSuppliersPresenter createPresenter() {
+        return new OfferSelectingSuppliersPresenter();
+    }
+
+    @Override
     protected int getContentViewLayoutResID() {
-        return 0;
+        return R.layout.activity_discuss_price;
     }
 
     @Override
     protected void initView() {
+        setHeadTitle(R.string.discuss_price_suppliers_title);
+        mCancelButton.setVisibility(View.GONE);
+        mButtonBar.setVisibility(isSelectMode ? View.GONE : View.VISIBLE);
+        mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice);
+        mListView.setAdapter(mAdapter);
+        mListView.getRefreshableView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mListView.setOnRefreshListener(this);
+        mListView.setOnItemClickListener(this);
     }
 
     @Override
     protected void initData() {
+        mPresenter.getSupplierList(getListParams());
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        initData();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        mPresenter.loadMoreSupplier(getListParams());
+    }
+
+    private Map<String, Object> getListParams() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("q_id", mQId);
+        params.put("is_select", isSelectMode ? "1" : "0");
+        return params;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        mSelected = mSuppliers.get(position - mListView.getRefreshableView().getHeaderViewsCount());
+        if (isSelectMode) {
+            finishWithDataFlag(new Intent().putExtra(ConfirmOrderActivity.SELECT_SUPPLIER_DATA_KEY, (Parcelable) mSelected));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mSelected == null) {
+            showToast(R.string.discuss_price_select_supplier);
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("xqid", mQId);
+        params.put("yjid", mSelected.getGs_id());
+        params.put("supplierid", mSelected.getSupplierId());
+        params.put("price", mPriceEdit.getText().toString());
+        if (v == mOrderButton) {
+            mPresenter.submitOrder(params);
+        } else if (v == mCustomPriceButton) {
+            mPresenter.submitCustomPrice(params);
+        } else if (ConvertUtil.convertToDouble(mPriceEdit.getText().toString(), 0) <= 0) {
+            showToast(R.string.discuss_price_hint);
+        } else {
+            mPresenter.submitDiscussPrice(params);
+        }
+    }
+
+    @Override
+    public void onInitSupplierList(SuppliersPriceDataBean data) {
+        mSuppliers.clear();
+        mAdapter.clear();
+        onLoadMoreSupplier(data);
+    }
+
+    @Override
+    public void onLoadMoreSupplier(SuppliersPriceDataBean data) {
+        if (data == null || ArrayUtil.isEmpty(data.getSupplier_prices())) {
+            showToast(R.string.order_list_no_more_data);
+            return;
+        }
+        mSuppliers.addAll(data.getSupplier_prices());
+        mAdapter.addAll(DiscussPriceOrderDetailActivity.getOfferLabels(this, data.getSupplier_prices()));
+    }
+
+    @Override
+    public void onSubmitOrderResult(DiscussPriceOrderedDataBean data) {
+        DiscussPriceOrderDetailActivity.openConfirmOrder(this, data, mQId, mSelected.getGs_id());
+    }
+
+    @Override
+    public void onSubmitCustomPriceResult(CustomPriceOrderDataBean data) {
+        CustomOrderShareActivity.open(this, data);
+    }
+
+    @Override
+    public void onSubmitDiscussPriceResult(DiscussPriceSubmitServerResult result) {
+        // 失败时 Presenter 已提示服务器的消息
+        if (result.isSuccess()) {
+            showToast(result.getMessage());
+        }
+    }
+
+    @Override
+    public void onRequestFinish(int requestType, boolean isSuccess) {
+        mListView.onRefreshComplete();
     }
 }

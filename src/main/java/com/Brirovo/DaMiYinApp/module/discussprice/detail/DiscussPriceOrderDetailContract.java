@@ -1,6 +1,11 @@
 package com.Brirovo.DaMiYinApp.module.discussprice.detail;
 
 import com.Brirovo.DaMiYinApp.module.base.IMvpModel;
+import com.Brirovo.DaMiYinApp.module.base.IMvpPresenter;
+import com.Brirovo.DaMiYinApp.module.base.IMvpView;
+import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedDataBean;
+import com.Brirovo.DaMiYinApp.module.discussprice.history.DiscussPriceHistoryContract;
+import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
 
 import java.util.Map;
 
@@ -8,6 +13,23 @@ import java.util.Map;
  * 议价单详情
  */
 public class DiscussPriceOrderDetailContract {
+
+    interface IView extends IMvpView, DiscussPriceHistoryContract.IView {
+        void initOrderInfo(DiscussPriceOrderDataBean data);
+
+        void onBuyNowResult(DiscussPriceOrderedDataBean data);
+    }
+
+    interface IPresenter extends IMvpPresenter<IView>, DiscussPriceHistoryContract.IPresenter {
+        void getOrderInfo(String discussPriceId);
+
+        /** xqid, supplierid, price */
+        void submitDiscussPrice(Map<String, Object> params);
+
+        void cancelOrder(String discussPriceId);
+
+        void buyNow(String discussPriceId, String discussPriceRecordId);
+    }
 
     public interface IModel extends IMvpModel {
         void getOrderInfo(String discussPriceId);

@@ -1,11 +1,23 @@
 package com.Brirovo.DaMiYinApp.module.discussprice.history;
 
 import com.Brirovo.DaMiYinApp.module.base.IMvpModel;
+import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceRecordServerResult;
+
+import java.util.List;
 
 /**
  * 议价记录
  */
 public class DiscussPriceHistoryContract {
+
+    public interface IView {
+        void initDiscussPriceHistory(List<DiscussPriceRecordServerResult.Record> data);
+    }
+
+    /** 议价单详情的 Presenter 实现它 */
+    public interface IPresenter {
+        void getDiscussPriceHistory(String discussPriceId, String shopId);
+    }
 
     public interface IModel extends IMvpModel {
         void getDiscussPriceHistory(String discussPriceId, String shopId);

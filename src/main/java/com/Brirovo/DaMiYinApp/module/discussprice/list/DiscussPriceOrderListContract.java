@@ -1,13 +1,31 @@
 package com.Brirovo.DaMiYinApp.module.discussprice.list;
 
 import com.Brirovo.DaMiYinApp.module.base.IMvpModel;
+import com.Brirovo.DaMiYinApp.module.base.IMvpPresenter;
+import com.Brirovo.DaMiYinApp.module.base.IMvpView;
+import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
 
+import java.util.List;
 import java.util.Map;
 
 /**
  * 议价单列表
  */
 public class DiscussPriceOrderListContract {
+
+    interface IView extends IMvpView {
+        /** 第一页, 失败时为 null */
+        void initDiscussPriceOrderList(List<DiscussPriceOrderDataBean> data);
+
+        void addDiscussPriceOrderList(List<DiscussPriceOrderDataBean> data);
+    }
+
+    interface IPresenter extends IMvpPresenter<IView> {
+        /** orderState: 0 全部, 1 议价中, 2 已成交, 3 已取消 */
+        void getDiscussPriceOrderList(String orderState);
+
+        void loadMoreDiscussPriceOrderList(String orderState);
+    }
 
     public interface IModel extends IMvpModel {
         void getDiscussPriceOrderList(String orderState, int page, String discussPriceId);

@@ -319,8 +319,8 @@ public class HomeTabTest {
         ((EditText) a.findViewById(R.id.offer_number_edit)).setText("3");
         a.findViewById(R.id.offer_quote_button).performClick();
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("OfferSelectingSuppliersActivity Bundle[{is_select=false, q_id=2001}]", next(a));
-        assertTrue(demands().contains("\"xqid\":\"2001\""));
+        assertEquals("OfferSelectingSuppliersActivity Bundle[{is_select=false, q_id=2004}]", next(a));
+        assertTrue(demands().contains("\"xqid\":\"2004\""));
 
         AppParams.IS_LOGIN = false; // the stand-in refuses and says why
         a.findViewById(R.id.offer_quote_button).performClick();

@@ -1,7 +1,12 @@
 package com.Brirovo.DaMiYinApp.module.discussprice.list.bean;
 
 import com.Brirovo.DaMiYinApp.bean.pro.BaseBean;
+import com.Brirovo.DaMiYinApp.bean.pro.SupplierPriceBean;
 import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * 议价单(需求)数据, 首页也用它带着商品信息打开报价参数界面
@@ -19,6 +24,23 @@ public class DiscussPriceOrderDataBean extends BaseBean {
     private String is_cat_demand;
     @SerializedName("opcat_id")
     private String opcat_id;
+    @SerializedName("xqid")
+    private String xqid;
+    @SerializedName("goods_attr")
+    private String goods_attr;
+    @SerializedName("number")
+    private String number;
+    @SerializedName("content")
+    private String content;
+    /** 0 议价中, 1 已成交, 2 已取消 */
+    @SerializedName("status")
+    private String status;
+    @SerializedName("status_name")
+    private String status_name;
+    @SerializedName("createtime")
+    private String createtime;
+    @SerializedName("offers")
+    private List<SupplierPriceBean> offers;
 
     public String getGoodsid() {
         return goodsid;
@@ -46,5 +68,46 @@ public class DiscussPriceOrderDataBean extends BaseBean {
 
     public void setOpcat_id(String opcat_id) {
         this.opcat_id = opcat_id;
+    }
+
+    public String getGoodsname() {
+        return goodsname;
+    }
+
+    public String getXqid() {
+        return xqid;
+    }
+
+    public String getGoods_attr() {
+        return goods_attr;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isBargaining() {
+        return "0".equals(status);
+    }
+
+    public String getStatus_name() {
+        return status_name;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public List<SupplierPriceBean> getOffers() {
+        return offers;
+    }
+
+    @Override
+    protected void adapterJsonArray(JSONObject json) {
+        handleJsonArrayData(json, "offers", new SupplierPriceBean());
     }
 }

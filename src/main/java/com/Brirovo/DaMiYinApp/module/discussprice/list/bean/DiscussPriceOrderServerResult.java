@@ -1,6 +1,7 @@
 package com.Brirovo.DaMiYinApp.module.discussprice.list.bean;
 
 import com.Brirovo.DaMiYinApp.bean.pro.BaseServerResult;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -11,6 +12,17 @@ import java.util.List;
  */
 public class DiscussPriceOrderServerResult extends BaseServerResult {
     private List<DiscussPriceOrderDataBean> data;
+    /** "1": 有未看过的议价 */
+    @SerializedName("has_new")
+    private String hasNew;
+
+    public List<DiscussPriceOrderDataBean> getData() {
+        return data;
+    }
+
+    public boolean hasNewMessage() {
+        return "1".equals(hasNew);
+    }
 
     @Override
     protected void adapterJsonArray(JSONObject json) {

@@ -1,0 +1,70 @@
+package com.Brirovo.DaMiYinApp.module.discussprice.list;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.Brirovo.DaMiYinApp.R;
+import com.Brirovo.DaMiYinApp.bean.pro.BaseServerResult;
+import com.Brirovo.DaMiYinApp.event.NewMessageEvent;
+import com.Brirovo.DaMiYinApp.module.base.BasePresenter;
+import com.Brirovo.DaMiYinApp.module.discussprice.DiscussPriceWebService;
+import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderServerResult;
+import com.Brirovo.DaMiYinApp.util.pro.ArrayUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 议价单列表: 每页都是 code 0, 按请求的页码区分第一页; 下一页的页码只在返回非空页后增加
+ */
+public class DiscussPriceOrderListPresenter extends BasePresenter<DiscussPriceOrderListContract.IView>
+        implements DiscussPriceOrderListContract.IPresenter {
+
+    private final DiscussPriceWebService mWebService = new DiscussPriceWebService(this);
+    private int mCurrentPage = 1;
+    private int mRequestPage;
+
+    @Override
+    public void getDiscussPriceOrderList(String orderState) {
+        setNeedShowLoading(true);
+        mCurrentPage = 1;
+        loadMoreDiscussPriceOrderList(orderState);
+    }
+
+    @Override
+    public void loadMoreDiscussPriceOrderList(String orderState) {
+        mRequestPage = mCurrentPage;
+        mWebService.getDiscussPriceOrderList(orderState, mCurrentPage, null);
+    }
+
+    @Override
+    public void onSuccess(int requestType, @NonNull BaseServerResult result) {
+        super.onSuccess(requestType, result);
+        if (!isViewAttached()) {
+            return;
+        }
+        DiscussPriceOrderServerResult listResult = (DiscussPriceOrderServerResult) result;
+        if (!ArrayUtil.isEmpty(listResult.getData())) {
+            mCurrentPage++;
+        }
+        if (mRequestPage == 1) {
+            // 议价tab的红点
+            EventBus.getDefault().post(new NewMessageEvent("1", listResult.hasNewMessage()));
+            getView().initDiscussPriceOrderList(listResult.getData());
+        } else if (ArrayUtil.isEmpty(listResult.getData())) {
+            showToast(R.string.order_list_no_more_data);
+        } else {
+            getView().addDiscussPriceOrderList(listResult.getData());
+        }
+    }
+
+    @Override
+    public void onError(int requestType, @Nullable BaseServerResult result) {
+        super.onError(requestType, result);
+        if (result != null) {
+            showToast(result.getMessage());
+        }
+        if (isViewAttached() && mRequestPage == 1) {
+            getView().initDiscussPriceOrderList(null);
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package com.Brirovo.DaMiYinApp.module.discussprice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Brirovo.DaMiYinApp.Backend;
+import com.Brirovo.DaMiYinApp.LauncherActivity;
+import com.Brirovo.DaMiYinApp.R;
+import com.Brirovo.DaMiYinApp.base.AppParams;
+import com.Brirovo.DaMiYinApp.bean.pro.SupplierPriceBean;
+import com.Brirovo.DaMiYinApp.event.LoginStatusEvent;
+import com.Brirovo.DaMiYinApp.module.customprice.bean.CustomPriceOrderDataBean;
+import com.Brirovo.DaMiYinApp.module.discussprice.detail.DiscussPriceOrderDetailActivity;
+import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedDataBean;
+import com.Brirovo.DaMiYinApp.module.discussprice.list.DiscussPriceOrderListAdapter;
+import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
+import com.Brirovo.DaMiYinApp.module.main.MainActivity;
+import com.Brirovo.DaMiYinApp.module.suppliers.OfferSelectingSuppliersActivity;
+import com.Brirovo.DaMiYinApp.util.GsonUtils;
+import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The discuss-price tab, a demand's detail, the suppliers' offers and the supplier pick for an order. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscussPriceTest {
+    private static final int LIST = R.id.discuss_price_list_view, BARGAIN = R.id.discuss_price_bargain_button, BUY = R.id.discuss_price_buy_button;
+    private final List<ActivityController<?>> mStarted = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.fresh();
+        AppParams.isCheckedUpdate = true;
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : mStarted) c.pause().stop().destroy();
+        AppParams.IS_LOGIN = false;
+        AppParams.isCheckedUpdate = false;
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent, String user, String type) {
+        UserSharedPref.getInstance().setUserId(user);
+        UserSharedPref.getInstance().setUserType(type);
+        AppParams.IS_LOGIN = true;
+        mStarted.add(Robolectric.buildActivity(cls, intent).setup());
+        return cls.cast(mStarted.get(mStarted.size() - 1).get());
+    }
+
+    /** An act posted from another phone. */
+    private static void post(String user, String params) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("damiyin.api.base") + "api/discussprice").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("user_id=" + user + "&" + params).getBytes("UTF-8"));
+        c.getInputStream().close();
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    private static String rows(Activity a, int id) {
+        Adapter adapter = ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            sb.append(item instanceof DiscussPriceOrderDataBean ? DiscussPriceOrderListAdapter.getTitle((DiscussPriceOrderDataBean) item) : item).append(';');
+        }
+        return sb.toString();
+    }
+
+    private static void await(Activity a, int id, int rows) throws Exception {
+        Backend.await(() -> list(a, id).getAdapter() != null && rows(a, id).split(";", -1).length - 1 == rows);
+    }
+
+    /** Pulls the list down (up: false) through its listener. */
+    private static void pull(Activity a, int id, boolean down) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2<?> l = (PullToRefreshBase.OnRefreshListener2<?>) f.get(a.findViewById(id));
+        if (down) l.onPullDownToRefresh(null);
+        else l.onPullUpToRefresh(null);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types the price (if any), taps the button and waits for the toast. */
+    private static void tap(Activity a, int button, String price, String toast) throws Exception {
+        if (price != null) ((EditText) a.findViewById(R.id.discuss_price_edit)).setText(price);
+        a.findViewById(button).performClick();
+        if (toast != null) Backend.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** The screen started next: its class and the xqid, yjid extras. */
+    private static String next(Activity a, Intent[] out) throws Exception {
+        Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent i = out[0] = shadowOf(a).getNextStartedActivity();
+        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + i.getStringExtra("xqid") + " " + i.getStringExtra("yjid");
+    }
+
+    private static boolean dot(Activity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ViewGroup) main.findViewById(R.id.app_foot_item4)).getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void brokerListsDemandsByTabPagesFollowsLoginAndTheDot() throws Exception {
+        Intent home = shadowOf(Robolectric.buildActivity(LauncherActivity.class).setup().get()).getNextStartedActivity();
+        MainActivity main = start(MainActivity.class, home, "1002", "5");
+        main.findViewById(R.id.app_foot_item4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int list = R.id.lv_trade_details;
+        await(main, list, 1);
+        assertEquals("A4宣传单  已成交;false", rows(main, list) + dot(main));
+
+        // 20 demands from the home tab: page 1 holds 20, the next 1, the one after none; a supplier's price lights the dot
+        for (int i = 0; i < 20; i++) post("1002", "act=add_demand&goods_id=504&content=need" + i);
+        post("1001", "act=add_bargaining_log&xqid=2004&supplierid=1001&price=800");
+        pull(main, list, true);
+        await(main, list, 20);
+        assertEquals(true, dot(main));
+        pull(main, list, false);
+        await(main, list, 21);
+        pull(main, list, false);
+        Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        await(main, list, 21);
+
+        ((ViewGroup) main.findViewById(R.id.fragment_order_list_tab_view)).getChildAt(2).performClick(); // 已成交
+        await(main, list, 1);
+        AppParams.IS_LOGIN = false;
+        LoginStatusEvent.post(false);
+        await(main, list, 0);
+        AppParams.IS_LOGIN = true;
+        LoginStatusEvent.post(true);
+        await(main, list, 1);
+    }
+
+    private DiscussPriceOrderDetailActivity detail(String xqid, String user, String type) throws Exception {
+        DiscussPriceOrderDetailActivity a = start(DiscussPriceOrderDetailActivity.class, new Intent().putExtra("xqid", xqid), user, type);
+        Backend.await(() -> text(a, R.id.discuss_price_history_view).length() > 0);
+        return a;
+    }
+
+    @Test
+    public void detailShowsOffersBargainsBuysAndCancels() throws Exception {
+        DiscussPriceOrderDetailActivity a = detail("2001", "1004", "7");
+        assertEquals("高档名片  议价中\n材质:铜版纸 印刷:单面 尺寸:90x54mm ×25\n2024-05-01 08:30:00|华印纸业(供应商) ¥ 1470.00;|2024-05-01 09:30:00 出价 ¥ 1200.00 能否便宜些",
+                text(a, R.id.discuss_price_info_view) + "|" + rows(a, LIST) + "|" + text(a, R.id.discuss_price_history_view));
+        tap(a, BARGAIN, "", "请输入议价金额");
+        tap(a, BARGAIN, "1300", "议价已提交");
+        Backend.await(() -> text(a, R.id.discuss_price_history_view).endsWith("出价 ¥ 1300.00"));
+
+        tap(a, BUY, null, null);
+        Intent[] confirm = new Intent[1];
+        assertEquals("ConfirmOrderActivity 2001 2001_1001", next(a, confirm));
+        DiscussPriceOrderedDataBean order = GsonUtils.changeGsonToBean(GsonUtils.createGsonString(confirm[0].getSerializableExtra("response")), DiscussPriceOrderedDataBean.class);
+        assertEquals("25 58.80 1470.00", order.getGoods().get(0).getGoodlist().get(0).getGoods_number() + " "
+                + order.getGoods().get(0).getGoodlist().get(0).getActivity_price() + " " + order.getOrder().getOrder_amount());
+
+        // cancelled: no more bargaining or buy-now
+        tap(a, R.id.discuss_price_cancel_button, null, "需求已取消");
+        Backend.await(() -> text(a, R.id.discuss_price_info_view).startsWith("高档名片  已取消"));
+        assertEquals(View.GONE * 2, a.findViewById(BUY).getVisibility() + a.findViewById(BARGAIN).getVisibility());
+    }
+
+    private OfferSelectingSuppliersActivity suppliers(boolean select, String qId) throws Exception {
+        OfferSelectingSuppliersActivity a = start(OfferSelectingSuppliersActivity.class, new Intent().putExtra("is_select", select).putExtra("q_id", qId), "1004", "7");
+        await(a, LIST, 1);
+        return a;
+    }
+
+    @Test
+    public void suppliersPageOrderCustomPriceBargainAndPickOne() throws Exception {
+        OfferSelectingSuppliersActivity a = suppliers(false, "2001");
+        assertEquals("华印纸业(供应商) ¥ 1470.00;", rows(a, LIST));
+        tap(a, BUY, null, "请选择供应商");
+        pull(a, LIST, false);
+        Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        list(a, LIST).performItemClick(null, 1, 0); // after the refresh header
+        tap(a, BUY, null, null);
+        Intent[] next = new Intent[1];
+        assertEquals("ConfirmOrderActivity 2001 2001_1001", next(a, next));
+        tap(a, BARGAIN, "0", "请输入议价金额");
+        tap(a, BARGAIN, "1250", "议价已提交");
+
+        // custom price opens its share screen with the new custom-price order, whose supplier can then be picked
+        tap(a, R.id.discuss_price_custom_button, null, null);
+        next(a, next);
+        CustomPriceOrderDataBean custom = next[0].getParcelableExtra("custom_price_order_data");
+        assertEquals("华印纸业(供应商) 1470.00", custom.getSupplierName() + " " + custom.getSupplierPrice());
+        OfferSelectingSuppliersActivity pick = suppliers(true, custom.getqId());
+        list(pick, LIST).performItemClick(null, 1, 0);
+        SupplierPriceBean bean = shadowOf(pick).getResultIntent().getParcelableExtra("select_supplier_data_key");
+        assertEquals(View.GONE + " " + Activity.RESULT_OK + " 1001 " + custom.getqId() + "_1001",
+                pick.findViewById(R.id.discuss_price_button_bar).getVisibility() + " " + shadowOf(pick).getResultCode() + " " + bean.getSupplierId() + " " + bean.getGs_id());
+    }
+}
