@@ -1181,14 +1181,6 @@ public class BackendServer {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private static <T> List<T> page(Req r, List<T> list, String sizeKey) {
         int page = r.num("page", 1), size = r.num(sizeKey, 20);
         return list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
@@ -1209,12 +1201,9 @@ public class BackendServer {
         return d;
     }
 
-    /**
-     * Each supplier's offer (gs_id = yjid) on a demand or custom-price order: his last price in its logs, else its total
-     * (plat_price) less 2% per place; none without either.
-     */
+    /** Each supplier's offer (gs_id = yjid) on a demand or custom-price order: his last price, else its total less 2% per place. */
     private List<Map<String, String>> offers(JsonObject rec) {
-        double total = num(str(rec, rec.has("total_price") ? "total_price" : "plat_price"));
+        double total = money(rec, rec.has("total_price") ? "total_price" : "plat_price").doubleValue();
         List<Map<String, String>> list = new ArrayList<>();
         for (JsonElement e : arr(mState, "users")) {
             JsonObject u = e.getAsJsonObject();
@@ -1239,7 +1228,7 @@ public class BackendServer {
     }
 
     private static int count(JsonObject d) {
-        return Math.max(1, (int) num(str(d, "number")));
+        return Math.max(1, money(d, "number").intValue());
     }
 
     private JsonObject demandRow(JsonObject d) {
@@ -1250,7 +1239,7 @@ public class BackendServer {
         return row;
     }
 
-    /** The user's (a supplier: all) demands, newest first; type 0 all, 1 bargaining, 2 dealt, 3 cancelled; has_new: news on one. */
+    /** The user's (a supplier: all) demands, newest first; type 0 all, 1 bargaining, 2 dealt, 3 cancelled. */
     private Object demandList(Req r) {
         JsonObject u = r.user();
         String me = str(u, "user_id"), type = r.opt("type", "0");
@@ -1272,11 +1261,11 @@ public class BackendServer {
         return Collections.singletonList(demandRow(d));
     }
 
-    /** The owner's bid to supplier supplierid, or that supplier's price; news (unread) for the other side. */
+    /** The owner's bid to supplierid, or that supplier's price; news (unread) for the other side. */
     private Object addBargainingLog(Req r) {
         JsonObject d = demand(r, r.need("xqid"));
         if (!"0".equals(str(d, "status"))) throw new Fail("该需求已结束");
-        double price = num(r.opt("price", ""));
+        double price = Double.parseDouble(r.opt("price", "0"));
         if (price <= 0) throw new Fail("请输入正确的议价金额");
         String me = str(r.user(), "user_id"), supplier = r.need("supplierid");
         boolean owner = me.equals(str(d, "user_id"));
@@ -1307,7 +1296,7 @@ public class BackendServer {
         Map<String, String> o = offer(r, d), q = pick(d, "goods_id", "goods_attr");
         q.put("goods_name", str(d, "goodsname"));
         q.put("number", String.valueOf(count(d)));
-        q.put("price", String.format("%.2f", num(o.get("price")) / count(d)));
+        q.put("price", String.format("%.2f", Double.parseDouble(o.get("price")) / count(d)));
         q.put("total_price", o.get("price"));
         return q;
     }
@@ -1324,7 +1313,7 @@ public class BackendServer {
         return data;
     }
 
-    /** A custom-price order (quotation_orders, customprice bean keys) from the offer yjid on demand xqid. */
+    /** A custom-price order (customprice bean keys) from the offer yjid on demand xqid. */
     private Object addCustomPrice(Req r) {
         JsonObject d = demand(r, r.need("xqid"));
         Map<String, String> o = offer(r, d);

@@ -38,6 +38,12 @@ public class SupplierPriceBean extends BaseBean {
         return price;
     }
 
+    /** 列表中的一行: 供应商和价格 */
+    @Override
+    public String toString() {
+        return supplierName + " ¥ " + price;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(supplierId);

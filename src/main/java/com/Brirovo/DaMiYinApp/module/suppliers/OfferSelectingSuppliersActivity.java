@@ -27,13 +27,11 @@ import com.Brirovo.DaMiYinApp.view.ConvertUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * 多家供应商报价: 选一家下单, 定价或议价; 选择模式 (确认订单换供应商) 点选即带回 select_supplier_data_key
+ * 多家供应商报价: 选一家下单, 定价或议价; 选择模式下点选即带回
  */
 public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelectingSuppliersPresenter> implements
         OfferSelectSuppliersContract.IView, PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
@@ -58,8 +56,7 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
 
     private boolean isSelectMode;
     private String mQId;
-    private final List<SupplierPriceBean> mSuppliers = new ArrayList<>();
-    private ArrayAdapter<String> mAdapter;
+    private ArrayAdapter<SupplierPriceBean> mAdapter;
     private SupplierPriceBean mSelected;
 
     public static void open(Activity activity, boolean isSelectMode, String qId) {
@@ -122,7 +119,7 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mSelected = mSuppliers.get(position - mListView.getRefreshableView().getHeaderViewsCount());
+        mSelected = mAdapter.getItem(position - mListView.getRefreshableView().getHeaderViewsCount());
         if (isSelectMode) {
             finishWithDataFlag(new Intent().putExtra(ConfirmOrderActivity.SELECT_SUPPLIER_DATA_KEY, (Parcelable) mSelected));
         }
@@ -152,7 +149,6 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
 
     @Override
     public void onInitSupplierList(SuppliersPriceDataBean data) {
-        mSuppliers.clear();
         mAdapter.clear();
         onLoadMoreSupplier(data);
     }
@@ -163,8 +159,7 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
             showToast(R.string.order_list_no_more_data);
             return;
         }
-        mSuppliers.addAll(data.getSupplier_prices());
-        mAdapter.addAll(DiscussPriceOrderDetailActivity.getOfferLabels(this, data.getSupplier_prices()));
+        mAdapter.addAll(data.getSupplier_prices());
     }
 
     @Override
@@ -179,7 +174,6 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
 
     @Override
     public void onSubmitDiscussPriceResult(DiscussPriceSubmitServerResult result) {
-        // 失败时 Presenter 已提示服务器的消息
         if (result.isSuccess()) {
             showToast(result.getMessage());
         }

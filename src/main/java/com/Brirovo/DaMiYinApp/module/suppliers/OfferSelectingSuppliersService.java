@@ -13,7 +13,7 @@ import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceSubmitSe
 import java.util.Map;
 
 /**
- * 选择供应商: 报价列表 (q_id, is_select; 0 第一页, 1 后续页), 下单 (2), 定价 (3), 议价 (4)
+ * 选择供应商: 报价列表 (0 第一页, 1 后续页), 下单 (2), 定价 (3), 议价 (4)
  */
 public class OfferSelectingSuppliersService extends BaseWebService {
 
@@ -34,17 +34,14 @@ public class OfferSelectingSuppliersService extends BaseWebService {
                 SelectingSuppliersServerResult.class, page == 1 ? 0 : 1);
     }
 
-    /** xqid, yjid */
     public void submitOrder(Map<String, Object> queryParams) {
         post(RequestApiManager.getInstance().getOrderApi(), "check_demand_order", queryParams, DiscussPriceOrderedServerResult.class, 2);
     }
 
-    /** xqid, yjid */
     public void submitCustomPrice(Map<String, Object> queryParams) {
         post(RequestApiManager.getInstance().getQuotationOrderApi(), "add_custom_price", queryParams, CustomPriceOrderDataSeverResult.class, 3);
     }
 
-    /** xqid, supplierid, price */
     public void submitDiscussPrice(Map<String, Object> queryParams) {
         post(RequestApiManager.getInstance().getDiscussPriceApi(), "add_bargaining_log", queryParams, DiscussPriceSubmitServerResult.class, 4);
     }

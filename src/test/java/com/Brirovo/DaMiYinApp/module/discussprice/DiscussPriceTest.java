@@ -19,7 +19,6 @@ import com.Brirovo.DaMiYinApp.bean.pro.SupplierPriceBean;
 import com.Brirovo.DaMiYinApp.event.LoginStatusEvent;
 import com.Brirovo.DaMiYinApp.module.customprice.bean.CustomPriceOrderDataBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.DiscussPriceOrderDetailActivity;
-import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedDataBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.DiscussPriceOrderListAdapter;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
 import com.Brirovo.DaMiYinApp.module.main.MainActivity;
@@ -45,13 +44,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The discuss-price tab, a demand's detail, the suppliers' offers and the supplier pick for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussPriceTest {
     private static final int LIST = R.id.discuss_price_list_view, BARGAIN = R.id.discuss_price_bargain_button, BUY = R.id.discuss_price_buy_button;
-    private final List<ActivityController<?>> mStarted = new ArrayList<>();
+
+    private static final List<ActivityController<?>> sStarted = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -61,17 +62,19 @@ public class DiscussPriceTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : mStarted) c.pause().stop().destroy();
+        for (ActivityController<?> c : sStarted) c.pause().stop().destroy(); // off the EventBus
+        sStarted.clear();
         AppParams.IS_LOGIN = false;
         AppParams.isCheckedUpdate = false;
     }
 
-    private <T extends Activity> T start(Class<T> cls, Intent intent, String user, String type) {
+    private static <T extends Activity> T start(Class<T> cls, Intent intent, String user, String type) {
         UserSharedPref.getInstance().setUserId(user);
         UserSharedPref.getInstance().setUserType(type);
         AppParams.IS_LOGIN = true;
-        mStarted.add(Robolectric.buildActivity(cls, intent).setup());
-        return cls.cast(mStarted.get(mStarted.size() - 1).get());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        sStarted.add(c);
+        return c.get();
     }
 
     /** An act posted from another phone. */
@@ -88,12 +91,12 @@ public class DiscussPriceTest {
 
     private static String rows(Activity a, int id) {
         Adapter adapter = ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter();
-        StringBuilder sb = new StringBuilder();
+        String rows = "";
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            sb.append(item instanceof DiscussPriceOrderDataBean ? DiscussPriceOrderListAdapter.getTitle((DiscussPriceOrderDataBean) item) : item).append(';');
+            rows += (item instanceof DiscussPriceOrderDataBean ? DiscussPriceOrderListAdapter.getTitle((DiscussPriceOrderDataBean) item) : item) + ";";
         }
-        return sb.toString();
+        return rows;
     }
 
     private static void await(Activity a, int id, int rows) throws Exception {
@@ -113,19 +116,18 @@ public class DiscussPriceTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Types the price (if any), taps the button and waits for the toast. */
+    /** Types the price (if any), taps the button and waits for the toast (if any). */
     private static void tap(Activity a, int button, String price, String toast) throws Exception {
         if (price != null) ((EditText) a.findViewById(R.id.discuss_price_edit)).setText(price);
         a.findViewById(button).performClick();
-        if (toast != null) Backend.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> toast == null || toast.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
-    /** The screen started next: its class and the xqid, yjid extras. */
-    private static String next(Activity a, Intent[] out) throws Exception {
+    /** The screen started next, with its extras. */
+    private static Intent next(Activity a) throws Exception {
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = out[0] = shadowOf(a).getNextStartedActivity();
-        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + i.getStringExtra("xqid") + " " + i.getStringExtra("yjid");
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static boolean dot(Activity main) {
@@ -135,11 +137,10 @@ public class DiscussPriceTest {
 
     @Test
     public void brokerListsDemandsByTabPagesFollowsLoginAndTheDot() throws Exception {
-        Intent home = shadowOf(Robolectric.buildActivity(LauncherActivity.class).setup().get()).getNextStartedActivity();
-        MainActivity main = start(MainActivity.class, home, "1002", "5");
+        MainActivity main = start(MainActivity.class, next(Robolectric.buildActivity(LauncherActivity.class).setup().get()), "1002", "5");
         main.findViewById(R.id.app_foot_item4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         int list = R.id.lv_trade_details;
+        shadowOf(Looper.getMainLooper()).idle();
         await(main, list, 1);
         assertEquals("A4宣传单  已成交;false", rows(main, list) + dot(main));
 
@@ -165,15 +166,10 @@ public class DiscussPriceTest {
         await(main, list, 1);
     }
 
-    private DiscussPriceOrderDetailActivity detail(String xqid, String user, String type) throws Exception {
-        DiscussPriceOrderDetailActivity a = start(DiscussPriceOrderDetailActivity.class, new Intent().putExtra("xqid", xqid), user, type);
-        Backend.await(() -> text(a, R.id.discuss_price_history_view).length() > 0);
-        return a;
-    }
-
     @Test
     public void detailShowsOffersBargainsBuysAndCancels() throws Exception {
-        DiscussPriceOrderDetailActivity a = detail("2001", "1004", "7");
+        DiscussPriceOrderDetailActivity a = start(DiscussPriceOrderDetailActivity.class, new Intent().putExtra("xqid", "2001"), "1004", "7");
+        Backend.await(() -> text(a, R.id.discuss_price_history_view).length() > 0);
         assertEquals("高档名片  议价中\n材质:铜版纸 印刷:单面 尺寸:90x54mm ×25\n2024-05-01 08:30:00|华印纸业(供应商) ¥ 1470.00;|2024-05-01 09:30:00 出价 ¥ 1200.00 能否便宜些",
                 text(a, R.id.discuss_price_info_view) + "|" + rows(a, LIST) + "|" + text(a, R.id.discuss_price_history_view));
         tap(a, BARGAIN, "", "请输入议价金额");
@@ -181,11 +177,10 @@ public class DiscussPriceTest {
         Backend.await(() -> text(a, R.id.discuss_price_history_view).endsWith("出价 ¥ 1300.00"));
 
         tap(a, BUY, null, null);
-        Intent[] confirm = new Intent[1];
-        assertEquals("ConfirmOrderActivity 2001 2001_1001", next(a, confirm));
-        DiscussPriceOrderedDataBean order = GsonUtils.changeGsonToBean(GsonUtils.createGsonString(confirm[0].getSerializableExtra("response")), DiscussPriceOrderedDataBean.class);
-        assertEquals("25 58.80 1470.00", order.getGoods().get(0).getGoodlist().get(0).getGoods_number() + " "
-                + order.getGoods().get(0).getGoodlist().get(0).getActivity_price() + " " + order.getOrder().getOrder_amount());
+        Intent confirm = next(a);
+        String order = GsonUtils.createGsonString(confirm.getSerializableExtra("response"));
+        assertEquals(".module.order.confirm.ConfirmOrderActivity 2001 2001_1001", confirm.getComponent().getShortClassName() + " " + confirm.getStringExtra("xqid") + " " + confirm.getStringExtra("yjid"));
+        assertTrue(order, order.contains("\"goods_number\":\"25\",\"activity_price\":\"58.80\",\"formated_subtotal\":\"1470.00\""));
 
         // cancelled: no more bargaining or buy-now
         tap(a, R.id.discuss_price_cancel_button, null, "需求已取消");
@@ -193,7 +188,7 @@ public class DiscussPriceTest {
         assertEquals(View.GONE * 2, a.findViewById(BUY).getVisibility() + a.findViewById(BARGAIN).getVisibility());
     }
 
-    private OfferSelectingSuppliersActivity suppliers(boolean select, String qId) throws Exception {
+    private static OfferSelectingSuppliersActivity suppliers(boolean select, String qId) throws Exception {
         OfferSelectingSuppliersActivity a = start(OfferSelectingSuppliersActivity.class, new Intent().putExtra("is_select", select).putExtra("q_id", qId), "1004", "7");
         await(a, LIST, 1);
         return a;
@@ -208,15 +203,14 @@ public class DiscussPriceTest {
         Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         list(a, LIST).performItemClick(null, 1, 0); // after the refresh header
         tap(a, BUY, null, null);
-        Intent[] next = new Intent[1];
-        assertEquals("ConfirmOrderActivity 2001 2001_1001", next(a, next));
+        Intent confirm = next(a);
+        assertEquals(".module.order.confirm.ConfirmOrderActivity 2001 2001_1001", confirm.getComponent().getShortClassName() + " " + confirm.getStringExtra("xqid") + " " + confirm.getStringExtra("yjid"));
         tap(a, BARGAIN, "0", "请输入议价金额");
         tap(a, BARGAIN, "1250", "议价已提交");
 
         // custom price opens its share screen with the new custom-price order, whose supplier can then be picked
         tap(a, R.id.discuss_price_custom_button, null, null);
-        next(a, next);
-        CustomPriceOrderDataBean custom = next[0].getParcelableExtra("custom_price_order_data");
+        CustomPriceOrderDataBean custom = next(a).getParcelableExtra("custom_price_order_data");
         assertEquals("华印纸业(供应商) 1470.00", custom.getSupplierName() + " " + custom.getSupplierPrice());
         OfferSelectingSuppliersActivity pick = suppliers(true, custom.getqId());
         list(pick, LIST).performItemClick(null, 1, 0);

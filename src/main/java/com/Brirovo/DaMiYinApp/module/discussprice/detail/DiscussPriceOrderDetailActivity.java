@@ -25,13 +25,12 @@ import com.Brirovo.DaMiYinApp.view.ConvertUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 议价单详情: 需求, 各家报价 (点选一家), 与它的议价记录; 议价, 立即购买, 取消。供应商议价即报出自己的价格
+ * 议价单详情: 需求, 各家报价, 与点选的一家的议价记录; 议价, 立即购买, 取消。供应商议价即报价
  */
 public class DiscussPriceOrderDetailActivity extends BaseMvpActivity<DiscussPriceOrderDetailPresenter>
         implements DiscussPriceOrderDetailContract.IView, AdapterView.OnItemClickListener {
@@ -66,19 +65,9 @@ public class DiscussPriceOrderDetailActivity extends BaseMvpActivity<DiscussPric
         context.startActivity(intent);
     }
 
-    /** 确认订单, 带上它读取的 response, xqid, yjid */
     public static void openConfirmOrder(Activity activity, DiscussPriceOrderedDataBean data, String xqid, String yjid) {
         activity.startActivity(new Intent(activity, ConfirmOrderActivity.class).putExtra("response", (Serializable) data)
                 .putExtra("xqid", xqid).putExtra("yjid", yjid));
-    }
-
-    /** 报价: 供应商和价格 */
-    public static List<String> getOfferLabels(Context context, List<SupplierPriceBean> offers) {
-        List<String> labels = new ArrayList<>();
-        for (SupplierPriceBean offer : offers) {
-            labels.add(context.getString(R.string.discuss_price_offer, offer.getSupplierName(), offer.getPrice()));
-        }
-        return labels;
     }
 
     @Override
@@ -112,7 +101,7 @@ public class DiscussPriceOrderDetailActivity extends BaseMvpActivity<DiscussPric
     public void initOrderInfo(DiscussPriceOrderDataBean data) {
         mInfoView.setText(DiscussPriceOrderListAdapter.getTitle(data) + "\n" + DiscussPriceOrderListAdapter.getSummary(data));
         mOffers = data.getOffers();
-        mOfferListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getOfferLabels(this, mOffers)));
+        mOfferListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mOffers));
         boolean isSupplier = UserSharedPref.getInstance().isSupplier();
         if (isSupplier) {
             mSupplierId = UserSharedPref.getInstance().getUserId();
@@ -123,7 +112,6 @@ public class DiscussPriceOrderDetailActivity extends BaseMvpActivity<DiscussPric
         int visibility = data.isBargaining() ? View.VISIBLE : View.GONE;
         mPriceEdit.setVisibility(visibility);
         mBargainButton.setVisibility(visibility);
-        // 已结束的需求不能再购买或取消
         mBuyButton.setVisibility(isSupplier ? View.GONE : visibility);
         mCancelButton.setVisibility(mBuyButton.getVisibility());
         if (mSupplierId != null) {
@@ -131,7 +119,6 @@ public class DiscussPriceOrderDetailActivity extends BaseMvpActivity<DiscussPric
         }
     }
 
-    /** 需求方点选一家报价: 与它议价, 购买, 看议价记录 */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!UserSharedPref.getInstance().isSupplier()) {

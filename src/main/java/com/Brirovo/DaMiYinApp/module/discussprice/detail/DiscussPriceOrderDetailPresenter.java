@@ -13,7 +13,7 @@ import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderSer
 import java.util.Map;
 
 /**
- * 议价单详情 code 100, 立即购买 code 1; 议价记录, 议价, 取消都是 code 0: 记录按结果类区分, 议价和取消提示后重新加载详情
+ * 议价单详情 (100), 立即购买 (1); 议价记录, 议价, 取消都是 0, 按结果类区分
  */
 public class DiscussPriceOrderDetailPresenter extends BasePresenter<DiscussPriceOrderDetailContract.IView>
         implements DiscussPriceOrderDetailContract.IPresenter {
@@ -41,7 +41,7 @@ public class DiscussPriceOrderDetailPresenter extends BasePresenter<DiscussPrice
     @Override
     public void cancelOrder(String discussPriceId) {
         setNeedShowLoading(true);
-        mWebService.handleOrder(discussPriceId, 1); // 1: 取消
+        mWebService.handleOrder(discussPriceId, 1);
     }
 
     @Override

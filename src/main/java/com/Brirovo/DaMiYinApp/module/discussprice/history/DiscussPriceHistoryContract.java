@@ -14,7 +14,6 @@ public class DiscussPriceHistoryContract {
         void initDiscussPriceHistory(List<DiscussPriceRecordServerResult.Record> data);
     }
 
-    /** 议价单详情的 Presenter 实现它 */
     public interface IPresenter {
         void getDiscussPriceHistory(String discussPriceId, String shopId);
     }

@@ -12,7 +12,7 @@ import com.Brirovo.DaMiYinApp.module.base.BaseListAdapter;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
 
 /**
- * 议价单: 商品名和状态; 参数和数量 (或需求内容), 发布时间
+ * 议价单: 商品名和状态, 参数和数量 (或需求内容), 发布时间
  */
 public class DiscussPriceOrderListAdapter extends BaseListAdapter<DiscussPriceOrderDataBean, DiscussPriceOrderListAdapter.ViewHolder> {
 

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.List;
 
 /**
- * 议价单 tab: 按状态分页列出需求, 下拉刷新第一页, 上拉加载下一页; 回到本页和登录变化时刷新
+ * 议价单 tab: 按状态分页列出需求
  */
 public class DiscussPriceOrderListFragment extends BaseMvpFragment<DiscussPriceOrderListPresenter> implements DiscussPriceOrderListContract.IView,
         CommonTabView.OnTabClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
@@ -64,7 +64,6 @@ public class DiscussPriceOrderListFragment extends BaseMvpFragment<DiscussPriceO
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 位置含下拉刷新的头部
         DiscussPriceOrderDataBean data = mAdapter.getItem(position - mListView.getRefreshableView().getHeaderViewsCount());
         if (data != null) {
             DiscussPriceOrderDetailActivity.open(mContext, data.getXqid(), false);

@@ -14,7 +14,7 @@ import com.Brirovo.DaMiYinApp.util.pro.ArrayUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 议价单列表: 每页都是 code 0, 按请求的页码区分第一页; 下一页的页码只在返回非空页后增加
+ * 议价单列表: 每页都是 code 0, 按请求的页码区分
  */
 public class DiscussPriceOrderListPresenter extends BasePresenter<DiscussPriceOrderListContract.IView>
         implements DiscussPriceOrderListContract.IPresenter {
@@ -47,7 +47,6 @@ public class DiscussPriceOrderListPresenter extends BasePresenter<DiscussPriceOr
             mCurrentPage++;
         }
         if (mRequestPage == 1) {
-            // 议价tab的红点
             EventBus.getDefault().post(new NewMessageEvent("1", listResult.hasNewMessage()));
             getView().initDiscussPriceOrderList(listResult.getData());
         } else if (ArrayUtil.isEmpty(listResult.getData())) {
