@@ -48,15 +48,11 @@ public class SupplierPriceBean extends BaseBean {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(supplierId);
         dest.writeString(gs_id);
-        dest.writeString(supplierName);
-        dest.writeString(price);
     }
 
     protected SupplierPriceBean(Parcel in) {
         supplierId = in.readString();
         gs_id = in.readString();
-        supplierName = in.readString();
-        price = in.readString();
     }
 
     public static final Parcelable.Creator<SupplierPriceBean> CREATOR = new Parcelable.Creator<SupplierPriceBean>() {

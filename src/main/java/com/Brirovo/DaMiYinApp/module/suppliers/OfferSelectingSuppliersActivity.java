@@ -51,8 +51,6 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
     @BindView(R.id.discuss_price_buy_button)
     @BindClick
     private View mOrderButton;
-    @BindView(R.id.discuss_price_cancel_button)
-    private View mCancelButton;
 
     private boolean isSelectMode;
     private String mQId;
@@ -85,7 +83,7 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
     @Override
     protected void initView() {
         setHeadTitle(R.string.discuss_price_suppliers_title);
-        mCancelButton.setVisibility(View.GONE);
+        findViewById(R.id.discuss_price_cancel_button).setVisibility(View.GONE);
         mButtonBar.setVisibility(isSelectMode ? View.GONE : View.VISIBLE);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice);
         mListView.setAdapter(mAdapter);

@@ -19,8 +19,6 @@ import com.Brirovo.DaMiYinApp.bean.pro.SupplierPriceBean;
 import com.Brirovo.DaMiYinApp.event.LoginStatusEvent;
 import com.Brirovo.DaMiYinApp.module.customprice.bean.CustomPriceOrderDataBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.DiscussPriceOrderDetailActivity;
-import com.Brirovo.DaMiYinApp.module.discussprice.list.DiscussPriceOrderListAdapter;
-import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
 import com.Brirovo.DaMiYinApp.module.main.MainActivity;
 import com.Brirovo.DaMiYinApp.module.suppliers.OfferSelectingSuppliersActivity;
 import com.Brirovo.DaMiYinApp.util.GsonUtils;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -93,8 +90,7 @@ public class DiscussPriceTest {
         Adapter adapter = ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter();
         String rows = "";
         for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            rows += (item instanceof DiscussPriceOrderDataBean ? DiscussPriceOrderListAdapter.getTitle((DiscussPriceOrderDataBean) item) : item) + ";";
+            rows += ((TextView) adapter.getView(i, null, list(a, id)).findViewById(android.R.id.text1)).getText() + ";";
         }
         return rows;
     }
@@ -103,13 +99,10 @@ public class DiscussPriceTest {
         Backend.await(() -> list(a, id).getAdapter() != null && rows(a, id).split(";", -1).length - 1 == rows);
     }
 
-    /** Pulls the list down (up: false) through its listener. */
-    private static void pull(Activity a, int id, boolean down) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<?> l = (PullToRefreshBase.OnRefreshListener2<?>) f.get(a.findViewById(id));
-        if (down) l.onPullDownToRefresh(null);
-        else l.onPullUpToRefresh(null);
+    /** Pulls the list down (up: false) through its listener, the screen. */
+    private static void pull(Object screen, boolean down) {
+        if (down) ((PullToRefreshBase.OnRefreshListener2<?>) screen).onPullDownToRefresh(null);
+        else ((PullToRefreshBase.OnRefreshListener2<?>) screen).onPullUpToRefresh(null);
     }
 
     private static String text(Activity a, int id) {
@@ -141,18 +134,19 @@ public class DiscussPriceTest {
         main.findViewById(R.id.app_foot_item4).performClick();
         int list = R.id.lv_trade_details;
         shadowOf(Looper.getMainLooper()).idle();
+        Object tab = main.getSupportFragmentManager().findFragmentByTag("specifiedPrintingFragment");
         await(main, list, 1);
         assertEquals("A4宣传单  已成交;false", rows(main, list) + dot(main));
 
         // 20 demands from the home tab: page 1 holds 20, the next 1, the one after none; a supplier's price lights the dot
         for (int i = 0; i < 20; i++) post("1002", "act=add_demand&goods_id=504&content=need" + i);
         post("1001", "act=add_bargaining_log&xqid=2004&supplierid=1001&price=800");
-        pull(main, list, true);
+        pull(tab, true);
         await(main, list, 20);
         assertEquals(true, dot(main));
-        pull(main, list, false);
+        pull(tab, false);
         await(main, list, 21);
-        pull(main, list, false);
+        pull(tab, false);
         Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         await(main, list, 21);
 
@@ -199,7 +193,7 @@ public class DiscussPriceTest {
         OfferSelectingSuppliersActivity a = suppliers(false, "2001");
         assertEquals("华印纸业(供应商) ¥ 1470.00;", rows(a, LIST));
         tap(a, BUY, null, "请选择供应商");
-        pull(a, LIST, false);
+        pull(a, false);
         Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         list(a, LIST).performItemClick(null, 1, 0); // after the refresh header
         tap(a, BUY, null, null);

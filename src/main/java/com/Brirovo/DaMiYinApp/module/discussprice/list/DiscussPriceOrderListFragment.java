@@ -28,7 +28,6 @@ public class DiscussPriceOrderListFragment extends BaseMvpFragment<DiscussPriceO
     private PullToRefreshListView mListView;
 
     private DiscussPriceOrderListAdapter mAdapter;
-    /** 0 全部, 1 议价中, 2 已成交, 3 已取消 */
     private String mOrderState = "0";
 
     @Override
