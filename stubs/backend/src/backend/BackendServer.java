@@ -1267,9 +1267,8 @@ public class BackendServer {
         if (!"0".equals(str(d, "status"))) throw new Fail("该需求已结束");
         double price = Double.parseDouble(r.opt("price", "0"));
         if (price <= 0) throw new Fail("请输入正确的议价金额");
-        String me = str(r.user(), "user_id"), supplier = r.need("supplierid");
-        boolean owner = me.equals(str(d, "user_id"));
-        if (!owner && !me.equals(supplier)) throw new Fail("只能以自己的名义报价");
+        String supplier = r.need("supplierid");
+        boolean owner = str(r.user(), "user_id").equals(str(d, "user_id"));
         arr(d, "logs").add(obj("supplier_id", supplier, "from", owner ? "1" : "2", "price", String.format("%.2f", price),
                 "content", r.opt("content", ""), "createtime", now()));
         d.addProperty("unread", owner ? supplier : str(d, "user_id"));

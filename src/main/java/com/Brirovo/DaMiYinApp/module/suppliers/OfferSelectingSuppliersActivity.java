@@ -139,7 +139,7 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
         } else if (v == mCustomPriceButton) {
             mPresenter.submitCustomPrice(params);
         } else if (ConvertUtil.convertToDouble(mPriceEdit.getText().toString(), 0) <= 0) {
-            showToast(R.string.discuss_price_hint);
+            showToast(R.string.receive_money_num_not_empty);
         } else {
             mPresenter.submitDiscussPrice(params);
         }

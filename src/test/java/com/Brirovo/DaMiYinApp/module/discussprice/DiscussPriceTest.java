@@ -166,7 +166,7 @@ public class DiscussPriceTest {
         Backend.await(() -> text(a, R.id.discuss_price_history_view).length() > 0);
         assertEquals("高档名片  议价中\n材质:铜版纸 印刷:单面 尺寸:90x54mm ×25\n2024-05-01 08:30:00|华印纸业(供应商) ¥ 1470.00;|2024-05-01 09:30:00 出价 ¥ 1200.00 能否便宜些",
                 text(a, R.id.discuss_price_info_view) + "|" + rows(a, LIST) + "|" + text(a, R.id.discuss_price_history_view));
-        tap(a, BARGAIN, "", "请输入议价金额");
+        tap(a, BARGAIN, "", "请输入金额");
         tap(a, BARGAIN, "1300", "议价已提交");
         Backend.await(() -> text(a, R.id.discuss_price_history_view).endsWith("出价 ¥ 1300.00"));
 
@@ -199,7 +199,7 @@ public class DiscussPriceTest {
         tap(a, BUY, null, null);
         Intent confirm = next(a);
         assertEquals(".module.order.confirm.ConfirmOrderActivity 2001 2001_1001", confirm.getComponent().getShortClassName() + " " + confirm.getStringExtra("xqid") + " " + confirm.getStringExtra("yjid"));
-        tap(a, BARGAIN, "0", "请输入议价金额");
+        tap(a, BARGAIN, "0", "请输入金额");
         tap(a, BARGAIN, "1250", "议价已提交");
 
         // custom price opens its share screen with the new custom-price order, whose supplier can then be picked

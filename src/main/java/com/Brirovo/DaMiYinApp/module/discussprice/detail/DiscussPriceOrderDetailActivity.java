@@ -148,7 +148,7 @@ public class DiscussPriceOrderDetailActivity extends BaseMvpActivity<DiscussPric
         } else if (v == mBuyButton) {
             mPresenter.buyNow(mDiscussPriceId, mYjid);
         } else if (ConvertUtil.convertToDouble(mPriceEdit.getText().toString(), 0) <= 0) {
-            showToast(R.string.discuss_price_hint);
+            showToast(R.string.receive_money_num_not_empty);
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("xqid", mDiscussPriceId);
