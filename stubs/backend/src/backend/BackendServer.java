@@ -1231,11 +1231,11 @@ public class BackendServer {
         return Math.max(1, money(d, "number").intValue());
     }
 
+    /** A demand as listed, with its state's name. */
     private JsonObject demandRow(JsonObject d) {
         JsonObject row = d.deepCopy();
         row.remove("logs");
         row.addProperty("status_name", DEMAND_STATES[Integer.parseInt(str(d, "status"))]);
-        row.add("offers", GSON.toJsonTree(offers(d)));
         return row;
     }
 

@@ -18,7 +18,6 @@ import com.Brirovo.DaMiYinApp.event.BindView;
 import com.Brirovo.DaMiYinApp.module.base.BaseMvpActivity;
 import com.Brirovo.DaMiYinApp.module.customprice.bean.CustomPriceOrderDataBean;
 import com.Brirovo.DaMiYinApp.module.customprice.share.CustomOrderShareActivity;
-import com.Brirovo.DaMiYinApp.module.discussprice.detail.DiscussPriceOrderDetailActivity;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedDataBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceSubmitServerResult;
 import com.Brirovo.DaMiYinApp.module.order.confirm.ConfirmOrderActivity;
@@ -27,11 +26,12 @@ import com.Brirovo.DaMiYinApp.view.ConvertUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 多家供应商报价: 选一家下单, 定价或议价; 选择模式下点选即带回
+ * 多家供应商对一个需求的报价: 选一家下单, 定价或议价; 选择模式下点选即带回。议价单详情在此之上
  */
 public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelectingSuppliersPresenter> implements
         OfferSelectSuppliersContract.IView, PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
@@ -47,15 +47,19 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
     private View mBargainButton;
     @BindView(R.id.discuss_price_custom_button)
     @BindClick
-    private View mCustomPriceButton;
+    protected View mCustomPriceButton;
     @BindView(R.id.discuss_price_buy_button)
     @BindClick
-    private View mOrderButton;
+    protected View mOrderButton;
+    @BindView(R.id.discuss_price_cancel_button)
+    @BindClick
+    protected View mCancelButton;
 
     private boolean isSelectMode;
-    private String mQId;
+    /** 需求 id, 选择模式下为定价单 id */
+    protected String mQId;
     private ArrayAdapter<SupplierPriceBean> mAdapter;
-    private SupplierPriceBean mSelected;
+    protected SupplierPriceBean mSelected;
 
     public static void open(Activity activity, boolean isSelectMode, String qId) {
         Intent intent = new Intent(activity, OfferSelectingSuppliersActivity.class);
@@ -83,7 +87,7 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
     @Override
     protected void initView() {
         setHeadTitle(R.string.discuss_price_suppliers_title);
-        findViewById(R.id.discuss_price_cancel_button).setVisibility(View.GONE);
+        mCancelButton.setVisibility(View.GONE);
         mButtonBar.setVisibility(isSelectMode ? View.GONE : View.VISIBLE);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice);
         mListView.setAdapter(mAdapter);
@@ -123,16 +127,23 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
         }
     }
 
+    /**
+     * 议价对象: 选中的供应商
+     */
+    protected String getBargainSupplierId() {
+        return mSelected == null ? null : mSelected.getSupplierId();
+    }
+
     @Override
     public void onClick(View v) {
-        if (mSelected == null) {
+        if (getBargainSupplierId() == null) {
             showToast(R.string.discuss_price_select_supplier);
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("xqid", mQId);
-        params.put("yjid", mSelected.getGs_id());
-        params.put("supplierid", mSelected.getSupplierId());
+        params.put("yjid", mSelected == null ? null : mSelected.getGs_id());
+        params.put("supplierid", getBargainSupplierId());
         params.put("price", mPriceEdit.getText().toString());
         if (v == mOrderButton) {
             mPresenter.submitOrder(params);
@@ -148,21 +159,27 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
     @Override
     public void onInitSupplierList(SuppliersPriceDataBean data) {
         mAdapter.clear();
-        onLoadMoreSupplier(data);
+        if (data != null) {
+            mAdapter.addAll(data.getSupplier_prices());
+        }
     }
 
     @Override
     public void onLoadMoreSupplier(SuppliersPriceDataBean data) {
         if (data == null || ArrayUtil.isEmpty(data.getSupplier_prices())) {
             showToast(R.string.order_list_no_more_data);
-            return;
+        } else {
+            mAdapter.addAll(data.getSupplier_prices());
         }
-        mAdapter.addAll(data.getSupplier_prices());
     }
 
+    /**
+     * 确认订单, 带上它读取的 response, xqid, yjid
+     */
     @Override
     public void onSubmitOrderResult(DiscussPriceOrderedDataBean data) {
-        DiscussPriceOrderDetailActivity.openConfirmOrder(this, data, mQId, mSelected.getGs_id());
+        startActivity(new Intent(this, ConfirmOrderActivity.class).putExtra("response", (Serializable) data)
+                .putExtra("xqid", mQId).putExtra("yjid", mSelected.getGs_id()));
     }
 
     @Override
@@ -174,6 +191,7 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
     public void onSubmitDiscussPriceResult(DiscussPriceSubmitServerResult result) {
         if (result.isSuccess()) {
             showToast(result.getMessage());
+            initData();
         }
     }
 

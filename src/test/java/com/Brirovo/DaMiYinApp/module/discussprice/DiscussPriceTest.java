@@ -179,7 +179,7 @@ public class DiscussPriceTest {
         // cancelled: no more bargaining or buy-now
         tap(a, R.id.discuss_price_cancel_button, null, "需求已取消");
         Backend.await(() -> text(a, R.id.discuss_price_info_view).startsWith("高档名片  已取消"));
-        assertEquals(View.GONE * 2, a.findViewById(BUY).getVisibility() + a.findViewById(BARGAIN).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.discuss_price_button_bar).getVisibility());
     }
 
     private static OfferSelectingSuppliersActivity suppliers(boolean select, String qId) throws Exception {

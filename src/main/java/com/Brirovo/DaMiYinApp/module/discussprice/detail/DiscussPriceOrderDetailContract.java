@@ -3,7 +3,6 @@ package com.Brirovo.DaMiYinApp.module.discussprice.detail;
 import com.Brirovo.DaMiYinApp.module.base.IMvpModel;
 import com.Brirovo.DaMiYinApp.module.base.IMvpPresenter;
 import com.Brirovo.DaMiYinApp.module.base.IMvpView;
-import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedDataBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.history.DiscussPriceHistoryContract;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
 
@@ -14,21 +13,17 @@ import java.util.Map;
  */
 public class DiscussPriceOrderDetailContract {
 
+    /**
+     * 议价和立即购买在它所在的多家报价界面 (OfferSelectSuppliersContract)
+     */
     interface IView extends IMvpView, DiscussPriceHistoryContract.IView {
         void initOrderInfo(DiscussPriceOrderDataBean data);
-
-        void onBuyNowResult(DiscussPriceOrderedDataBean data);
     }
 
     interface IPresenter extends IMvpPresenter<IView>, DiscussPriceHistoryContract.IPresenter {
         void getOrderInfo(String discussPriceId);
 
-        /** xqid, supplierid, price */
-        void submitDiscussPrice(Map<String, Object> params);
-
         void cancelOrder(String discussPriceId);
-
-        void buyNow(String discussPriceId, String discussPriceRecordId);
     }
 
     public interface IModel extends IMvpModel {

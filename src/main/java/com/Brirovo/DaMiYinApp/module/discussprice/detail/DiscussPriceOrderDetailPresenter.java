@@ -6,14 +6,11 @@ import android.support.annotation.Nullable;
 import com.Brirovo.DaMiYinApp.bean.pro.BaseServerResult;
 import com.Brirovo.DaMiYinApp.module.base.BasePresenter;
 import com.Brirovo.DaMiYinApp.module.discussprice.DiscussPriceWebService;
-import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedServerResult;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceRecordServerResult;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderServerResult;
 
-import java.util.Map;
-
 /**
- * 议价单详情 (100), 立即购买 (1); 议价记录, 议价, 取消都是 0, 按结果类区分
+ * 议价单详情 (code 100); 议价记录和取消都是 code 0, 按结果类区分
  */
 public class DiscussPriceOrderDetailPresenter extends BasePresenter<DiscussPriceOrderDetailContract.IView>
         implements DiscussPriceOrderDetailContract.IPresenter {
@@ -33,21 +30,9 @@ public class DiscussPriceOrderDetailPresenter extends BasePresenter<DiscussPrice
     }
 
     @Override
-    public void submitDiscussPrice(Map<String, Object> params) {
-        setNeedShowLoading(true);
-        mWebService.submitDiscussPrice(params);
-    }
-
-    @Override
     public void cancelOrder(String discussPriceId) {
         setNeedShowLoading(true);
         mWebService.handleOrder(discussPriceId, 1);
-    }
-
-    @Override
-    public void buyNow(String discussPriceId, String discussPriceRecordId) {
-        setNeedShowLoading(true);
-        mWebService.buyNow(discussPriceId, discussPriceRecordId);
     }
 
     @Override
@@ -58,8 +43,6 @@ public class DiscussPriceOrderDetailPresenter extends BasePresenter<DiscussPrice
         }
         if (requestType == 100) {
             getView().initOrderInfo(((DiscussPriceOrderServerResult) result).getData().get(0));
-        } else if (requestType == 1) {
-            getView().onBuyNowResult(((DiscussPriceOrderedServerResult) result).getData());
         } else if (result instanceof DiscussPriceRecordServerResult) {
             getView().initDiscussPriceHistory(((DiscussPriceRecordServerResult) result).getData());
         } else {

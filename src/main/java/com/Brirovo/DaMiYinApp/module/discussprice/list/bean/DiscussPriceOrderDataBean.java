@@ -1,12 +1,7 @@
 package com.Brirovo.DaMiYinApp.module.discussprice.list.bean;
 
 import com.Brirovo.DaMiYinApp.bean.pro.BaseBean;
-import com.Brirovo.DaMiYinApp.bean.pro.SupplierPriceBean;
 import com.google.gson.annotations.SerializedName;
-
-import org.json.JSONObject;
-
-import java.util.List;
 
 /**
  * 议价单(需求)数据, 首页也用它带着商品信息打开报价参数界面
@@ -39,8 +34,6 @@ public class DiscussPriceOrderDataBean extends BaseBean {
     private String status_name;
     @SerializedName("createtime")
     private String createtime;
-    @SerializedName("offers")
-    private List<SupplierPriceBean> offers;
 
     public String getGoodsid() {
         return goodsid;
@@ -100,14 +93,5 @@ public class DiscussPriceOrderDataBean extends BaseBean {
 
     public String getCreatetime() {
         return createtime;
-    }
-
-    public List<SupplierPriceBean> getOffers() {
-        return offers;
-    }
-
-    @Override
-    protected void adapterJsonArray(JSONObject json) {
-        handleJsonArrayData(json, "offers", new SupplierPriceBean());
     }
 }
