@@ -1231,7 +1231,6 @@ public class BackendServer {
         return Math.max(1, money(d, "number").intValue());
     }
 
-    /** A demand as listed, with its state's name. */
     private JsonObject demandRow(JsonObject d) {
         JsonObject row = d.deepCopy();
         row.remove("logs");
@@ -1300,7 +1299,7 @@ public class BackendServer {
         return q;
     }
 
-    /** One page of the offers on demand q_id, or (is_select 1) on custom-price order q_id. */
+    /** The offers on demand q_id, or (is_select 1) on custom-price order q_id. */
     private Object supplierPriceList(Req r) {
         String id = r.need("q_id");
         JsonObject rec = "1".equals(r.opt("is_select", "")) ? null : demand(r, id);

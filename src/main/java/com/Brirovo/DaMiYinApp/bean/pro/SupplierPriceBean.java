@@ -38,7 +38,6 @@ public class SupplierPriceBean extends BaseBean {
         return price;
     }
 
-    /** 列表中的一行: 供应商和价格 */
     @Override
     public String toString() {
         return supplierName + " ¥ " + price;

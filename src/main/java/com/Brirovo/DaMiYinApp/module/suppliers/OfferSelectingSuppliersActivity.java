@@ -127,9 +127,6 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
         }
     }
 
-    /**
-     * 议价对象: 选中的供应商
-     */
     protected String getBargainSupplierId() {
         return mSelected == null ? null : mSelected.getSupplierId();
     }
@@ -173,9 +170,6 @@ public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelect
         }
     }
 
-    /**
-     * 确认订单, 带上它读取的 response, xqid, yjid
-     */
     @Override
     public void onSubmitOrderResult(DiscussPriceOrderedDataBean data) {
         startActivity(new Intent(this, ConfirmOrderActivity.class).putExtra("response", (Serializable) data)

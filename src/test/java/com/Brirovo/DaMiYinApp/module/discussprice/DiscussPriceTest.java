@@ -48,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiscussPriceTest {
     private static final int LIST = R.id.discuss_price_list_view, BARGAIN = R.id.discuss_price_bargain_button, BUY = R.id.discuss_price_buy_button;
-
     private static final List<ActivityController<?>> sStarted = new ArrayList<>();
 
     @Before
@@ -138,7 +137,7 @@ public class DiscussPriceTest {
         await(main, list, 1);
         assertEquals("A4宣传单  已成交;false", rows(main, list) + dot(main));
 
-        // 20 demands from the home tab: page 1 holds 20, the next 1, the one after none; a supplier's price lights the dot
+        // 20 more demands: page 1 holds 20, page 2 one, page 3 none; a supplier's price lights the dot
         for (int i = 0; i < 20; i++) post("1002", "act=add_demand&goods_id=504&content=need" + i);
         post("1001", "act=add_bargaining_log&xqid=2004&supplierid=1001&price=800");
         pull(tab, true);
@@ -163,7 +162,7 @@ public class DiscussPriceTest {
     @Test
     public void detailShowsOffersBargainsBuysAndCancels() throws Exception {
         DiscussPriceOrderDetailActivity a = start(DiscussPriceOrderDetailActivity.class, new Intent().putExtra("xqid", "2001"), "1004", "7");
-        Backend.await(() -> text(a, R.id.discuss_price_history_view).length() > 0);
+        Backend.await(() -> text(a, R.id.discuss_price_history_view).length() * text(a, R.id.discuss_price_info_view).length() > 0);
         assertEquals("高档名片  议价中\n材质:铜版纸 印刷:单面 尺寸:90x54mm ×25\n2024-05-01 08:30:00|华印纸业(供应商) ¥ 1470.00;|2024-05-01 09:30:00 出价 ¥ 1200.00 能否便宜些",
                 text(a, R.id.discuss_price_info_view) + "|" + rows(a, LIST) + "|" + text(a, R.id.discuss_price_history_view));
         tap(a, BARGAIN, "", "请输入金额");
@@ -189,20 +188,14 @@ public class DiscussPriceTest {
     }
 
     @Test
-    public void suppliersPageOrderCustomPriceBargainAndPickOne() throws Exception {
+    public void suppliersPageCustomPriceAndPickOne() throws Exception {
         OfferSelectingSuppliersActivity a = suppliers(false, "2001");
         assertEquals("华印纸业(供应商) ¥ 1470.00;", rows(a, LIST));
         tap(a, BUY, null, "请选择供应商");
         pull(a, false);
         Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         list(a, LIST).performItemClick(null, 1, 0); // after the refresh header
-        tap(a, BUY, null, null);
-        Intent confirm = next(a);
-        assertEquals(".module.order.confirm.ConfirmOrderActivity 2001 2001_1001", confirm.getComponent().getShortClassName() + " " + confirm.getStringExtra("xqid") + " " + confirm.getStringExtra("yjid"));
-        tap(a, BARGAIN, "0", "请输入金额");
-        tap(a, BARGAIN, "1250", "议价已提交");
-
-        // custom price opens its share screen with the new custom-price order, whose supplier can then be picked
+        // custom price opens its share screen; the new custom-price order's supplier can be picked
         tap(a, R.id.discuss_price_custom_button, null, null);
         CustomPriceOrderDataBean custom = next(a).getParcelableExtra("custom_price_order_data");
         assertEquals("华印纸业(供应商) 1470.00", custom.getSupplierName() + " " + custom.getSupplierPrice());

@@ -10,15 +10,14 @@ import android.widget.TextView;
 import com.Brirovo.DaMiYinApp.R;
 import com.Brirovo.DaMiYinApp.bean.pro.SuppliersPriceDataBean;
 import com.Brirovo.DaMiYinApp.event.BindView;
-import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceRecordServerResult;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.DiscussPriceOrderListAdapter;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceSubmitServerResult;
 import com.Brirovo.DaMiYinApp.module.suppliers.OfferSelectingSuppliersActivity;
-import com.Brirovo.DaMiYinApp.util.pro.ArrayUtil;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * 议价单详情: 各家报价 (议价, 立即购买), 需求及其状态, 与选中一家的议价记录, 取消。供应商议价即报出自己的价格
@@ -70,7 +69,7 @@ public class DiscussPriceOrderDetailActivity extends OfferSelectingSuppliersActi
     @Override
     public void onInitSupplierList(SuppliersPriceDataBean data) {
         super.onInitSupplierList(data);
-        if (mSelected == null && data != null && !ArrayUtil.isEmpty(data.getSupplier_prices())) {
+        if (mSelected == null && data != null && !data.getSupplier_prices().isEmpty()) {
             mSelected = data.getSupplier_prices().get(0);
         }
         loadHistory();
@@ -94,11 +93,11 @@ public class DiscussPriceOrderDetailActivity extends OfferSelectingSuppliersActi
     }
 
     @Override
-    public void initDiscussPriceHistory(List<DiscussPriceRecordServerResult.Record> data) {
+    public void initDiscussPriceHistory(List<Map<String, String>> data) {
         StringBuilder history = new StringBuilder();
-        for (DiscussPriceRecordServerResult.Record record : data) {
-            history.append(getString(record.isFromSupplier() ? R.string.discuss_price_log_offer : R.string.discuss_price_log_bid,
-                    record.getCreatetime(), record.getPrice(), record.getContent()).trim()).append('\n');
+        for (Map<String, String> record : data) {
+            history.append(getString("2".equals(record.get("from")) ? R.string.discuss_price_log_offer : R.string.discuss_price_log_bid,
+                    record.get("createtime"), record.get("price"), record.get("content")).trim()).append('\n');
         }
         mHistoryView.setText(history.toString().trim());
     }

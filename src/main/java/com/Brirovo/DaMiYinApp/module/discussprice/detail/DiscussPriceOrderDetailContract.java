@@ -13,9 +13,6 @@ import java.util.Map;
  */
 public class DiscussPriceOrderDetailContract {
 
-    /**
-     * 议价和立即购买在它所在的多家报价界面 (OfferSelectSuppliersContract)
-     */
     interface IView extends IMvpView, DiscussPriceHistoryContract.IView {
         void initOrderInfo(DiscussPriceOrderDataBean data);
     }

@@ -1,9 +1,9 @@
 package com.Brirovo.DaMiYinApp.module.discussprice.history;
 
 import com.Brirovo.DaMiYinApp.module.base.IMvpModel;
-import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceRecordServerResult;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * 议价记录
@@ -11,7 +11,7 @@ import java.util.List;
 public class DiscussPriceHistoryContract {
 
     public interface IView {
-        void initDiscussPriceHistory(List<DiscussPriceRecordServerResult.Record> data);
+        void initDiscussPriceHistory(List<Map<String, String>> data);
     }
 
     public interface IPresenter {

@@ -14,14 +14,13 @@ import java.util.Map;
 public class DiscussPriceOrderListContract {
 
     interface IView extends IMvpView {
-        /** 第一页, 失败时为 null */
         void initDiscussPriceOrderList(List<DiscussPriceOrderDataBean> data);
 
         void addDiscussPriceOrderList(List<DiscussPriceOrderDataBean> data);
     }
 
     interface IPresenter extends IMvpPresenter<IView> {
-        /** orderState: 0 全部, 1 议价中, 2 已成交, 3 已取消 */
+        /** 0 全部, 1 议价中, 2 已成交, 3 已取消 */
         void getDiscussPriceOrderList(String orderState);
 
         void loadMoreDiscussPriceOrderList(String orderState);
