@@ -30,14 +30,6 @@ public class SupplierPriceBean extends BaseBean {
         return gs_id;
     }
 
-    public String getSupplierName() {
-        return supplierName;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
     @Override
     public String toString() {
         return supplierName + " ¥ " + price;

@@ -12,7 +12,6 @@ import com.Brirovo.DaMiYinApp.bean.pro.SuppliersPriceDataBean;
 import com.Brirovo.DaMiYinApp.event.BindView;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.DiscussPriceOrderListAdapter;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
-import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceSubmitServerResult;
 import com.Brirovo.DaMiYinApp.module.suppliers.OfferSelectingSuppliersActivity;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
 
