@@ -1201,7 +1201,7 @@ public class BackendServer {
         return d;
     }
 
-    /** Each supplier's offer (gs_id = yjid) on a demand or custom-price order: his last price, else its total less 2% per place. */
+    /** Each supplier's offer (gs_id = yjid): his last price, else the total less 2% per place. */
     private List<Map<String, String>> offers(JsonObject rec) {
         double total = money(rec, rec.has("total_price") ? "total_price" : "plat_price").doubleValue();
         List<Map<String, String>> list = new ArrayList<>();
@@ -1238,7 +1238,7 @@ public class BackendServer {
         return row;
     }
 
-    /** The user's (a supplier: all) demands, newest first; type 0 all, 1 bargaining, 2 dealt, 3 cancelled. */
+    /** The user's (a supplier's: all) demands, newest first; type 0 all, else status type-1. */
     private Object demandList(Req r) {
         JsonObject u = r.user();
         String me = str(u, "user_id"), type = r.opt("type", "0");
@@ -1260,7 +1260,7 @@ public class BackendServer {
         return Collections.singletonList(demandRow(d));
     }
 
-    /** The owner's bid to supplierid, or that supplier's price; news (unread) for the other side. */
+    /** The owner's bid to supplierid, or that supplier's price; the other side has news. */
     private Object addBargainingLog(Req r) {
         JsonObject d = demand(r, r.need("xqid"));
         if (!"0".equals(str(d, "status"))) throw new Fail("该需求已结束");
@@ -1299,7 +1299,7 @@ public class BackendServer {
         return q;
     }
 
-    /** The offers on demand q_id, or (is_select 1) on custom-price order q_id. */
+    /** The offers on demand q_id (is_select 1: custom-price order q_id). */
     private Object supplierPriceList(Req r) {
         String id = r.need("q_id");
         JsonObject rec = "1".equals(r.opt("is_select", "")) ? null : demand(r, id);

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 多家供应商对一个需求的报价: 选一家下单, 定价或议价; 选择模式下点选即带回。议价单详情在此之上
+ * 多家供应商报价: 下单, 定价, 议价; 选择模式下点选即带回
  */
 public class OfferSelectingSuppliersActivity extends BaseMvpActivity<OfferSelectingSuppliersPresenter> implements
         OfferSelectSuppliersContract.IView, PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {

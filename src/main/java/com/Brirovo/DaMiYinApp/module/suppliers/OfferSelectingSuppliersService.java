@@ -13,7 +13,7 @@ import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceSubmitSe
 import java.util.Map;
 
 /**
- * 选择供应商: 报价列表 (0 第一页, 1 后续页), 下单 (2), 定价 (3), 议价 (4)
+ * 多家报价: 列表 (0 第一页, 1 后续页), 下单 (2), 定价 (3), 议价 (4)
  */
 public class OfferSelectingSuppliersService extends BaseWebService {
 

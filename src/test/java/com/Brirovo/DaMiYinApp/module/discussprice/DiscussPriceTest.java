@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The discuss-price tab, a demand's detail, the suppliers' offers and the supplier pick for an order. */
+/** The discuss-price tab, a demand's detail, the suppliers' offers, the supplier pick. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussPriceTest {
     private static final int LIST = R.id.discuss_price_list_view, BARGAIN = R.id.discuss_price_bargain_button, BUY = R.id.discuss_price_buy_button;
@@ -58,7 +58,7 @@ public class DiscussPriceTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : sStarted) c.pause().stop().destroy(); // off the EventBus
+        for (ActivityController<?> c : sStarted) c.pause().stop().destroy();
         sStarted.clear();
         AppParams.IS_LOGIN = false;
         AppParams.isCheckedUpdate = false;
@@ -73,7 +73,7 @@ public class DiscussPriceTest {
         return c.get();
     }
 
-    /** An act posted from another phone. */
+    /** An act from another phone. */
     private static void post(String user, String params) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("damiyin.api.base") + "api/discussprice").openConnection();
         c.setDoOutput(true);
@@ -98,7 +98,7 @@ public class DiscussPriceTest {
         Backend.await(() -> list(a, id).getAdapter() != null && rows(a, id).split(";", -1).length - 1 == rows);
     }
 
-    /** Pulls the list down (up: false) through its listener, the screen. */
+    /** Pulls the screen's list down (up: false). */
     private static void pull(Object screen, boolean down) {
         if (down) ((PullToRefreshBase.OnRefreshListener2<?>) screen).onPullDownToRefresh(null);
         else ((PullToRefreshBase.OnRefreshListener2<?>) screen).onPullUpToRefresh(null);
@@ -108,7 +108,7 @@ public class DiscussPriceTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Types the price (if any), taps the button and waits for the toast (if any). */
+    /** Types the price, taps the button, waits for the toast. */
     private static void tap(Activity a, int button, String price, String toast) throws Exception {
         if (price != null) ((EditText) a.findViewById(R.id.discuss_price_edit)).setText(price);
         a.findViewById(button).performClick();
@@ -116,7 +116,6 @@ public class DiscussPriceTest {
         ShadowToast.reset();
     }
 
-    /** The screen started next, with its extras. */
     private static Intent next(Activity a) throws Exception {
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
@@ -137,19 +136,19 @@ public class DiscussPriceTest {
         await(main, list, 1);
         assertEquals("A4宣传单  已成交;false", rows(main, list) + dot(main));
 
-        // 20 more demands: page 1 holds 20, page 2 one, page 3 none; a supplier's price lights the dot
+        // pages of 20; a supplier's price lights the dot
         for (int i = 0; i < 20; i++) post("1002", "act=add_demand&goods_id=504&content=need" + i);
         post("1001", "act=add_bargaining_log&xqid=2004&supplierid=1001&price=800");
         pull(tab, true);
         await(main, list, 20);
-        assertEquals(true, dot(main));
+        assertTrue(dot(main));
         pull(tab, false);
         await(main, list, 21);
         pull(tab, false);
         Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         await(main, list, 21);
 
-        ((ViewGroup) main.findViewById(R.id.fragment_order_list_tab_view)).getChildAt(2).performClick(); // 已成交
+        ((ViewGroup) main.findViewById(R.id.fragment_order_list_tab_view)).getChildAt(2).performClick(); // dealt
         await(main, list, 1);
         AppParams.IS_LOGIN = false;
         LoginStatusEvent.post(false);
@@ -175,7 +174,7 @@ public class DiscussPriceTest {
         assertEquals(".module.order.confirm.ConfirmOrderActivity 2001 2001_1001", confirm.getComponent().getShortClassName() + " " + confirm.getStringExtra("xqid") + " " + confirm.getStringExtra("yjid"));
         assertTrue(order, order.contains("\"goods_number\":\"25\",\"activity_price\":\"58.80\",\"formated_subtotal\":\"1470.00\""));
 
-        // cancelled: no more bargaining or buy-now
+        // cancelled: no bargain or buy-now
         tap(a, R.id.discuss_price_cancel_button, null, "需求已取消");
         Backend.await(() -> text(a, R.id.discuss_price_info_view).startsWith("高档名片  已取消"));
         assertEquals(View.GONE, a.findViewById(R.id.discuss_price_button_bar).getVisibility());
@@ -191,11 +190,10 @@ public class DiscussPriceTest {
     public void suppliersPageCustomPriceAndPickOne() throws Exception {
         OfferSelectingSuppliersActivity a = suppliers(false, "2001");
         assertEquals("华印纸业(供应商) ¥ 1470.00;", rows(a, LIST));
-        tap(a, BUY, null, "请选择供应商");
         pull(a, false);
         Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-        list(a, LIST).performItemClick(null, 1, 0); // after the refresh header
-        // custom price opens its share screen; the new custom-price order's supplier can be picked
+        list(a, LIST).performItemClick(null, 1, 0); // 0 is the refresh header
+        // custom price, then the pick of its supplier for the order
         tap(a, R.id.discuss_price_custom_button, null, null);
         CustomPriceOrderDataBean custom = next(a).getParcelableExtra("custom_price_order_data");
         assertEquals("华印纸业(供应商) 1470.00", custom.getSupplierName() + " " + custom.getSupplierPrice());

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 议价单详情: 各家报价 (议价, 立即购买), 需求及其状态, 与选中一家的议价记录, 取消。供应商议价即报出自己的价格
+ * 议价单详情: 多家报价之上加需求, 议价记录和取消。供应商议价即报价
  */
 public class DiscussPriceOrderDetailActivity extends OfferSelectingSuppliersActivity implements DiscussPriceOrderDetailContract.IView {
 
@@ -59,7 +59,6 @@ public class DiscussPriceOrderDetailActivity extends OfferSelectingSuppliersActi
     @Override
     public void initOrderInfo(DiscussPriceOrderDataBean data) {
         mInfoView.setText(DiscussPriceOrderListAdapter.getTitle(data) + "\n" + DiscussPriceOrderListAdapter.getSummary(data));
-        // 已结束的需求不能再议价, 购买或取消
         findViewById(R.id.discuss_price_button_bar).setVisibility(data.isBargaining() ? View.VISIBLE : View.GONE);
         mOrderButton.setVisibility(UserSharedPref.getInstance().isSupplier() ? View.GONE : View.VISIBLE);
         mCancelButton.setVisibility(mOrderButton.getVisibility());

@@ -42,8 +42,7 @@ public class DiscussPriceOrderListFragment extends BaseMvpFragment<DiscussPriceO
 
     @Override
     protected void initView() {
-        setHeadTitle(R.string.discuss_price_title);
-        hideBackButton();
+        hideToolbar();
         mTabView.addTab(R.string.order_list_tab_all, true);
         mTabView.addTab(R.string.discuss_price_tab_bargaining);
         mTabView.addTab(R.string.discuss_price_tab_dealt);

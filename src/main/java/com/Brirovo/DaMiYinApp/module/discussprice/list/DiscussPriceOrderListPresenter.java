@@ -9,7 +9,6 @@ import com.Brirovo.DaMiYinApp.event.NewMessageEvent;
 import com.Brirovo.DaMiYinApp.module.base.BasePresenter;
 import com.Brirovo.DaMiYinApp.module.discussprice.DiscussPriceWebService;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderServerResult;
-import com.Brirovo.DaMiYinApp.util.pro.ArrayUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,13 +42,13 @@ public class DiscussPriceOrderListPresenter extends BasePresenter<DiscussPriceOr
             return;
         }
         DiscussPriceOrderServerResult listResult = (DiscussPriceOrderServerResult) result;
-        if (!ArrayUtil.isEmpty(listResult.getData())) {
+        if (!listResult.getData().isEmpty()) {
             mCurrentPage++;
         }
         if (mRequestPage == 1) {
             EventBus.getDefault().post(new NewMessageEvent("1", listResult.hasNewMessage()));
             getView().initDiscussPriceOrderList(listResult.getData());
-        } else if (ArrayUtil.isEmpty(listResult.getData())) {
+        } else if (listResult.getData().isEmpty()) {
             showToast(R.string.order_list_no_more_data);
         } else {
             getView().addDiscussPriceOrderList(listResult.getData());

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 议价记录 (get_yj_log / quotation_log_list) 返回结果: 每条 from (1 需求方出价, 2 供应商报价), price, content, createtime
+ * 议价记录 (get_yj_log / quotation_log_list) 返回结果: from (1 出价, 2 报价), price, content, createtime
  */
 public class DiscussPriceRecordServerResult extends BaseServerResult {
     private List<Map<String, String>> data;
