@@ -11,8 +11,13 @@ import com.google.gson.annotations.SerializedName;
 public class SupplierPriceBean extends BaseBean {
     @SerializedName("supplier_id")
     private String supplierId;
+    /** 报价 id (yjid) */
     @SerializedName("gs_id")
     private String gs_id;
+    @SerializedName("supplier_name")
+    private String supplierName;
+    @SerializedName("price")
+    private String price;
 
     public SupplierPriceBean() {
     }
@@ -23,6 +28,11 @@ public class SupplierPriceBean extends BaseBean {
 
     public String getGs_id() {
         return gs_id;
+    }
+
+    @Override
+    public String toString() {
+        return supplierName + " ¥ " + price;
     }
 
     @Override

@@ -17,6 +17,8 @@ public class DiscussPriceRecordDataBean extends BaseBean {
     private String addTime;
     @SerializedName("status")
     private String status;
+    @SerializedName("from")
+    private String from;            // 议价单: 1 出价, 2 报价
 
     public String getPrice() {
         return price;
@@ -36,5 +38,9 @@ public class DiscussPriceRecordDataBean extends BaseBean {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getFrom() {
+        return from;
     }
 }
