@@ -68,6 +68,7 @@ public class CustomPriceTest {
         for (ActivityController<?> c : mStarted) c.pause().stop().destroy(); // off the EventBus
         AppParams.IS_LOGIN = false;
         AppParams.isCheckedUpdate = false;
+        AppParams.isCustomerApp = true;
     }
 
     private static void login() {
@@ -204,6 +205,14 @@ public class CustomPriceTest {
         DiscussPriceOrderedDataBean data = (DiscussPriceOrderedDataBean) confirm.getSerializableExtra("response");
         assertEquals("5003|1001|190.00|名片|1000", data.getqId() + "|" + data.getSupplierId() + "|" + data.getOrder().getOrder_amount()
                 + "|" + data.getGoods().get(0).getGoodlist().get(0).getGoods_name() + "|" + data.getGoods().get(0).getGoodlist().get(0).getGoods_number());
+        AppParams.isCustomerApp = false; // the trade app's tab 4: placing it goes on to pay
+        ConfirmOrderActivity placing = start(ConfirmOrderActivity.class, confirm);
+        placing.findViewById(R.id.submit_credentials).performClick();
+        Backend.await(() -> shadowOf(placing).peekNextStartedActivity() != null);
+        assertEquals("SettlementCenterActivity 190.00", shadowOf(placing).getNextStartedActivity().getComponent().getShortClassName()
+                .replaceAll(".*\\.", "") + " " + text(placing, R.id.text_amount_payable).replaceAll(".* ", ""));
+        CustomPriceOrderActivity placed = openOrder("5003");
+        assertTrue(text(placed, R.id.custom_price_order_info).contains("状态：已下单"));
 
         click(order, R.id.custom_price_order_share);
         CustomPriceOrderDataBean bean = shadowOf(order).getNextStartedActivity().getParcelableExtra(CustomOrderShareActivity.CUSTOM_PRICE_ORDER_DATA);
