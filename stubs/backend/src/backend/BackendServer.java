@@ -198,6 +198,11 @@ public class BackendServer {
                 s.mFiles.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
             }
         }
+        for (JsonElement e : arr(state, "news")) { // each news article is a page under /files/
+            JsonObject n = e.getAsJsonObject();
+            s.mFiles.put(str(n, "articleUrl"), ("<html><meta charset=\"utf-8\"><h3>" + str(n, "title") + "</h3><p>"
+                    + str(n, "content") + "</p></html>").getBytes(StandardCharsets.UTF_8));
+        }
         s.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.mServer.createContext("/api/", s::serveApi);
         s.mServer.createContext("/files/", s::serveFile);
@@ -652,14 +657,17 @@ public class BackendServer {
         List<Object> categories = new ArrayList<>();
         for (JsonElement e : arr(mState, "categories")) categories.add(goodsRow(e.getAsJsonObject()));
         data.put("second_level", categories);
-        JsonArray news = arr(mState, "news");
+        JsonArray news = newsList(r);
         data.put("third_level", news.size() == 0 ? null : news.get(0));
         data.put("top_level", arr(mState, "channels"));
         return data;
     }
 
-    private Object newsList(Req r) {
-        return arr(mState, "news");
+    /** The news, each with the full URL of its page. */
+    private JsonArray newsList(Req r) {
+        JsonArray news = arr(mState, "news").deepCopy();
+        for (JsonElement e : news) e.getAsJsonObject().addProperty("articleUrl", r.base + "/files/" + str(e.getAsJsonObject(), "articleUrl"));
+        return news;
     }
 
     /** The goods of category opcat_id (all goods without it). */

@@ -158,7 +158,7 @@ public class HomeTabTest {
         assertEquals("CategoryListActivity Bundle[{id=null}]", next(main));
 
         main.findViewById(R.id.home_tab_news_title_view).performClick();
-        assertEquals("WebBrowserActivity Bundle[{url=https://news.example.com/1.html, type=0, title=纸张价格本月上调5%}]", next(main));
+        assertEquals("WebBrowserActivity Bundle[{url=" + System.getProperty("damiyin.api.base") + "files/news_1.html, type=0, title=纸张价格本月上调5%}]", next(main));
         main.findViewById(R.id.home_tab_news_more_content).performClick();
         assertEquals("NewsListActivity null", next(main));
 
@@ -225,7 +225,7 @@ public class HomeTabTest {
         ListView view = ((PullToRefreshListView) news.findViewById(R.id.base_list_content_list_view)).getRefreshableView();
         view.performItemClick(null, 2, 2);
         WebBrowserActivity web = start(WebBrowserActivity.class, shadowOf(news).getNextStartedActivity());
-        assertEquals("印刷旺季来临 https://news.example.com/2.html", title(web) + " "
+        assertEquals("印刷旺季来临 " + System.getProperty("damiyin.api.base") + "files/news_2.html", title(web) + " "
                 + shadowOf((WebView) web.findViewById(R.id.web_browser_view)).getLastLoadedUrl());
     }
 
