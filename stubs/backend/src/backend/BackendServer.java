@@ -206,6 +206,7 @@ public class BackendServer {
         s.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.mServer.createContext("/api/", s::serveApi);
         s.mServer.createContext("/files/", s::serveFile);
+        s.mServer.createContext("/share/", s::serveShare);
         s.mServer.start();
         return s;
     }
@@ -268,6 +269,20 @@ public class BackendServer {
         }
         String type = URLConnection.guessContentTypeFromName(name);
         send(ex, 200, type == null ? "application/octet-stream" : type, b);
+    }
+
+    /** A custom-price share's page (/share/<sid>): its title and content, as the share link shows it. */
+    private synchronized void serveShare(HttpExchange ex) throws IOException {
+        String sid = ex.getRequestURI().getPath().substring("/share/".length());
+        for (JsonElement e : arr(mState, "shares")) {
+            JsonObject sh = e.getAsJsonObject();
+            if (sid.equals(str(sh, "sid"))) {
+                send(ex, 200, "text/html;charset=utf-8", ("<html><meta charset=\"utf-8\"><h3>" + str(sh, "share_title") + "</h3><p>"
+                        + str(sh, "share_content") + "</p></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        send(ex, 404, "text/plain;charset=utf-8", "分享不存在".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -334,6 +334,8 @@ public class CustomPriceTest {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("url").endsWith("/share/6001?preview=1"));
+        assertTrue(new java.util.Scanner(new java.net.URL(preview.getStringExtra("url")).openStream(), "UTF-8")
+                .useDelimiter("\\A").next().contains("的报价单"));
         click(detail, R.id.customer_order_share_button);
         Intent sheet = shadowOf(detail).getNextStartedActivity();
         assertTrue(((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("/share/6001"));
