@@ -1460,6 +1460,7 @@ public class BackendServer {
         if (line == null) throw new Fail("商品已下单或不存在");
         if (address == null) throw new Fail("请选择收货地址");
         JsonObject placed = r.opt("qid", "").isEmpty() ? null : quotation(r, "qid"); // a custom-price order: placed
+        JsonObject dealt = r.opt("xqid", "").isEmpty() ? null : ownDemand(r, "该需求不能下单"); // a demand bought at an offer: dealt
         JsonObject group = new JsonObject();
         arr(group, "goodlist").add(line);
         Map<String, Object> data = new HashMap<>();
@@ -1488,6 +1489,7 @@ public class BackendServer {
         setMoney(o, "freight", freight);
         arr(mState, "cart").remove(line);
         if (placed != null) placed.addProperty("status", "3");
+        if (dealt != null) dealt.addProperty("status", "1");
         r.msg = "下单成功";
         return obj("ordersn", str(o, "order_sn"), "orderid", str(o, "order_id"), "pay_status", str(o, "pay_status"));
     }

@@ -214,6 +214,17 @@ public class OrderPayTest {
     }
 
     @Test
+    public void demandBoughtAtAnOfferIsDealt() throws Exception {
+        login("1004", "7", "1");
+        ConfirmOrderActivity a = open(act("order", "act=check_demand_order&xqid=2001&yjid=2001_1001"),
+                new Intent().putExtra("xqid", "2001").putExtra("yjid", "2001_1001"));
+        a.findViewById(R.id.box_use_rice_coins).performClick(); // the stand-in takes rice coins from the certified only
+        assertTrue(started(a, R.id.submit_credentials).getComponent().getClassName().endsWith("SettlementCenterActivity"));
+        assertTrue(state("orders").contains("\"xqid\":\"2001\""));
+        assertEquals("1", state().getAsJsonArray("demands").get(0).getAsJsonObject().get("status").getAsString()); // 2001
+    }
+
+    @Test
     public void pickedSupplierRefreshesCustomPriceOrder() throws Exception {
         login("1003", "6", "3");
         state().add("quotation_orders", new Gson().fromJson("[{\"q_id\":\"9001\",\"user_id\":\"1003\",\"demand_format\":\"不干胶\","
