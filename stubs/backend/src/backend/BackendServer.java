@@ -830,7 +830,6 @@ public class BackendServer {
         String me = str(r.user(), "user_id");
         String type = r.opt("type", "0");
         String key = r.opt("keywords", "");
-        int page = r.num("page", 1), limit = r.num("limit", 20);
         List<JsonObject> list = new ArrayList<>();
         boolean hasNew = false;
         for (JsonElement e : arr(mState, "orders")) {
@@ -840,7 +839,7 @@ public class BackendServer {
         }
         list.sort((a, b) -> Integer.parseInt(str(b, "order_id")) - Integer.parseInt(str(a, "order_id")));
         r.extra.addProperty("has_new", hasNew ? "1" : "0");
-        return list.subList(Math.min(list.size(), (page - 1) * limit), Math.min(list.size(), page * limit));
+        return page(r, list, "limit");
     }
 
     /** The user's own orders; a salesman's user_type 1: his customers' orders; is_broker: the broker's sales. */
@@ -942,7 +941,7 @@ public class BackendServer {
     }
 
     private static void setMoney(JsonObject o, String k, java.math.BigDecimal v) {
-        o.addProperty(k, v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        o.addProperty(k, cents(v));
     }
 
     /** A positive amount with at most 2 decimals. */
@@ -961,7 +960,7 @@ public class BackendServer {
         setMoney(u, "usablemoney", money(u, "usablemoney").add(delta));
         setMoney(u, "depositmoney", money(u, "depositmoney").add(delta).max(java.math.BigDecimal.ZERO).min(money(u, "usablemoney")));
         JsonObject m = new JsonObject();
-        m.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        m.addProperty("time", now());
         m.addProperty("title", title);
         setMoney(m, "amount", delta);
         arr(u, "moves").add(m);
