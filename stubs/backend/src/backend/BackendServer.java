@@ -200,15 +200,21 @@ public class BackendServer {
         }
         for (JsonElement e : arr(state, "news")) { // each news article is a page under /files/
             JsonObject n = e.getAsJsonObject();
-            s.mFiles.put(str(n, "articleUrl"), ("<html><meta charset=\"utf-8\"><h3>" + str(n, "title") + "</h3><p>"
-                    + str(n, "content") + "</p></html>").getBytes(StandardCharsets.UTF_8));
+            s.mFiles.put(str(n, "articleUrl"), html(str(n, "title"), str(n, "content")));
         }
+        s.mFiles.put("deposit_help.html", html("提现说明", "可提现余额可提现到已绑定的银行卡，1-2个工作日内到账；每张卡每日有提现限额，"
+                + "冻结金额不可提现。首次提现前需验证手机并设置支付密码。"));
         s.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.mServer.createContext("/api/", s::serveApi);
         s.mServer.createContext("/files/", s::serveFile);
         s.mServer.createContext("/share/", s::serveShare);
         s.mServer.start();
         return s;
+    }
+
+    /** A plain page under /files/. */
+    private static byte[] html(String title, String content) {
+        return ("<html><meta charset=\"utf-8\"><h3>" + title + "</h3><p>" + content + "</p></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     public int getPort() {
@@ -724,10 +730,10 @@ public class BackendServer {
             for (JsonElement o : arr(p, "options")) {
                 if (value.equals(str(o.getAsJsonObject(), "name"))) unit *= Double.parseDouble(str(o.getAsJsonObject(), "rate"));
             }
-            attr.append(str(p, "name")).append(':').append(value).append(' ');
+            attr.append(attr.length() > 0 ? "_" : "").append(str(p, "name")).append(':').append(value);
         }
         Map<String, String> q = pick(g, "goods_id", "goods_name", "opcat_id", "goods_auto", "auto_type", "is_cat_demand");
-        q.put("goods_attr", attr.toString().trim());
+        q.put("goods_attr", attr.toString());
         q.put("number", String.valueOf(number));
         q.put("price", String.format("%.2f", unit));
         q.put("total_price", String.format("%.2f", unit * number));
@@ -767,14 +773,15 @@ public class BackendServer {
         return data;
     }
 
-    /** A demand for the goods: the demand text (content) or the chosen options and quantity. */
+    /** A demand for the goods (none: a 指定工厂 demand): the demand text (content) or the chosen options and quantity. */
     private Object addDemand(Req r) {
         r.user();
         String content = r.opt("content", "");
         Map<String, String> q;
         if (r.opt("number", "").isEmpty()) {
             if (content.trim().isEmpty()) throw new Fail("请输入需求内容");
-            q = pick(goods(r.need("goods_id")), "goods_id", "goods_name", "opcat_id", "goods_auto", "auto_type", "is_cat_demand");
+            q = r.opt("goods_id", "").isEmpty() ? new HashMap<>(Collections.singletonMap("goods_name", "指定工厂"))
+                    : pick(goods(r.need("goods_id")), "goods_id", "goods_name", "opcat_id", "goods_auto", "auto_type", "is_cat_demand");
             q.put("goods_attr", "");
             q.put("number", "");
         } else {
@@ -791,7 +798,8 @@ public class BackendServer {
         JsonObject line = obj("rec_id", String.valueOf(3001 + arr(mState, "cart").size()), "user_id", str(u, "user_id"),
                 "goods_id", q.get("goods_id"), "goods_thumb", "", "goods_name", q.get("goods_name"),
                 "goods_attr", q.get("goods_attr"), "goods_attr_format", q.get("goods_attr"), "goods_number", q.get("number"),
-                "activity_price", q.get("price"), "formated_subtotal", q.get("total_price"), "is_plat_favourable", "0");
+                "activity_price", q.get("price"), "formated_subtotal", q.get("total_price"), "is_plat_favourable", "0",
+                "supplier_id", q.get("supplier_id"));
         arr(mState, "cart").add(line);
         JsonObject group = new JsonObject();
         group.add("goodlist", new JsonArray());
@@ -1293,7 +1301,7 @@ public class BackendServer {
         Map<String, Object> goods = new LinkedHashMap<>(pick(q, "goods_name", "goods_number", "supplier_id"));
         goods.put("rec_id", String.valueOf(3001 + arr(mState, "cart").size()));
         goods.put("user_id", str(u, "user_id"));
-        goods.put("goods_attr", str(q, "demand_format"));
+        goods.put("goods_attr", str(q, "demand_format").replace(' ', '_'));
         goods.put("goods_attr_format", str(q, "demand_format"));
         goods.put("formated_subtotal", str(q, "plat_price"));
         Map<String, Object> order = new LinkedHashMap<>(Collections.singletonMap("discount_price_total", "0.00"));
@@ -1424,7 +1432,7 @@ public class BackendServer {
         data.put("delivery", arr(mState, "delivery_ways"));
     }
 
-    /** A custom-price order's confirm data with the chosen supplier, at the order's supplier price. */
+    /** A custom-price order's confirm data with the chosen supplier, at the price of his offer (gs_id). */
     private Object confirmOrderInfo(Req r) {
         JsonObject u = r.user(), q = null;
         for (JsonElement e : arr(mState, "quotation_orders")) {
@@ -1435,7 +1443,7 @@ public class BackendServer {
         if (s == null || !"3".equals(str(s, "usertype"))) throw new Fail("供应商不存在");
         JsonObject line = obj("rec_id", String.valueOf(3001 + arr(mState, "cart").size()), "user_id", str(u, "user_id"),
                 "supplier_id", str(s, "user_id"), "goods_name", str(q, "demand_format"),
-                "goods_attr_format", str(q, "demand_format"), "goods_number", str(q, "goods_number"), "formated_subtotal", str(q, "supplier_price"));
+                "goods_attr_format", str(q, "demand_format"), "goods_number", str(q, "goods_number"), "formated_subtotal", offer(r, q, "gs_id").get("price"));
         arr(mState, "cart").add(line);
         JsonObject group = new JsonObject();
         arr(group, "goodlist").add(line);
@@ -1544,6 +1552,7 @@ public class BackendServer {
     /** The SMS code and the pay password (MD5) pay the order from the balance. */
     private Object payVerify(Req r) {
         JsonObject u = r.user(), o = unpaid(r, "order_sn");
+        if (str(u, "pay_password").isEmpty()) throw new Fail("尚未设置支付密码，请先在钱包提现时设置");
         if (!r.opt("pay_password", "").equals(str(u, "pay_password"))) throw new Fail("支付密码错误");
         checkSms(str(u, "mobile_phone"), r.opt("code", ""));
         if (money(o, "order_price").compareTo(money(u, "usablemoney")) > 0) throw new Fail("余额不足，请选择其他支付方式");
@@ -1655,7 +1664,7 @@ public class BackendServer {
             JsonObject u = e.getAsJsonObject();
             String id = str(u, "user_id"), price = total > 0 ? String.format("%.2f", total * (0.98 - 0.02 * list.size())) : null;
             for (JsonElement l : arr(rec, "logs")) {
-                if (id.equals(str(l.getAsJsonObject(), "supplier_id")) && "2".equals(str(l.getAsJsonObject(), "from"))) price = str(l.getAsJsonObject(), "price");
+                if (id.equals(str(l.getAsJsonObject(), "supplier_id")) && "2".equals(str(l.getAsJsonObject(), "from"))) price = str(l.getAsJsonObject(), "agentprice");
             }
             if (price == null || !"3".equals(str(u, "usertype"))) continue;
             Map<String, String> row = new LinkedHashMap<>();
@@ -1668,8 +1677,9 @@ public class BackendServer {
         return list;
     }
 
-    private Map<String, String> offer(Req r, JsonObject d) {
-        for (Map<String, String> o : offers(d)) if (r.opt("yjid", o.get("gs_id")).equals(o.get("gs_id"))) return o;
+    /** The offer named by the param key (none: the first). */
+    private Map<String, String> offer(Req r, JsonObject d, String key) {
+        for (Map<String, String> o : offers(d)) if (r.opt(key, o.get("gs_id")).equals(o.get("gs_id"))) return o;
         throw new Fail("暂无供应商报价");
     }
 
@@ -1737,8 +1747,9 @@ public class BackendServer {
 
     private Map<String, String> demandQuote(Req r) {
         JsonObject d = ownDemand(r, "该需求不能下单");
-        Map<String, String> o = offer(r, d), q = pick(d, "goods_id", "goods_attr");
+        Map<String, String> o = offer(r, d, "yjid"), q = pick(d, "goods_id", "goods_attr");
         q.put("goods_name", str(d, "goodsname"));
+        q.put("supplier_id", o.get("supplier_id"));
         q.put("number", String.valueOf(count(d)));
         q.put("price", String.format("%.2f", Double.parseDouble(o.get("price")) / count(d)));
         q.put("total_price", o.get("price"));
@@ -1760,10 +1771,12 @@ public class BackendServer {
     /** A custom-price order (customprice bean keys) from the offer yjid on demand xqid. */
     private Object addCustomPrice(Req r) {
         JsonObject d = demand(r, r.need("xqid"));
-        Map<String, String> o = offer(r, d);
+        Map<String, String> o = offer(r, d, "yjid");
+        String format = str(d, "goodsname") + " " + str(d, "goods_attr").replace('_', ' ');
         JsonObject q = obj("q_id", String.valueOf(4001 + arr(mState, "quotation_orders").size()), "user_id", str(r.user(), "user_id"),
-                "xqid", str(d, "xqid"), "supplier_id", o.get("supplier_id"), "supplier_name", o.get("supplier_name"),
-                "supplier_price", o.get("price"), "plat_price", str(d, "total_price"), "goods_number", String.valueOf(count(d)), "status", "0");
+                "xqid", str(d, "xqid"), "supplier_id", o.get("supplier_id"), "supplier_name", o.get("supplier_name"), "goods_name", str(d, "goodsname"),
+                "demand_format", format, "goods_attr_thumb_format", format, "supplier_price", o.get("price"), "plat_price", str(d, "total_price"),
+                "customer_price", str(d, "total_price"), "unit_price", money(dbl(str(d, "total_price")) / count(d)), "goods_number", String.valueOf(count(d)), "status", "1");
         arr(mState, "quotation_orders").add(q);
         return q;
     }

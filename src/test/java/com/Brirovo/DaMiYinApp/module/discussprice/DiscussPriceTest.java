@@ -18,6 +18,7 @@ import com.Brirovo.DaMiYinApp.base.AppParams;
 import com.Brirovo.DaMiYinApp.bean.pro.SupplierPriceBean;
 import com.Brirovo.DaMiYinApp.event.LoginStatusEvent;
 import com.Brirovo.DaMiYinApp.module.customprice.bean.CustomPriceOrderDataBean;
+import com.Brirovo.DaMiYinApp.module.customprice.detail.CustomPriceOrderActivity;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.DiscussPriceOrderDetailActivity;
 import com.Brirovo.DaMiYinApp.module.main.MainActivity;
 import com.Brirovo.DaMiYinApp.module.suppliers.OfferSelectingSuppliersActivity;
@@ -160,10 +161,11 @@ public class DiscussPriceTest {
 
     @Test
     public void detailShowsOffersBargainsBuysAndCancels() throws Exception {
+        post("1001", "act=add_bargaining_log&xqid=2001&supplierid=1001&price=1400"); // the supplier's price
         DiscussPriceOrderDetailActivity a = start(DiscussPriceOrderDetailActivity.class, new Intent().putExtra("xqid", "2001"), "1004", "7");
         Backend.await(() -> text(a, R.id.discuss_price_history_view).length() * text(a, R.id.discuss_price_info_view).length() > 0);
-        assertEquals("高档名片  议价中\n材质:铜版纸 印刷:单面 尺寸:90x54mm ×25\n2024-05-01 08:30:00|华印纸业(供应商) ¥ 1470.00;|2024-05-01 09:30:00 出价 ¥ 1200.00 能否便宜些",
-                text(a, R.id.discuss_price_info_view) + "|" + rows(a, LIST) + "|" + text(a, R.id.discuss_price_history_view));
+        assertEquals("高档名片  议价中\n材质:铜版纸;印刷:单面;尺寸:90x54mm ×25\n2024-05-01 08:30:00|华印纸业(供应商) ¥ 1400.00;|2024-05-01 09:30:00 出价 ¥ 1200.00 能否便宜些\n(now) 报价 ¥ 1400.00",
+                text(a, R.id.discuss_price_info_view) + "|" + rows(a, LIST) + "|" + text(a, R.id.discuss_price_history_view).replaceFirst("\n[0-9: -]+ 报价", "\n(now) 报价"));
         tap(a, BARGAIN, "", "请输入金额");
         tap(a, BARGAIN, "1300", "议价已提交");
         Backend.await(() -> text(a, R.id.discuss_price_history_view).endsWith("出价 ¥ 1300.00"));
@@ -172,7 +174,7 @@ public class DiscussPriceTest {
         Intent confirm = next(a);
         String order = GsonUtils.createGsonString(confirm.getSerializableExtra("response"));
         assertEquals(".module.order.confirm.ConfirmOrderActivity 2001 2001_1001", confirm.getComponent().getShortClassName() + " " + confirm.getStringExtra("xqid") + " " + confirm.getStringExtra("yjid"));
-        assertTrue(order, order.contains("\"goods_number\":\"25\",\"activity_price\":\"58.80\",\"formated_subtotal\":\"1470.00\""));
+        assertTrue(order, order.contains("\"goods_number\":\"25\",\"activity_price\":\"56.00\",\"formated_subtotal\":\"1400.00\""));
 
         // cancelled: no bargain or buy-now
         tap(a, R.id.discuss_price_cancel_button, null, "需求已取消");
@@ -196,7 +198,11 @@ public class DiscussPriceTest {
         // custom price, then the pick of its supplier for the order
         tap(a, R.id.discuss_price_custom_button, null, null);
         CustomPriceOrderDataBean custom = next(a).getParcelableExtra("custom_price_order_data");
-        assertEquals("华印纸业(供应商) 1470.00", custom.getSupplierName() + " " + custom.getSupplierPrice());
+        assertEquals("华印纸业(供应商) 1470.00 1500.00", custom.getSupplierName() + " " + custom.getSupplierPrice() + " " + custom.getCustomerPrice());
+        CustomPriceOrderActivity order = start(CustomPriceOrderActivity.class, new Intent().putExtra("q_id", custom.getqId()), "1004", "7");
+        Backend.await(() -> text(order, R.id.custom_price_order_info).length() > 0);
+        assertTrue(text(order, R.id.custom_price_order_info).contains("状态：报价中\n供应商：华印纸业(供应商)\n商品参数：高档名片 材质:铜版纸 印刷:单面 尺寸:90x54mm"));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.custom_price_order_submit_content).getVisibility());
         OfferSelectingSuppliersActivity pick = suppliers(true, custom.getqId());
         list(pick, LIST).performItemClick(null, 1, 0);
         SupplierPriceBean bean = shadowOf(pick).getResultIntent().getParcelableExtra("select_supplier_data_key");

@@ -299,7 +299,7 @@ public class OrderListTest {
         assertEquals("OrderDetailsActivity Bundle[{orderstatus=未发货, orderid=3004, shippingstatus=0}]", started(intent));
         Activity detail = open(intent);
         settle();
-        assertEquals("订单详情|订单号：DM20240502004|待付款|宣传单 157g铜版纸 A4 双面  ¥0.50 x1000\n名片 300g铜版纸 90x54mm  ¥120.00 x2|"
+        assertEquals("订单详情|订单号：DM20240502004|待付款|宣传单 157g铜版纸;A4;双面  ¥0.50 x1000\n名片 300g铜版纸;90x54mm  ¥120.00 x2|"
                 + "订单金额：¥740.00  共1002件商品\n*已锁定金额 ¥ 50.00|陈客户  13800000007\n上海市浦东新区世纪大道100号|", texts(detail));
 
         // a supplier's sale order, a broker's sale order
@@ -307,7 +307,7 @@ public class OrderListTest {
         clickItem(f, 3);
         detail = open(shadowOf(f.getActivity()).getNextStartedActivity());
         settle();
-        assertTrue(texts(detail), texts(detail).startsWith("销售订单详情|订单号：DM20240410005|已完成|手提袋 250g白卡 覆膜  ¥2.50 x200|订单金额：¥500.00"));
+        assertTrue(texts(detail), texts(detail).startsWith("销售订单详情|订单号：DM20240410005|已完成|手提袋 250g白卡;覆膜  ¥2.50 x200|订单金额：¥500.00"));
         f = (OrderListFragment) lists("1002", "5", "supplierOrderFragment").get(1);
         clickItem(f, 0);
         assertEquals("OrderDetailsActivity Bundle[{orderid=3009, broker_sale=true}]", started(shadowOf(f.getActivity()).getNextStartedActivity()));

@@ -222,13 +222,15 @@ public class OrderPayTest {
         assertTrue(started(a, R.id.submit_credentials).getComponent().getClassName().endsWith("SettlementCenterActivity"));
         assertTrue(state("orders").contains("\"xqid\":\"2001\""));
         assertEquals("1", state().getAsJsonArray("demands").get(0).getAsJsonObject().get("status").getAsString()); // 2001
+        UserSharedPref.getInstance().setUserId("1001"); // the offer's supplier sells it
+        assertTrue(act("order", "act=sale_order_list").contains("\"xqid\":\"2001\""));
     }
 
     @Test
     public void pickedSupplierRefreshesCustomPriceOrder() throws Exception {
         login("1003", "6", "3");
         state().add("quotation_orders", new Gson().fromJson("[{\"q_id\":\"9001\",\"user_id\":\"1003\",\"demand_format\":\"不干胶\","
-                + "\"goods_number\":\"5000\",\"supplier_price\":\"800.00\"}]", JsonArray.class));
+                + "\"goods_number\":\"5000\",\"supplier_price\":\"800.00\",\"plat_price\":\"900.00\"}]", JsonArray.class));
         ConfirmOrderActivity a = open("{\"data\":{\"q_id\":\"9001\",\"supplier_name\":\"平台\",\"user_address\":[{\"addressId\":\"7005\"}],"
                 + "\"order\":{\"sub_total\":\"900.00\"},\"goods\":[{\"goodlist\":[{\"formated_subtotal\":\"900.00\"}]}]}}",
                 new Intent().putExtra("mComeFrom", ConfirmOrderActivity.CUSTOM_PRICE_ORDER));
@@ -237,10 +239,11 @@ public class OrderPayTest {
         a.findViewById(R.id.supplier_name_content_view).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertTrue(pick.getComponent().getClassName().endsWith("OfferSelectingSuppliersActivity"));
-        SupplierPriceBean supplier = new Gson().fromJson("{\"supplier_id\":\"1001\",\"gs_id\":\"77\"}", SupplierPriceBean.class);
+        SupplierPriceBean supplier = new Gson().fromJson("{\"supplier_id\":\"1001\",\"gs_id\":\"9001_1001\"}", SupplierPriceBean.class);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ConfirmOrderActivity.SELECT_SUPPLIER_DATA_KEY, (android.os.Parcelable) supplier));
         Backend.await(() -> text(a, R.id.supplier_name).startsWith("华印"));
-        assertEquals("¥ 800.00 含平台服务费:¥ 8.00", text(a, R.id.custom_price_order_detail_plat_price_view, R.id.text_pingtai));
+        // the price that the picker lists for that offer (900.00 less 2%)
+        assertEquals("¥ 882.00 含平台服务费:¥ 8.82", text(a, R.id.custom_price_order_detail_plat_price_view, R.id.text_pingtai));
 
         // a salesman's order goes to its details
         assertTrue(started(a, R.id.submit_credentials).getComponent().getClassName().endsWith("OrderDetailsActivity"));

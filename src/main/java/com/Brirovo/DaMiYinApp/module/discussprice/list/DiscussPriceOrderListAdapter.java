@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.Brirovo.DaMiYinApp.event.BindView;
 import com.Brirovo.DaMiYinApp.module.base.BaseListAdapter;
 import com.Brirovo.DaMiYinApp.module.discussprice.list.bean.DiscussPriceOrderDataBean;
+import com.Brirovo.DaMiYinApp.view.ConvertUtil;
 
 /**
  * 议价单: 商品名和状态, 参数和数量 (或需求内容), 发布时间
@@ -25,7 +26,7 @@ public class DiscussPriceOrderListAdapter extends BaseListAdapter<DiscussPriceOr
     }
 
     public static String getSummary(DiscussPriceOrderDataBean data) {
-        return (TextUtils.isEmpty(data.getGoods_attr()) ? data.getContent() : data.getGoods_attr() + " ×" + data.getNumber()) + "\n" + data.getCreatetime();
+        return (TextUtils.isEmpty(data.getGoods_attr()) ? data.getContent() : ConvertUtil.convertToDouble2(data.getGoods_attr()) + " ×" + data.getNumber()) + "\n" + data.getCreatetime();
     }
 
     @Override

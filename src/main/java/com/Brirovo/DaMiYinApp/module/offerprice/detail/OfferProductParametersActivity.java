@@ -3,6 +3,8 @@ package com.Brirovo.DaMiYinApp.module.offerprice.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -37,7 +39,7 @@ import java.util.Map;
  * 商品报价：选参数和数量，取平台报价（可立即下单）或多家供应商报价，也可发布议价需求
  */
 public class OfferProductParametersActivity extends BaseMvpActivity<OfferProductParametersPresenter>
-        implements OfferProductParametersContract.IView {
+        implements OfferProductParametersContract.IView, TextWatcher, AdapterView.OnItemSelectedListener {
 
     @BindView(R.id.offer_goods_name_view)
     private TextView mGoodsNameView;
@@ -108,6 +110,7 @@ public class OfferProductParametersActivity extends BaseMvpActivity<OfferProduct
     @Override
     protected void initView() {
         setHeadTitle(R.string.offer_product_parameters_title);
+        mNumberEdit.addTextChangedListener(this);
         mCategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -173,10 +176,12 @@ public class OfferProductParametersActivity extends BaseMvpActivity<OfferProduct
             Spinner spinner = new Spinner(this);
             spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
             spinner.setSelection(Math.max(0, names.indexOf(param.getDefaultValue())));
+            spinner.setOnItemSelectedListener(this);
             valueView = spinner;
         } else {
             EditText edit = new EditText(this);
             edit.setText(param.getDefaultValue());
+            edit.addTextChangedListener(this);
             valueView = edit;
         }
         row.addView(valueView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -225,6 +230,30 @@ public class OfferProductParametersActivity extends BaseMvpActivity<OfferProduct
             mPriceView.setText(getString(R.string.offer_platform_price, dataBean.getTotalPrice(), dataBean.getPrice()));
             mGoOrderButton.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** 改了参数或数量：旧报价作废，再次报价前不能下单 */
+    @Override
+    public void afterTextChanged(Editable s) {
+        mPriceView.setText("");
+        mGoOrderButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        afterTextChanged(null);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     @Override

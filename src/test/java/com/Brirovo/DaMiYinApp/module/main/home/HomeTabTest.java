@@ -32,6 +32,7 @@ import com.Brirovo.DaMiYinApp.module.main.home.category.CategoryListActivity;
 import com.Brirovo.DaMiYinApp.module.news.NewsListActivity;
 import com.Brirovo.DaMiYinApp.module.offerprice.bean.OfferPriceGoodsBean;
 import com.Brirovo.DaMiYinApp.module.offerprice.detail.OfferProductParametersActivity;
+import com.Brirovo.DaMiYinApp.module.order.confirm.ConfirmOrderActivity;
 import com.Brirovo.DaMiYinApp.util.GsonUtils;
 import com.Brirovo.DaMiYinApp.util.sharedpref.ConfigSharedPref;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
@@ -251,7 +252,13 @@ public class HomeTabTest {
         assertTrue(demands(), demands().contains("\"user_id\":\"1004\",\"goods_id\":\"504\",\"goodsid\":\"504\",\"goodsname\":\"按需定制\""));
         assertTrue(demands(), demands().contains("\"content\":\"1000张不干胶标签\""));
 
-        assertEquals("指定工厂", title(start(DesignationActivity.class, intent)));
+        // the home's 指定工厂 entry names no goods: the demand is its text
+        DesignationActivity special = start(DesignationActivity.class, new Intent().putExtra("goodname", "指定工厂"));
+        assertEquals("指定工厂", title(special));
+        ((EditText) special.findViewById(R.id.demand_content_edit)).setText("指定工厂印500本画册");
+        special.findViewById(R.id.demand_submit_button).performClick();
+        Backend.await(special::isFinishing);
+        assertTrue(demands(), demands().contains("\"goodsname\":\"指定工厂\"") && demands().contains("\"content\":\"指定工厂印500本画册\""));
     }
 
     private static String text(Activity a, int id) {
@@ -275,7 +282,7 @@ public class HomeTabTest {
 
     private static String quote(Activity a, String number) throws Exception {
         ((EditText) a.findViewById(R.id.offer_number_edit)).setText(number);
-        ((TextView) a.findViewById(R.id.offer_price_view)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a spinner's pick reaches its listener on the next layout
         a.findViewById(R.id.offer_quote_button).performClick();
         Backend.await(() -> text(a, R.id.offer_price_view).length() > 0);
         return text(a, R.id.offer_price_view);
@@ -303,14 +310,19 @@ public class HomeTabTest {
         DiscussPriceOrderedDataBean order = GsonUtils.changeGsonToBean(
                 GsonUtils.createGsonString(intent.getSerializableExtra("response")), DiscussPriceOrderedDataBean.class);
         GoodlistBean line = order.getGoods().get(0).getGoodlist().get(0);
-        assertEquals("铜版纸名片 材质:特种纸 印刷:双面 尺寸:90x54mm 2 72.00 144.00", line.getGoods_name() + " " + line.getGoods_attr()
+        assertEquals("铜版纸名片 材质:特种纸_印刷:双面_尺寸:90x54mm 2 72.00 144.00", line.getGoods_name() + " " + line.getGoods_attr()
                 + " " + line.getGoods_number() + " " + line.getActivity_price() + " " + order.getOrder().getSub_total());
+        assertEquals("材质:特种纸;印刷:双面;尺寸:90x54mm", text(start(ConfirmOrderActivity.class, intent), R.id.tv_spec));
+
+        // a changed quantity: the old price goes, and ordering waits for the next quote
+        ((EditText) a.findViewById(R.id.offer_number_edit)).setText("5");
+        assertEquals("|" + View.GONE, text(a, R.id.offer_price_view) + "|" + a.findViewById(R.id.offer_go_order_button).getVisibility());
 
         // submitOrder: a discuss-price demand with those options, then the screen closes
         a.findViewById(R.id.offer_submit_button).performClick();
         Backend.await(a::isFinishing);
         assertTrue(demands(), demands().contains("\"user_id\":\"1004\",\"goods_id\":\"501\""));
-        assertTrue(demands(), demands().contains("\"goods_attr\":\"材质:特种纸 印刷:双面 尺寸:90x54mm\",\"number\":\"2\""));
+        assertTrue(demands(), demands().contains("\"goods_attr\":\"材质:特种纸_印刷:双面_尺寸:90x54mm\",\"number\":\"5\""));
     }
 
     @Test
