@@ -377,6 +377,7 @@ public class MainActivityTest {
         assertNull(latestDialog());
         assertTrue(AppParams.isCheckedUpdate);
 
+        settle(); // what the first login started has shown its dialogs
         int dialogs = ShadowDialog.getShownDialogs().size();
         LoginStatusEvent.post(true);
         settle();
