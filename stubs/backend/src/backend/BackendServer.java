@@ -1190,9 +1190,9 @@ public class BackendServer {
     }
 
     /**
-     * Withdraws to a card (bid, smscode) within the withdrawable balance and the card's quota; a
-     * refusal carries the card (refresh 1, quota left; empty bid when it is gone). Without bid:
-     * a plain withdrawal request within the withdrawable balance.
+     * Withdraws to a card (bid, its accountnumber, smscode) within the withdrawable balance and
+     * the card's quota; a refusal carries the card (refresh 1, quota left; empty bid when it is
+     * gone). Without bid: a plain withdrawal request within the withdrawable balance.
      */
     private Object deposit(Req r) {
         JsonObject u = r.user();
@@ -1212,6 +1212,7 @@ public class BackendServer {
             throw new Fail("该银行卡已解绑，请重新选择", gone);
         }
         JsonObject row = cardRow(c);
+        if (!str(c, "account_num").equals(r.opt("accountnumber", ""))) throw new Fail("银行卡号有误", row);
         try {
             checkSms(str(u, "mobile_phone"), r.opt("smscode", ""));
         } catch (Fail f) {

@@ -47,7 +47,6 @@ public class AccountBalanceActivityTest {
     public void tearDown() {
         AppParams.IS_LOGIN = false;
         AppParams.isCustomerApp = true;
-        AccountBalanceActivity.isVerifyPayPasswordSuccess = false;
     }
 
     private static AccountBalanceActivity open() throws Exception {
@@ -87,7 +86,7 @@ public class AccountBalanceActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.voucher_supplier_customer).getVisibility());
     }
 
-    /** J2: not certified → certification; pay password wrong then right → withdrawal, and the flag skips it next time. */
+    /** J2: not certified → certification; pay password wrong then right → withdrawal; the flag skips it on this screen only. */
     @Test
     public void withdrawGates() throws Exception {
         login("1004", "13800000007", "7", "0");
@@ -110,11 +109,14 @@ public class AccountBalanceActivityTest {
         verify.findViewById(R.id.asset_form_submit).performClick();
         Backend.await(verify::isFinishing);
         returnResult(a, verify);
-        assertTrue(AccountBalanceActivity.isVerifyPayPasswordSuccess);
+        assertTrue(a.isVerifyPayPasswordSuccess);
         assertEquals(BalanceWithdrawalActivity.class.getName(), started(a));
 
         a.findViewById(R.id.withdraw).performClick();
         assertEquals(BalanceWithdrawalActivity.class.getName(), started(a));
+        a = open();
+        a.findViewById(R.id.withdraw).performClick();
+        assertEquals(VerifyPayPasswordActivity.class.getName(), started(a));
     }
 
     /** J3: frozen amount → notice → unpaid orders; instructions; fund detail lists the stand-in's moves. */

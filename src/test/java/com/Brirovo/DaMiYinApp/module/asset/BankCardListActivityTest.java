@@ -1,6 +1,7 @@
 package com.Brirovo.DaMiYinApp.module.asset;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -11,10 +12,12 @@ import com.Brirovo.DaMiYinApp.R;
 import com.Brirovo.DaMiYinApp.base.AppParams;
 import com.Brirovo.DaMiYinApp.module.asset.bankcard.BankCardListActivity;
 import com.Brirovo.DaMiYinApp.module.asset.bankcard.bind.BindBankCardActivity;
+import com.Brirovo.DaMiYinApp.module.asset.bankcard.bind.bean.BankCardCheckInfoBean;
 import com.Brirovo.DaMiYinApp.module.asset.bankcard.data.BankCardDataBean;
 import com.Brirovo.DaMiYinApp.module.asset.bankcard.edit.EditBankCardActivity;
 import com.Brirovo.DaMiYinApp.module.asset.bankcard.help.BindBankCardHelpActivity;
 import com.Brirovo.DaMiYinApp.module.asset.bankcard.selectbank.SelectBankActivity;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.Brirovo.DaMiYinApp.module.asset.Wallet.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +108,9 @@ public class BankCardListActivityTest {
 
         a = list(true);
         awaitRows(a, 2);
+        a.onBankCardClick(0, new BankCardDataBean());
+        a.onBankCardClick(0, null);
+        assertFalse(a.isFinishing());
         row(a, 0, R.id.bank_card_item_view).performClick();
         pickCity(a, 0);
         BankCardListActivity picked = a;
@@ -139,13 +146,15 @@ public class BankCardListActivityTest {
         assertTrue(((BankCardDataBean) adapter(a).getItem(1)).isAuthoritation());
     }
 
-    /** J9/J11: refusals by error_type (unknown, bound by another); 7 refused for binding but let through inside a withdrawal. */
+    /** J9/J11: refusals by error_type (unknown, not handed back; bound by another); 7 refused for binding but let through inside a withdrawal. */
     @Test
     public void cardCheckRefusals() throws Exception {
         loginSalesman();
-        BindBankCardActivity b = bind(0);
+        BindBankCardActivity b = bind(3);
         check(b, "王业务", "9999999999999");
         Backend.await(() -> dialogText(b, "CommonDialog").contains("无法识别该银行卡"));
+        b.onBackPressed();
+        assertNull(BindBankCardActivity.parseBankCardInfo(shadowOf(b).getResultIntent()));
 
         BindBankCardActivity other = bind(0);
         check(other, "王业务", "6225880100009876");
@@ -167,6 +176,21 @@ public class BankCardListActivityTest {
         Backend.await(withdrawal::isFinishing);
         BankCardDataBean card = BindBankCardActivity.parseBankCardInfo(shadowOf(withdrawal).getResultIntent());
         assertEquals("310100", card.getCityId());
+
+        BindBankCardActivity credit = bind(4);
+        check(credit, "王业务", "4367420000001111");
+        awaitText(credit, R.id.bank_card_info_name_view, "中国建设银行");
+        type(credit, R.id.bank_card_account_name_edit_view, "王小业");
+        type(credit, R.id.bank_card_end_time_edit_view, "12/30");
+        type(credit, R.id.bank_card_cvv2_edit_view, "123");
+        credit.findViewById(R.id.bind_bank_card_submit_button).performClick();
+        Backend.await(credit::isFinishing);
+        assertEquals("王小业", BindBankCardActivity.parseBankCardInfo(shadowOf(credit).getResultIntent()).getAccountName());
+
+        Parcel parcel = Parcel.obtain();
+        new Gson().fromJson("{\"bid\":\"5001\"}", BankCardCheckInfoBean.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("5001", BankCardCheckInfoBean.CREATOR.createFromParcel(parcel).getId());
     }
 
     /** J10: a company account with its bank from the stand-in's list and a province/city, stored on Save. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.Brirovo.DaMiYinApp.Backend;
 import com.Brirovo.DaMiYinApp.base.AppParams;
-import com.Brirovo.DaMiYinApp.module.asset.balance.AccountBalanceActivity;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
 
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ final class Wallet {
     static void login(String userId, String phone, String userType, String status) throws Exception {
         Backend.fresh();
         AppParams.IS_LOGIN = true;
-        AccountBalanceActivity.isVerifyPayPasswordSuccess = false;
         UserSharedPref user = UserSharedPref.getInstance();
         user.setUserId(userId);
         user.setAccountName(phone);

@@ -92,10 +92,10 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
     private boolean isNeedRefresh = false;
 
     /**
-     * Static, so it is shared by every instance and lasts for the process. Only a verify result
-     * sets it. Once it is true, later withdraw taps skip the password screen.
+     * Held by this screen only. Only a verify result sets it. Once it is true, later withdraw
+     * taps on this screen skip the password screen.
      */
-    public static boolean isVerifyPayPasswordSuccess = false;
+    public boolean isVerifyPayPasswordSuccess = false;
 
     @Override
     protected AccountBalancePresenter createPresenter() {
@@ -246,7 +246,7 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // The order matters: certification first, then the cached verify flag, then whether a pay
+        // The order matters: certification first, then the verify flag, then whether a pay
         // password exists, and only then the verify screen.
         if (v == mWithdraw) {      //提现
 
@@ -257,7 +257,7 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
                 return;
             }
 
-            // Skips the password screen when a verification already succeeded in this process.
+            // Skips the password screen when a verification already succeeded on this screen.
             if (isVerifyPayPasswordSuccess) {
                 Intent intent = new Intent(this, BalanceWithdrawalActivity.class);
                 startActivity(intent);
@@ -337,8 +337,7 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
         }
         switch (requestCode) {
             case REQUEST_CODE_VERIFY_PAY_PASSWORD://校验支付密码
-                // A failed verification resets the shared flag, so the next withdraw tap asks
-                // again.
+                // A failed verification resets the flag, so the next withdraw tap asks again.
                 isVerifyPayPasswordSuccess = isOK;
                 if (isVerifyPayPasswordSuccess) {
                     Intent intent = new Intent(this, BalanceWithdrawalActivity.class);

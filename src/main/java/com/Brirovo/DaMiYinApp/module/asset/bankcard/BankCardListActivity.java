@@ -157,8 +157,8 @@ public class BankCardListActivity extends BaseMvpActivity<BankCardListPresenter>
     public void onBankCardClick(int position, BankCardDataBean data) {
         if (isFromWithdrawal) {
             // 是提现选择银行卡，传递选中的银行卡信息给提现界面
-            if (data != null) {
-                TextUtils.isEmpty(data.getId());
+            if (data == null || TextUtils.isEmpty(data.getId())) {
+                return;
             }
             // A card over its limit cannot be picked. The toast is shown and the screen stays
             // open.

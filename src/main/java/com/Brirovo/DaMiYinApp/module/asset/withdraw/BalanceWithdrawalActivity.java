@@ -364,6 +364,7 @@ public class BalanceWithdrawalActivity extends BaseMvpActivity<BalanceWithdrawPr
             }
             if (TextUtils.isEmpty(mBankCardDataBean.getId()) || TextUtils.isEmpty(mBankCardDataBean.getFormatcardamount())) {
                 showToast("银行卡卡信息异常,请重新选择银行卡");
+                return;
             }
             double amount;
             // Fills min(balance, card quota), never below 0. Balance 800 with quota 500 gives 500.

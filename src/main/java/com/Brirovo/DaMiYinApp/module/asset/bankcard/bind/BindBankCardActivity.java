@@ -529,7 +529,8 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
                 }
                 mBankCardDataBean.setValiddate(validDate);
                 mBankCardDataBean.setCvv2(cvv2);
-
+                mBankCardDataBean.setCardNumber(cardNumber);
+                mBankCardDataBean.setAccountName(accountName);
             }
         } else {
             if (TextUtils.isEmpty(userCardNumber)) {
@@ -720,8 +721,8 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
                 showToast(R.string.bank_card_number_hint);
             }
             return;
-        } else if (cardNumber.length() < 10) {
-            //银行卡长度至少10位
+        } else if (cardNumber.length() < (mIsPrivate==1?8:10)) {
+            // 企业卡至少8位，个人卡至少10位
             showToast(R.string.bank_card_number_length);
             return;
         }
@@ -769,7 +770,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
         if (info == null) {
             return;
         }
-        hasCheckedSuccess = true;
+        hasCheckedSuccess = isFromWithdraw() ? info.canWithdraw() : info.canBind();
         mBankCardDataBean.setBankName(info.getBankcn());
         mBankCardDataBean.setIcon(info.getIcon());
         mBankCardDataBean.setType(info.getType());

@@ -143,6 +143,7 @@ public class BankCardCheckInfoBean extends BaseBean {
         dest.writeString(this.bankcn);
         dest.writeString(this.userCardId);
         dest.writeString(this.error_type);
+        dest.writeString(this.id);
     }
 
     protected BankCardCheckInfoBean(Parcel in) {
@@ -153,6 +154,7 @@ public class BankCardCheckInfoBean extends BaseBean {
         this.bankcn = in.readString();
         this.userCardId = in.readString();
         this.error_type = in.readString();
+        this.id = in.readString();
     }
 
     public static final Parcelable.Creator<BankCardCheckInfoBean> CREATOR = new Parcelable.Creator<BankCardCheckInfoBean>() {
