@@ -58,8 +58,8 @@ public class MoneyInputFilter implements InputFilter {
 
         if (TextUtils.isEmpty(sourceText)) {
             // Deleting the leading digit of "5.3" (dstart 0, dot at index 1) returns "0", so the
-            // field becomes "0.3" rather than ".3".
-            if (dstart == 0 && dataText.indexOf(POINTER) == 1) {
+            // field becomes "0.3" rather than ".3". Deleting the whole text clears it.
+            if (dstart == 0 && dend < dataText.length() && dataText.indexOf(POINTER) == 1) {
                 return "0";
             }
             return "";
@@ -78,10 +78,11 @@ public class MoneyInputFilter implements InputFilter {
 
             //判断小数点后两位
             int index = dataText.indexOf(POINTER);
-            // This counts the dot plus the digits after it. For "12.34": index 2, sLength 3 > 2,
-            // so digits right of the dot are refused, but digits before it are still allowed.
+            // This counts the dot plus the digits after it, and then the typed text. For "12.34":
+            // index 2, sLength 3, one more digit gives 4 > 3, so digits right of the dot are
+            // refused, but digits before it are still allowed. "1.5" refuses a paste of "23".
             int sLength = dataText.trim().length() - index;
-            if (sLength > POINTER_LENGTH && dstart > index) {
+            if (sLength + sourceText.length() > POINTER_LENGTH + 1 && dstart > index) {
                 return "";
             }
 

@@ -235,6 +235,14 @@ public class OrderListTest {
         ((PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
         Backend.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("002 001", sns(f));
+
+        // a tab picked while signed out: signing in shows 全部 and loads all orders
+        AppParams.IS_LOGIN = false;
+        tab(f, 1);
+        AppParams.IS_LOGIN = true;
+        f.onLoginStatusChange(true);
+        settle();
+        assertEquals("008 007 005 004 002 001", sns(f));
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.Brirovo.DaMiYinApp.bean.pro.SupplierPriceBean;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.bean.DiscussPriceOrderedServerResult;
 import com.Brirovo.DaMiYinApp.module.main.home.bean.HomeChannelInfoBean;
 import com.Brirovo.DaMiYinApp.module.order.confirm.ConfirmOrderActivity;
+import com.Brirovo.DaMiYinApp.module.order.confirm.DeliveryWayView;
+import com.Brirovo.DaMiYinApp.module.order.confirm.bean.DeliveryWayDataBean;
 import com.Brirovo.DaMiYinApp.module.pay.receive.ReceiveMoneyActivity;
 import com.Brirovo.DaMiYinApp.module.user.address.AddressActivity;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
@@ -42,6 +44,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import backend.BackendServer;
@@ -172,6 +175,9 @@ public class OrderPayTest {
         a.findViewById(R.id.box_use_rice_coins).performClick();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.call_the_hotline)));
         assertEquals("需付款：¥ 54.00", text(a, R.id.text_amount_payable));
+
+        login("1003", "6", "1"); // a verified salesman's 50 rice coins are not used
+        assertEquals("需付款：¥ 54.00", text(confirm(2, new Intent()), R.id.text_amount_payable));
     }
 
     @Test
@@ -184,6 +190,9 @@ public class OrderPayTest {
         assertTrue(click(a.findViewById(R.id.delivery_way_content_view), "上门自提"));
         a.findViewById(R.id.select_delivery_way_button).performClick();
         assertEquals("需付款：¥ 54.00", text(a, R.id.text_amount_payable));
+        DeliveryWayView ways = new DeliveryWayView(a); // none flagged default: the first is drawn picked
+        ways.initData(Arrays.asList(new Gson().fromJson("[{\"shipping_name\":\"快递配送\"},{}]", DeliveryWayDataBean[].class)));
+        assertEquals(a.getResources().getColor(R.color.button), ((TextView) ((ViewGroup) ways.getChildAt(0)).getChildAt(0)).getCurrentTextColor());
 
         assertTrue(started(a, R.id.submit_credentials).getComponent().getClassName().endsWith("ACActivity")); // not certified
         UserSharedPref.getInstance().setStatus("1");

@@ -354,7 +354,7 @@ public class CustomOrderShareActivity extends BaseMvpActivity<CustomPriceSharePr
 
             // Example: customer price 230 over supplier price 200 gives an added price of 30,
             // which is 15 percent.
-            customerAddPricePercentView.setText(ConvertUtil.formatDouble(customerAddPrice / lowPrice * 100) + "%");
+            customerAddPricePercentView.setText((lowPrice <= 0 ? "0.00" : ConvertUtil.formatDouble(customerAddPrice / lowPrice * 100)) + "%");
             customerAddCustomerPriceView.setText("¥" + ConvertUtil.formatDouble(customerAddPrice));
             saleToolPriceView.setText("¥" + getSaleToolPrice());
 
@@ -471,7 +471,7 @@ public class CustomOrderShareActivity extends BaseMvpActivity<CustomPriceSharePr
                 double saleToolPrice = getSaleToolPrice();
                 double planPrice = ConvertUtil.convertToDouble(mOrderDataBean.getPlantPrice(), 0);
                 mProfitPercentView.setText(ConvertUtil.formatDouble((result - saleToolPrice - planPrice) / planPrice * 100) + "%");
-                mEditAddPercentView.setText(ConvertUtil.formatDouble(profitMoney / supplierPrice * 100));
+                mEditAddPercentView.setText(supplierPrice <= 0 ? "0.00" : ConvertUtil.formatDouble(profitMoney / supplierPrice * 100));
 
                 //保存修改记录, 重置CustomPriceOrderDataBean
                 checkModifyInputValue();

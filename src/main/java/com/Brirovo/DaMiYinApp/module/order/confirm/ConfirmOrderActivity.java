@@ -746,8 +746,8 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
         // Cursor goes to the end so typing continues after the filled value.
         mEnterRiceCoinsText.setSelection(str.length());
 
-        //大米币默认被勾选
-        if (!AppParams.isCustomerApp && "1".equals(mStatus)) {
+        //大米币默认被勾选（业务员不使用大米币）
+        if (!AppParams.isCustomerApp && !mSalesman && "1".equals(mStatus)) {
             mBoxUseRiceCoins.setChecked(true);
         }
     }

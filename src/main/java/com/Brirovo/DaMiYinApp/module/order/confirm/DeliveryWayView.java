@@ -115,6 +115,7 @@ public class DeliveryWayView extends LinearLayout
         {
             // When no item is flagged default, the first entry becomes the selection.
             mSelectedItem = data.get(0);
+            ensureTextViewUi((TextView) mContentView.getChildAt(0), true);
         }
     }
 

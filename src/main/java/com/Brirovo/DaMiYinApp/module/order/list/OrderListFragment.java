@@ -124,6 +124,7 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
         // order they are added in must match the position mapping in onTabClick and the tab index
         // in onMessageEvent(NewMessageEvent).
         mTabView.resetTab();
+        mLoadType = "0";
         if (isSupplierSale) {
             mTabView.addTab(R.string.order_list_tab_all, true);
             mTabView.addTab(R.string.order_list_tab_wait_send);
@@ -280,6 +281,7 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
     private void loadInitData() {
         // When logged out, nothing is requested, so the list keeps whatever it shows.
         if (!AppParams.IS_LOGIN) {
+            mOrderListView.onRefreshComplete();
             return;
         }
 
