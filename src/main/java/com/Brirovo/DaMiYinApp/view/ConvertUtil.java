@@ -7,8 +7,10 @@ import android.text.TextUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers that turn server strings into numbers, flags and display text, falling back to a
@@ -76,7 +78,7 @@ public class ConvertUtil {
                 return values + "00";
             }
             //其余情况按舍入模式格式化
-            DecimalFormat format = new DecimalFormat("#0.00");  //要保留小数点后2位
+            DecimalFormat format = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));  //要保留小数点后2位
             if (floor) {
                 format.setRoundingMode(RoundingMode.FLOOR);//设置模式
             } else {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,5 +159,13 @@ public class CommonViewRulesTest {
         assertEquals("", filter.filter("5", 0, 1, dest, 5, 5).toString());
         assertNull(filter.filter("4", 0, 1, new SpannableStringBuilder("12.3"), 4, 4));
         assertEquals("", filter.filter(".", 0, 1, new SpannableStringBuilder("12.3"), 4, 4).toString());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma locale still formats with a point
+        try {
+            assertEquals("1.23 1.24", ConvertUtil.formatDouble(1.239) + " " + ConvertUtil.formatDouble(1.236, false));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -99,6 +99,12 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     protected void initView() {
         mBottomTabView = findViewById(R.id.app_foot_view);
         mBottomTabView.setOnItemClickListener(this);
+        // 重建时 FragmentManager 还原的tab页面不在字段中，先移除，由 initData 重新添加
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.content) transaction.remove(fragment);
+        }
+        transaction.commitAllowingStateLoss();
         mPresenter.checkAppUpdate();
         mPresenter.getAddress();
     }

@@ -217,6 +217,12 @@ public class MainActivityTest {
         idle();
         assertEquals("[orderDetailedFragment1:OrderListFragment]", shown(main));
         assertEquals("首页 [订单] 消息 我的", tabs(main));
+        main = controller.recreate().get(); // as after a rotation: one page, the same tab
+        idle();
+        assertEquals("[orderDetailedFragment1:OrderListFragment]", shown(main));
+        main.findViewById(R.id.app_foot_item1).performClick();
+        idle();
+        assertEquals("[homeFragment:HomeTabFragment]", shown(main));
         MainActivity.open(main, "message_tab");
         controller.newIntent(shadowOf(main).getNextStartedActivity());
         idle();

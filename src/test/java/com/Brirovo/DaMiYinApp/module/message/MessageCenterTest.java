@@ -16,6 +16,7 @@ import com.Brirovo.DaMiYinApp.base.AppParams;
 import com.Brirovo.DaMiYinApp.event.LoginStatusEvent;
 import com.Brirovo.DaMiYinApp.module.discussprice.detail.DiscussPriceOrderDetailActivity;
 import com.Brirovo.DaMiYinApp.module.message.setting.MessageSettingActivity;
+import com.Brirovo.DaMiYinApp.module.message.bean.MessageDataBean;
 import com.Brirovo.DaMiYinApp.module.message.system.MessageSystemActivity;
 import com.Brirovo.DaMiYinApp.module.message.system.MessgeSystemContract;
 import com.Brirovo.DaMiYinApp.module.order.detail.OrderDetailsActivity;
@@ -41,12 +42,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +238,9 @@ public class MessageCenterTest {
         assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("3001", order.getStringExtra("orderid"));
         assertTrue(order.getBooleanExtra("broker_sale", false));
+        orders.initListData(Collections.singletonList(new Gson().fromJson("{id:'7'}", MessageDataBean.class)));
+        messages(orders).getRefreshableView().performItemClick(null, 1, 0); // no type: marked read, nothing opens
+        assertNull(shadowOf(orders).getNextStartedActivity());
     }
 
     /** Two opens of the settings: the switches as the second one shows them. */

@@ -16,6 +16,7 @@ import com.Brirovo.DaMiYinApp.module.discussprice.detail.DiscussPriceOrderDetail
 import com.Brirovo.DaMiYinApp.module.message.bean.MessageDataBean;
 import com.Brirovo.DaMiYinApp.module.order.detail.OrderDetailsActivity;
 import com.Brirovo.DaMiYinApp.util.pro.ArrayUtil;
+import com.Brirovo.DaMiYinApp.view.ConvertUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -103,9 +104,9 @@ public class MessageSystemActivity
                 item.setIsRead();
                 mAdapter.notifyDataSetChanged();
 
-                // Only types "1" and "2" open a detail screen. Other types, and type "1" with an
-                // empty typeId, are still marked read below.
-                switch (item.getType()) {
+                // Only types "1" and "2" open a detail screen. Other or missing types, and type "1"
+                // with an empty typeId, are still marked read below.
+                switch (ConvertUtil.convertToString(item.getType())) {
                     case "1":
                         if (!TextUtils.isEmpty(item.getTypeId())) {
                             DiscussPriceOrderDetailActivity.open(MessageSystemActivity.this, item.getTypeId(), false);

@@ -184,6 +184,7 @@ public class ACActivity extends BaseMvpActivity<AcPresenter> implements AcContra
             // and Supplier are checked before the customer-app test, so in the customer app they
             // still take their own branch.
             if(UserType.Agent.equals(mUserType)){
+                mBrokerAcContentView.setVisibility(View.VISIBLE);
                 mAcTypeNameView.setText(R.string.ac_type_name_broker);
                 mBrokerAcButton.setText(R.string.ac_reset);
                 mBrokerStatusIconView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_vc_no_red), null, null);

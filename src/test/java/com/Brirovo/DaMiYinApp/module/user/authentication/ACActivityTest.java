@@ -18,6 +18,8 @@ import com.Brirovo.DaMiYinApp.base.AppParams;
 import com.Brirovo.DaMiYinApp.module.user.authentication.verify.broker.ACAgentActivity;
 import com.Brirovo.DaMiYinApp.module.user.authentication.verify.supplier.SupplierCertificationActivity;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.yanzhenjie.album.Album;
 
 import org.junit.After;
@@ -33,10 +35,13 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -150,7 +155,13 @@ public class ACActivityTest {
                 {"1003", "6", "13800000006", true, false},
                 {"1003", "6", "13800000006", true, true},
                 {"1004", "7", "13800000007", false, true},
+                {"1005", "0", "13800000000", true, false},
         };
+        Field state = BackendServer.class.getDeclaredField("mState");
+        state.setAccessible(true);
+        for (JsonElement u : ((JsonObject) state.get(Backend.start())).getAsJsonArray("users")) {
+            if ("1005".equals(u.getAsJsonObject().get("user_id").getAsString())) u.getAsJsonObject().addProperty("status", "3"); // a rejected agent
+        }
         List<String> seen = new ArrayList<>();
         for (Object[] a : accounts) {
             login((String) a[0], (String) a[1], (String) a[2], (Boolean) a[3]);
@@ -162,7 +173,8 @@ public class ACActivityTest {
                 + "2您的认证资料正在审核中，请耐心等待|认证状态|经纪人|待审核!|联系客服|, "
                 + "3供应商入驻|去认证|代理商认证|去认证|联系客服|, "
                 + "3代理商认证|重新认证|联系客服|, "
-                + "0您还未认证，认证后可使用全部功能|认证状态|经纪人|去认证|联系客服|]", seen.toString());
+                + "0您还未认证，认证后可使用全部功能|认证状态|经纪人|去认证|联系客服|, "
+                + "3认证状态|经纪人|重新认证|供应商入驻|去认证|代理商认证|去认证|联系客服|]", seen.toString());
 
         // the customer-service line asks, then dials
         ACActivity ac = openAc(null);
