@@ -2,6 +2,9 @@ package com.Brirovo.DaMiYinApp;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -29,6 +32,13 @@ public final class Backend {
         if (sServer != null) sServer.stop();
         sServer = null;
         return start();
+    }
+
+    /** The stand-in's state as it holds it now, to read or seed a case. */
+    public static JsonObject state() throws Exception {
+        Field f = BackendServer.class.getDeclaredField("mState");
+        f.setAccessible(true);
+        return (JsonObject) f.get(start());
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

@@ -41,13 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Scanner;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,9 +81,7 @@ public class OrderPayTest {
     }
 
     private static JsonObject state() throws Exception {
-        Field f = BackendServer.class.getDeclaredField("mState");
-        f.setAccessible(true);
-        return (JsonObject) f.get(Backend.start());
+        return Backend.state();
     }
 
     private static String state(String key) throws Exception {

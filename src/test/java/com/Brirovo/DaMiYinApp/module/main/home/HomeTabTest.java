@@ -37,7 +37,6 @@ import com.Brirovo.DaMiYinApp.util.GsonUtils;
 import com.Brirovo.DaMiYinApp.util.sharedpref.ConfigSharedPref;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,11 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -232,9 +228,7 @@ public class HomeTabTest {
 
     /** The stand-in's demands (what the discuss-price list will show). */
     private static String demands() throws Exception {
-        Field f = BackendServer.class.getDeclaredField("mState");
-        f.setAccessible(true);
-        return String.valueOf(((JsonObject) f.get(Backend.start())).get("demands"));
+        return String.valueOf(Backend.state().get("demands"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.Brirovo.DaMiYinApp.module.user.authentication.verify.broker.ACAgentAc
 import com.Brirovo.DaMiYinApp.module.user.authentication.verify.supplier.SupplierCertificationActivity;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.yanzhenjie.album.Album;
 
 import org.junit.After;
@@ -35,13 +34,10 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -157,9 +153,7 @@ public class ACActivityTest {
                 {"1004", "7", "13800000007", false, true},
                 {"1005", "0", "13800000000", true, false},
         };
-        Field state = BackendServer.class.getDeclaredField("mState");
-        state.setAccessible(true);
-        for (JsonElement u : ((JsonObject) state.get(Backend.start())).getAsJsonArray("users")) {
+        for (JsonElement u : Backend.state().getAsJsonArray("users")) {
             if ("1005".equals(u.getAsJsonObject().get("user_id").getAsString())) u.getAsJsonObject().addProperty("status", "3"); // a rejected agent
         }
         List<String> seen = new ArrayList<>();
