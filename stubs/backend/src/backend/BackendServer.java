@@ -601,7 +601,7 @@ public class BackendServer {
         return arr(mState, "regions");
     }
 
-    // ---- acts: certification, inviting partners (issue 15)
+    // ---- acts: certification, inviting partners
 
     /** The user's certification status ("0" none, "1" passed, "2" pending, "3" rejected) and type. */
     private Object attestStatus(Req r) {
@@ -639,7 +639,7 @@ public class BackendServer {
         return share;
     }
 
-    // ---- acts: home goods, news, goods quote, demands (issue 8)
+    // ---- acts: home goods, news, goods quote, demands
 
     private static final String[] GOODS_KEYS = {"goods_id", "goods_name", "recommend_name", "goods_auto",
             "auto_type", "icon", "opcat_id", "opcat_name", "is_cat_demand", "is_open_category", "is_special_price",
@@ -817,7 +817,7 @@ public class BackendServer {
         return data;
     }
 
-    // ---- acts: orders (issue 11)
+    // ---- acts: orders
 
     /** Whether an order is in a list tab: 0 all, 4 unpaid, 1 to ship, 2 shipped, 3 finished, 5 cancelled. */
     private static boolean inTab(JsonObject o, String type) {
@@ -941,7 +941,7 @@ public class BackendServer {
         return null;
     }
 
-    // ---- acts: wallet (issue 13)
+    // ---- acts: wallet
 
     private static java.math.BigDecimal money(JsonObject o, String k) {
         String v = str(o, k);
@@ -1227,7 +1227,7 @@ public class BackendServer {
         return Collections.singletonMap("cardmessage", "提现 ¥" + a.setScale(2) + " 预计1-2个工作日到账");
     }
 
-    // ---- acts: custom-price orders and shares (issue 12)
+    // ---- acts: custom-price orders and shares
     // Order status "1" 报价中, "2" 议价中 (one log "0" 待确认), "3" 已下单, "4" 已关闭; a log is then "1" 已接受 or "2" 已取消.
 
     /** The user's row of the top-level list whose field k equals the param p. */
@@ -1401,7 +1401,7 @@ public class BackendServer {
         throw new Fail("记录不存在");
     }
 
-    // ---- acts: confirm order, settlement, receive and pay money (issue 10)
+    // ---- acts: confirm order, settlement, receive and pay money
 
     private static String cents(java.math.BigDecimal v) {
         return v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
@@ -1629,7 +1629,7 @@ public class BackendServer {
                 "is_ac_pass", "1".equals(str(u, "status")) ? "1" : "0");
     }
 
-    // ---- acts: discuss-price demands, supplier offers, bargaining (issue 9)
+    // ---- acts: discuss-price demands, supplier offers, bargaining
 
     private static final String[] DEMAND_STATES = {"议价中", "已成交", "已取消"};
 

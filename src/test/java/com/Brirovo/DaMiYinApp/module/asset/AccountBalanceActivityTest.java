@@ -63,7 +63,7 @@ public class AccountBalanceActivityTest {
         ((GridView) a.findViewById(gridId)).performItemClick(null, position, position);
     }
 
-    /** J1: the stand-in's amounts; supplier and customer-app visibility as written. */
+    /** The stand-in's amounts; supplier and customer-app visibility as written. */
     @Test
     public void balancesAndVisibility() throws Exception {
         loginSalesman();
@@ -86,7 +86,7 @@ public class AccountBalanceActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.voucher_supplier_customer).getVisibility());
     }
 
-    /** J2: not certified → certification; pay password wrong then right → withdrawal; the flag skips it on this screen only. */
+    /** Not certified → certification; pay password wrong then right → withdrawal; the flag skips it on this screen only. */
     @Test
     public void withdrawGates() throws Exception {
         login("1004", "13800000007", "7", "0");
@@ -119,7 +119,7 @@ public class AccountBalanceActivityTest {
         assertEquals(VerifyPayPasswordActivity.class.getName(), started(a));
     }
 
-    /** J3: frozen amount → notice → unpaid orders; instructions; fund detail lists the stand-in's moves. */
+    /** Frozen amount → notice → unpaid orders; instructions; fund detail lists the stand-in's moves. */
     @Test
     public void frozenInstructionsAndDetail() throws Exception {
         loginSalesman();
@@ -137,7 +137,7 @@ public class AccountBalanceActivityTest {
         awaitText(detail, R.id.asset_form_text, "2024-04-30 10:00:00  充值  1000.00");
     }
 
-    /** J4: rice-coin exchange (result 200 reloads, reported as 1; resume reloads too), voucher, transfer account, Alipay unpaid, my cards. */
+    /** Rice-coin exchange (result 200 reloads, reported as 1; resume reloads too), voucher, transfer account, Alipay unpaid, my cards. */
     @Test
     public void entryGrid() throws Exception {
         login("1001", "13800000003", "3", "1");

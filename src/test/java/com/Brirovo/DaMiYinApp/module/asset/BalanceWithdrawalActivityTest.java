@@ -81,7 +81,7 @@ public class BalanceWithdrawalActivityTest {
         type(w, R.id.telephone_sms_edit_view, rightCode ? code : ("000000".equals(code) ? "111111" : "000000"));
     }
 
-    /** J13/J14: amount rules, a wrong SMS code, a withdrawal that deducts balance and quota, help. */
+    /** Amount rules, a wrong SMS code, a withdrawal that deducts balance and quota, help. */
     @Test
     public void withdrawToCard() throws Exception {
         loginSalesman();
@@ -124,7 +124,7 @@ public class BalanceWithdrawalActivityTest {
         assertTrue(help.getStringExtra("url").endsWith("/files/deposit_help.html"));
     }
 
-    /** J13/J8: the stand-in refuses over the balance, then over the card's quota; a used-up card cannot be picked. */
+    /** The stand-in refuses over the balance, then over the card's quota; a used-up card cannot be picked. */
     @Test
     public void refusedWhenOver() throws Exception {
         loginSalesman();
@@ -148,7 +148,7 @@ public class BalanceWithdrawalActivityTest {
         awaitToast(stale.getString(R.string.bank_card_limit_full));
     }
 
-    /** J15: the plain withdrawal screen shows the withdrawable amount and deducts a submitted amount. */
+    /** The plain withdrawal screen shows the withdrawable amount and deducts a submitted amount. */
     @Test
     public void plainWithdraw() throws Exception {
         loginSalesman();

@@ -78,7 +78,7 @@ public class BankCardListActivityTest {
         b.findViewById(R.id.bind_bank_card_check_button).performClick();
     }
 
-    /** J7/J8: cards and the add row, help, details and unbind, re-sign, pick for withdrawal, city save. */
+    /** Cards and the add row, help, details and unbind, re-sign, pick for withdrawal, city save. */
     @Test
     public void manageCards() throws Exception {
         loginSalesman();
@@ -122,7 +122,7 @@ public class BankCardListActivityTest {
         assertEquals("6225880100009876", card.getCardNumber());
     }
 
-    /** J9: a personal card is checked, signed by SMS and confirmed; it then shows with quick pay open. */
+    /** A personal card is checked, signed by SMS and confirmed; it then shows with quick pay open. */
     @Test
     public void bindPersonalCard() throws Exception {
         loginSalesman();
@@ -146,7 +146,7 @@ public class BankCardListActivityTest {
         assertTrue(((BankCardDataBean) adapter(a).getItem(1)).isAuthoritation());
     }
 
-    /** J9/J11: refusals by error_type (unknown, not handed back; bound by another); 7 refused for binding but let through inside a withdrawal. */
+    /** Refusals by error_type (unknown, not handed back; bound by another); 7 refused for binding but let through inside a withdrawal. */
     @Test
     public void cardCheckRefusals() throws Exception {
         loginSalesman();
@@ -193,7 +193,7 @@ public class BankCardListActivityTest {
         assertEquals("5001", BankCardCheckInfoBean.CREATOR.createFromParcel(parcel).getId());
     }
 
-    /** J10: a company account with its bank from the stand-in's list and a province/city, stored on Save. */
+    /** A company account with its bank from the stand-in's list and a province/city, stored on Save. */
     @Test
     public void bindCompanyAccount() throws Exception {
         loginSalesman();
