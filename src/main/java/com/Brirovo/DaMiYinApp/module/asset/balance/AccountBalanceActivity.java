@@ -86,7 +86,7 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
     @BindView(R.id.bank_card_grid)
     private GridView mBankCardGrid;              //我的银行卡
     private AccountBalanceAdapter mAccountBalanceAdapter;
-    private AccountBalanceAdapter mBalanceAdapter;
+    private AccountBalanceAdapter mBankCardAdapter;
     private int mViewType = 0;
     private List<RechargeEnteranceBean> mEnteranceList = new ArrayList<>();
     private boolean isNeedRefresh = false;
@@ -125,7 +125,7 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
 
         // Captured by the click listener below. It stays empty for suppliers, whose bank card grid
         // is hidden.
-        List<RechargeEnteranceBean> mBankCardList = new ArrayList<>();
+        List<RechargeEnteranceBean> bankCardList = new ArrayList<>();
         setHeadTitle(R.string.my_purse);
         // Overridden below by the isCustomerApp check, which decides the final visibility.
         mDetailInfoView.setVisibility(View.VISIBLE);
@@ -150,9 +150,9 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
                 // Makes up for the missing "支付宝直充" entry, keeping the count at three.
                 mEnteranceList.add(initEntry(null, -1, false));
             }
-            mBankCardList.add(initEntry("我的银行卡", R.mipmap.icon_my_bank_card, false));
-            mBankCardList.add(initEntry(null, -1, false));
-            mBankCardList.add(initEntry(null, -1, false));
+            bankCardList.add(initEntry("我的银行卡", R.mipmap.icon_my_bank_card, false));
+            bankCardList.add(initEntry(null, -1, false));
+            bankCardList.add(initEntry(null, -1, false));
         }
         if (mAccountBalanceAdapter == null) {
             mAccountBalanceAdapter = new AccountBalanceAdapter(this);
@@ -161,17 +161,17 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
         // mEnteranceList is a field and initView only appends to it, so running initView twice
         // would duplicate the entries.
         mAccountBalanceAdapter.initDatas(mEnteranceList);
-        if (mBalanceAdapter == null) {
-            mBalanceAdapter = new AccountBalanceAdapter(this);
-            mBankCardGrid.setAdapter(mBalanceAdapter);
+        if (mBankCardAdapter == null) {
+            mBankCardAdapter = new AccountBalanceAdapter(this);
+            mBankCardGrid.setAdapter(mBankCardAdapter);
         }
-        mBalanceAdapter.initDatas(mBankCardList);
+        mBankCardAdapter.initDatas(bankCardList);
         mBankCardGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Blank filler cells have null text and do nothing when tapped.
-                if (TextUtils.isEmpty(mBankCardList.get(position).getCopywriting())) return;
-                if ("我的银行卡".equals(mBankCardList.get(position).getCopywriting())) {
+                if (TextUtils.isEmpty(bankCardList.get(position).getCopywriting())) return;
+                if ("我的银行卡".equals(bankCardList.get(position).getCopywriting())) {
                     BankCardListActivity.open(AccountBalanceActivity.this);
                 }
             }
@@ -186,11 +186,11 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
      * Pass null text and icon -1 for a blank filler cell.
      */
     private RechargeEnteranceBean initEntry(String copywriting, int iconId, boolean isRecommend) {
-        RechargeEnteranceBean money = new RechargeEnteranceBean();
-        money.setCopywriting(copywriting);
-        money.setIcon(iconId);
-        money.setRecommend(isRecommend);
-        return money;
+        RechargeEnteranceBean entry = new RechargeEnteranceBean();
+        entry.setCopywriting(copywriting);
+        entry.setIcon(iconId);
+        entry.setRecommend(isRecommend);
+        return entry;
     }
 
     @Override
@@ -215,9 +215,9 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
                 // because switching on a null string throws.
                 switch (mEnteranceList.get(position).getCopywriting()) {          //充值布局
                     case "兑换大米币":
-                        Intent mIntent = new Intent(AccountBalanceActivity.this, Withdrawals1Activity.class);
-                        mIntent.putExtra("type", 1);
-                        startActivityForResult(mIntent, 0);
+                        Intent exchangeIntent = new Intent(AccountBalanceActivity.this, Withdrawals1Activity.class);
+                        exchangeIntent.putExtra("type", 1);
+                        startActivityForResult(exchangeIntent, 0);
                         break;
                     case "支付宝直充":
                         Intent intent = new Intent(AccountBalanceActivity.this, DestoonFinanceCharge.class);
@@ -225,8 +225,8 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
                         startActivityForResult(intent, 0);
                         break;
                     case "转账/POS机提交凭证":
-                        Intent intent1 = new Intent(AccountBalanceActivity.this, SubmitRechargeVoucherActivity.class);
-                        startActivity(intent1);
+                        Intent voucherIntent = new Intent(AccountBalanceActivity.this, SubmitRechargeVoucherActivity.class);
+                        startActivity(voucherIntent);
                         break;
                     case "银行卡转账":
                         BankCardChargeActivity.open(AccountBalanceActivity.this);
@@ -235,8 +235,8 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
                         BankCardListActivity.open(AccountBalanceActivity.this);
                         break;
                     case "提现":
-                        Intent intent3 = new Intent(AccountBalanceActivity.this, WithdrawActivity.class);
-                        startActivity(intent3);
+                        Intent withdrawIntent = new Intent(AccountBalanceActivity.this, WithdrawActivity.class);
+                        startActivity(withdrawIntent);
                         break;
                 }
             }
@@ -283,9 +283,9 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
         }
         switch (v.getId()) {
             case R.id.recharge_and_payment_instructions:    //充值及支付说明
-                Intent activity = new Intent(this, AboutUsActivity.class);
-                activity.putExtra("mComeFrom", "vouchcenter");
-                startActivity(activity);
+                Intent intent = new Intent(this, AboutUsActivity.class);
+                intent.putExtra("mComeFrom", "vouchcenter");
+                startActivity(intent);
                 break;
             case R.id.tv_title2:    //资金明细
                 startActivity(new Intent(AccountBalanceActivity.this, DetailedActivity.class));
@@ -294,8 +294,8 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data_) {
-        super.onActivityResult(requestCode, resultCode, data_);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is used by the "兑换大米币" and "支付宝直充" launches. A 200 result reloads the
         // balance and reports 1 to this screen's caller.
         if (requestCode == 0 && resultCode == 200) {
@@ -310,10 +310,9 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
         if (dataBean == null) {
             return;
         }
-        String mSupplierAmount = ConvertUtil.formatDouble(dataBean.getUseramount());
-        dataBean.getRechargeamount();
-        String mRiceCoinValue = ConvertUtil.formatDouble(dataBean.getRicegold());
-        mBalanceTextView.setText("¥ " + mSupplierAmount);
+        String userAmount = ConvertUtil.formatDouble(dataBean.getUseramount());
+        String riceCoinValue = ConvertUtil.formatDouble(dataBean.getRicegold());
+        mBalanceTextView.setText("¥ " + userAmount);
         String text = "¥ " + ConvertUtil.formatDouble(dataBean.getUsablemoney());
         mRechargeValueView.setText(text);    //充值可用金额
         String customerFormatText = String.format(getString(R.string.amount_availables), ConvertUtil.formatDouble(dataBean.getUsablemoney()));
@@ -323,7 +322,7 @@ public class AccountBalanceActivity extends BaseMvpActivity<AccountBalancePresen
         String frozenAmount = ConvertUtil.formatDouble(dataBean.getFronzenmoney());
         mFrozenAmount.setText(String.format(getString(R.string.frozen_amount), frozenAmount));
 
-        mRiceValueView.setText(mRiceCoinValue);
+        mRiceValueView.setText(riceCoinValue);
 
     }
 

@@ -75,14 +75,13 @@ public class BankCardListActivity extends BaseMvpActivity<BankCardListPresenter>
     }
 
     /** 初始化intent数据
-     * @param savedInstanceState        Bundle数据
+     * @param bundle                    Bundle数据
      */
     @Override
-    protected void initIntentData(Bundle savedInstanceState) {
-        super.initIntentData(savedInstanceState);
+    protected void initIntentData(Bundle bundle) {
+        super.initIntentData(bundle);
         // Values are read only from the passed bundle. If it is null, both fields keep their
         // defaults: no selected card and not withdrawal mode.
-        Bundle bundle = savedInstanceState;
         if (bundle != null) {
             if (bundle.containsKey(SELECTED_ITEM_DATA_FLAG)) {
                 // 此处存放的是提现选择银行卡时选中的银行卡信息
@@ -271,12 +270,12 @@ public class BankCardListActivity extends BaseMvpActivity<BankCardListPresenter>
     }
 
     @Override
-    protected void onActivityResultWithData(int requestCode, Intent dataFlag) {
-        super.onActivityResultWithData(requestCode, dataFlag);
+    protected void onActivityResultWithData(int requestCode, Intent data) {
+        super.onActivityResultWithData(requestCode, data);
         // In withdrawal mode, a newly bound card is handed straight back to the caller.
         if (isFromWithdrawal) {
             // 提现选择银行卡时直接返回新绑定的银行卡信息
-            BankCardDataBean dataBean = BindBankCardActivity.parseBankCardInfo(dataFlag);
+            BankCardDataBean dataBean = BindBankCardActivity.parseBankCardInfo(data);
             if (dataBean != null) {
                 Intent intent = new Intent();
                 intent.putExtra("bank_card_info_key", (Parcelable) dataBean);

@@ -25,7 +25,7 @@ public class BankCardService extends BaseWebService implements BankCardListContr
     }
 
     @Override
-    public void getBankCardListData(int mPage, String type, boolean isFromWithdrawal) {
+    public void getBankCardListData(int page, String type, boolean isFromWithdrawal) {
         String url = RequestApiManager.getInstance().getUserApi();
         Map<String, Object> params = WebRequestUtil.getBaseParams();
         params.put("act", "bank_card_list");
@@ -36,9 +36,9 @@ public class BankCardService extends BaseWebService implements BankCardListContr
         }
         // Page 1 maps to request code 0, which replaces the list. Later pages map to 1, which
         // appends. The callback side tells the two apart by this code.
-        appendPageInfo(params, mPage);
+        appendPageInfo(params, page);
         // 第一页为初始化数据，其余为加载更多
-        int requestCode = mPage == 1 ? 0 : 1;
+        int requestCode = page == 1 ? 0 : 1;
 
         post(url, params, BankCardServerResult.class, requestCode);
     }

@@ -30,7 +30,7 @@ public class BalanceWithdrawContract {
 
         void initBankCardListData(List<BankCardDataBean> dataBeans);
 
-        void CashWithdrawalSuccess(BankCardDataBean cardDataBeans);
+        void CashWithdrawalSuccess(BankCardDataBean cardDataBean);
 
         void InitializationData(WithdrawBean data);
     }

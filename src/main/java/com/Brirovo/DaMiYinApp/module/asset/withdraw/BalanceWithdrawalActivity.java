@@ -457,7 +457,6 @@ public class BalanceWithdrawalActivity extends BaseMvpActivity<BalanceWithdrawPr
         // so the reloaded list can replace it with the server copy.
         if (cardDataBean != null && !TextUtils.isEmpty(cardDataBean.getCardNumber())) { // 说明添加了一个银行卡
             isBankCardDeleted = false;
-            mNewlyAddedBankCardDataBean = new BankCardDataBean();
             mNewlyAddedBankCardDataBean = cardDataBean;
             initRefreshBankCard(cardDataBean);
             updateData();
@@ -488,7 +487,7 @@ public class BalanceWithdrawalActivity extends BaseMvpActivity<BalanceWithdrawPr
             mPullToRefreshView.onRefreshComplete();
         }
         switch (requestCode) {
-            case 2:                  // 请求生成订单
+            case BalanceWithdrawContract.RequestType.BtainSmsVerificationCode: // 请求生成订单
                 if (!success) {
                     mTelephoneSmsSendButton.setEnabled(true);
                 } else {
@@ -524,17 +523,17 @@ public class BalanceWithdrawalActivity extends BaseMvpActivity<BalanceWithdrawPr
         } else {
             // Re-clamps an already entered amount to the new balance and quota. Unlike the
             // watcher, a quota of 0 here lowers the amount to 0.
-            double cardamount = ConvertUtil.convertToDouble(mBankCardChargeMoneyNum.getText().toString(), 0.00);
+            double chargeMoney = ConvertUtil.convertToDouble(mBankCardChargeMoneyNum.getText().toString(), 0.00);
 
-            if (cardamount > mDepositmoney) {
-                cardamount = mDepositmoney;
+            if (chargeMoney > mDepositmoney) {
+                chargeMoney = mDepositmoney;
             }
-            if (cardamount > mBankCardQuota) {
-                cardamount = mBankCardQuota;
+            if (chargeMoney > mBankCardQuota) {
+                chargeMoney = mBankCardQuota;
             }
             // Sets text only when the value changed, so the watcher does not run without need.
-            if (cardamount != ConvertUtil.convertToDouble(mBankCardChargeMoneyNum.getText().toString(), 0.00)) {
-                mBankCardChargeMoneyNum.setText(ConvertUtil.formatDouble(cardamount));
+            if (chargeMoney != ConvertUtil.convertToDouble(mBankCardChargeMoneyNum.getText().toString(), 0.00)) {
+                mBankCardChargeMoneyNum.setText(ConvertUtil.formatDouble(chargeMoney));
             }
         }
     }
@@ -542,17 +541,16 @@ public class BalanceWithdrawalActivity extends BaseMvpActivity<BalanceWithdrawPr
     @Override
     public void CashWithdrawalFailedToRefreshData(BalanceWithdrawServerResult data) {
 
-        // This local hides the field of the same name. It is the card the server returned, and the
-        // dialog callbacks below use it.
-        final BankCardDataBean mBankCardDataBean = data.getData();
-        if (mBankCardDataBean == null) {
+        // The card the server returned. The dialog callbacks below use it.
+        final BankCardDataBean returnedCard = data.getData();
+        if (returnedCard == null) {
             mCommonAlertEditTextView.hide();
             updateData();
             return;
         }
         // When the server does not ask for a refresh, nothing happens and the SMS dialog stays
         // open.
-        if (!mBankCardDataBean.isRefresh()) {
+        if (!returnedCard.isRefresh()) {
             return;
         }
         new CommonDialog.Builder(getSupportFragmentManager())
@@ -566,14 +564,14 @@ public class BalanceWithdrawalActivity extends BaseMvpActivity<BalanceWithdrawPr
                         updateData();
                         //如果参数为空值 = 改卡被删除
 
-                        if (TextUtils.isEmpty(mBankCardDataBean.getId())) {
+                        if (TextUtils.isEmpty(returnedCard.getId())) {
                             isBankCardDeleted = true;
                             return; //银行卡删除
                         }
                         // Uses the server's remaining quota for this card; initRefreshBankCard
                         // sets it again from the same field.
-                        mBankCardQuota = ConvertUtil.convertToDouble(mBankCardDataBean.getCardamount(), 0.00);
-                        initRefreshBankCard(mBankCardDataBean);
+                        mBankCardQuota = ConvertUtil.convertToDouble(returnedCard.getCardamount(), 0.00);
+                        initRefreshBankCard(returnedCard);
                     }
                 })
                 .setDialogListener(new CommonDialog.CommonDialogListener() {
@@ -582,12 +580,12 @@ public class BalanceWithdrawalActivity extends BaseMvpActivity<BalanceWithdrawPr
                         mCommonAlertEditTextView.hide();
                         updateData();
                         // Closing the dialog has the same effect as pressing its close button.
-                        if (TextUtils.isEmpty(mBankCardDataBean.getId())) {
+                        if (TextUtils.isEmpty(returnedCard.getId())) {
                             isBankCardDeleted = true;
                             return; //银行卡删除
                         }
-                        mBankCardQuota = ConvertUtil.convertToDouble(mBankCardDataBean.getCardamount(), 0.00);
-                        initRefreshBankCard(mBankCardDataBean);
+                        mBankCardQuota = ConvertUtil.convertToDouble(returnedCard.getCardamount(), 0.00);
+                        initRefreshBankCard(returnedCard);
                     }
                 }).show();
     }

@@ -176,7 +176,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
     @BindView(R.id.personal_account_tap_layout)
     private  View mPersonalAccountTapLayout;
     //1为企业，2为个人 从个人开始
-    private int mIsPrivate =2;
+    private int mIsPrivate =BindBankCardContract.RequestType.PrivateAccount;
 
     public static void open(@NonNull Activity activity, @NonNull int from) {
         BindBankCardActivity.open(activity, null, from);
@@ -330,35 +330,34 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
 
             @Override
             public void afterTextChanged(Editable s) {
-                String etext = s.toString().trim();
-                etext = etext.replace(" ", "");
-                if (etext.length() < 4) {
+                String cardNumber = s.toString().trim();
+                cardNumber = cardNumber.replace(" ", "");
+                if (cardNumber.length() < 4) {
                     return;
                 }
                 // The watcher detaches itself before setText, because the rewrite would otherwise
                 // call afterTextChanged again and recurse. It is attached again right after.
                 mBankCardNumberEditView.removeTextChangedListener(textWatcher);
-                int length = etext.length();
-                String sText = "";
+                int length = cardNumber.length();
+                String formatted = "";
                 // Spaces are stripped and put back after every fourth digit, e.g. "123456789"
                 // becomes "1234 5678 9". Input shorter than four digits is left as typed.
                 for (int i = 0; i < length; i++) {
-                    sText = sText + etext.charAt(i);
+                    formatted = formatted + cardNumber.charAt(i);
                     if ((i + 1) % 4 == 0) {
-                        sText = sText + " ";
+                        formatted = formatted + " ";
                     }
                 }
                 // An exact multiple of four leaves a trailing space, e.g. "12345678" gives "1234
                 // 5678 ", trimmed here to "1234 5678".
-                if (sText.endsWith(" ")) {
-                    sText = sText.substring(0, sText.length() - 1);
+                if (formatted.endsWith(" ")) {
+                    formatted = formatted.substring(0, formatted.length() - 1);
                 }
-                mBankCardNumberEditView.setText(sText);
+                mBankCardNumberEditView.setText(formatted);
                 mBankCardNumberEditView.addTextChangedListener(textWatcher);
-                String string = mBankCardNumberEditView.getText().toString();
                 // setText moves the cursor to the start, so it is put back at the end to let
                 // typing continue.
-                mBankCardNumberEditView.setSelection(string.length());
+                mBankCardNumberEditView.setSelection(mBankCardNumberEditView.getText().toString().length());
             }
         };
         mBankCardNumberEditView.addTextChangedListener(textWatcher);
@@ -478,7 +477,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
         if (TextUtils.isEmpty(cardNumber)) {
             showToast(R.string.bank_card_number_hint);
             return false;
-        } else if (cardNumber.length() < (mIsPrivate==1?8:10)) {
+        } else if (cardNumber.length() < (mIsPrivate==BindBankCardContract.RequestType.PublicAccounts?8:10)) {
             // 企业卡至少8位，个人卡至少10位
             showToast(R.string.bank_card_number_length);
             return false;
@@ -493,7 +492,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
             return false;
         }
         // Company accounts return here without ID card, phone or SMS checks.
-        if (mIsPrivate==1){
+        if (mIsPrivate==BindBankCardContract.RequestType.PublicAccounts){
             //企业账号 需要设置开户行，银行卡号和所选的省市id
             mBankCardDataBean.setAccountBank(bankName);
             mBankCardDataBean.setAccountName(accountName);
@@ -591,7 +590,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
         cancelView.setBackgroundResource(R.drawable.shape_button_cancel);
         if (selectView==mPersonalAccount){
             //选择个人
-            mIsPrivate=2;
+            mIsPrivate=BindBankCardContract.RequestType.PrivateAccount;
             mSelectBankNameContentView.setVisibility(View.GONE);
             mPersonalAccountTapLayout.setVisibility(View.VISIBLE);
             mChooseToOpenAnAccount.setVisibility(View.GONE);
@@ -601,7 +600,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
             mBankCardNumberEditView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
         }else if (selectView==mCompanyAccount){
             //选择企业卡
-            mIsPrivate=1;
+            mIsPrivate=BindBankCardContract.RequestType.PublicAccounts;
             mSelectBankNameContentView.setVisibility(View.VISIBLE);
             mPersonalAccountTapLayout.setVisibility(View.GONE);
             mBankCardInfoContentView.setVisibility(View.GONE);
@@ -642,7 +641,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
         // Sources 4 and 5 get the bean back for company accounts or after a successful bind.
         // Otherwise the page finishes without a result.
         if (mComFrom == 4 || mComFrom == 5) {
-            if (mBankCardDataBean != null && (mIsPrivate == 1 || isBindCardSuccess)) {
+            if (mBankCardDataBean != null && (mIsPrivate == BindBankCardContract.RequestType.PublicAccounts || isBindCardSuccess)) {
                 // 通知提现申请页面，获取银行卡，选中点击的银行卡
                 data.putExtra(BANK_CARD_INFO_KEY, (Parcelable) mBankCardDataBean);
                 finishWithDataFlag(data);
@@ -721,7 +720,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
                 showToast(R.string.bank_card_number_hint);
             }
             return;
-        } else if (cardNumber.length() < (mIsPrivate==1?8:10)) {
+        } else if (cardNumber.length() < (mIsPrivate==BindBankCardContract.RequestType.PublicAccounts?8:10)) {
             // 企业卡至少8位，个人卡至少10位
             showToast(R.string.bank_card_number_length);
             return;
@@ -729,7 +728,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
         mBankCardDataBean.setAccountName(mBankCardAccountNameEditView.getText().toString());
         mBankCardDataBean.setCardNumber(cardNumber);
         //如果是企业卡直接返回
-        if (mIsPrivate==1){
+        if (mIsPrivate==BindBankCardContract.RequestType.PublicAccounts){
             return;
         }
         // Cleared again when request type 4 finishes in onRequestFinish.
@@ -760,7 +759,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
         if (info != null && (isFromWithdraw() ? !info.canWithdraw() : !info.canBind())) {
             showMessageDialog(notice);
         }
-        if (mIsPrivate==1){
+        if (mIsPrivate==BindBankCardContract.RequestType.PublicAccounts){
             //选的是企业卡 不进行检测
             return;
         }
@@ -944,7 +943,7 @@ public class BindBankCardActivity extends BaseMvpActivity<BindBankCardContract.I
     }
 
     @Override
-    public void onCitySelected(String selectProvinceName, String selectCityName, String selectAreaName) {
+    public void onCitySelected(String provinceId, String cityId, String areaId) {
 
         //给BankCardDataBean 加上城市id
         mBankCardDataBean.setProvinceId(mCitySelectPopupWindow.getSelectProvinceId());

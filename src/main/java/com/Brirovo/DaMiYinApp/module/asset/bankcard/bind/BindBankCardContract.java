@@ -27,25 +27,25 @@ public class BindBankCardContract {
 
     interface IPresenter extends IMvpPresenter<IView> {
         /**
-         * bankLimit and requestType are passed to the service unchanged.
+         * isPrivate and cardFrom are passed to the service unchanged.
          */
-        void checkBankCardType(BankCardDataBean cardDataBean, int bankLimit, int requestType);
+        void checkBankCardType(BankCardDataBean cardDataBean, int isPrivate, int cardFrom);
 
         void bindBankCardInfo(BankCardDataBean cardDataBean);
 
         void getBindBankCardSms(BankCardDataBean cardDataBean);
 
-        void checkBankAddressCardType(BankCardDataBean cardDataBean, int requestType);
+        void checkBankAddressCardType(BankCardDataBean cardDataBean, int cardFrom);
 
-        void creditCardBankAddressCardType(BankCardDataBean cardDataBean, int requestType);
+        void creditCardBankAddressCardType(BankCardDataBean cardDataBean, int cardFrom);
     }
 
     public interface IModel extends IMvpModel{
-        void creditCardBankAddressCardType(BankCardDataBean cardDataBean, int requestType);
+        void creditCardBankAddressCardType(BankCardDataBean cardDataBean, int cardFrom);
         void bindBankCardInfo(BankCardDataBean cardDataBean);
 
         void getBindBankCardSms(BankCardDataBean cardDataBean);
 
-        void checkBankAddressCardType(BankCardDataBean cardDataBean, int requestType);
+        void checkBankAddressCardType(BankCardDataBean cardDataBean, int cardFrom);
     }
 }

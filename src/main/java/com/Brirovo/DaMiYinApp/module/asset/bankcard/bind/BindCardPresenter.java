@@ -23,11 +23,11 @@ public class BindCardPresenter extends BasePresenter<BindBankCardContract.IView>
     }
 
     @Override
-    public void checkBankCardType(BankCardDataBean cardDataBean, int bankLimit, int requestType) {
+    public void checkBankCardType(BankCardDataBean cardDataBean, int isPrivate, int cardFrom) {
         setNeedShowLoading(true,"正在获取银行卡类型...");
         // The literal 4 is the request type, so the result arrives in case 4 of onSuccess. The two
         // values must stay in step.
-        mService.saveBankCardInfo(cardDataBean,bankLimit, 4,requestType);
+        mService.saveBankCardInfo(cardDataBean,isPrivate, 4,cardFrom);
     }
 
     @Override
@@ -43,15 +43,15 @@ public class BindCardPresenter extends BasePresenter<BindBankCardContract.IView>
     }
 
     @Override
-    public void checkBankAddressCardType(BankCardDataBean cardDataBean, int requestType) {
+    public void checkBankAddressCardType(BankCardDataBean cardDataBean, int cardFrom) {
         setNeedShowLoading(true);
-        mService.checkBankAddressCardType(cardDataBean,requestType);
+        mService.checkBankAddressCardType(cardDataBean,cardFrom);
     }
 
     @Override
-    public void creditCardBankAddressCardType(BankCardDataBean cardDataBean, int requestType) {
+    public void creditCardBankAddressCardType(BankCardDataBean cardDataBean, int cardFrom) {
         setNeedShowLoading(true);
-        mService.creditCardBankAddressCardType(cardDataBean,requestType);
+        mService.creditCardBankAddressCardType(cardDataBean,cardFrom);
     }
 
 
