@@ -37,7 +37,7 @@ public class CustomPriceOrderDataBean extends BaseBean {
     @SerializedName("supplier_price")
     private String supplierPrice;
     @SerializedName("plat_price")
-    private String plantPrice;
+    private String platformPrice;
     /**
      * 分享单保存的销售工具金额
      */
@@ -128,7 +128,7 @@ public class CustomPriceOrderDataBean extends BaseBean {
     }
 
     public String getPlantPrice() {
-        return plantPrice;
+        return platformPrice;
     }
 
     public String getPlanProfit() {
@@ -226,7 +226,7 @@ public class CustomPriceOrderDataBean extends BaseBean {
         dest.writeString(customerName);
         dest.writeString(customerPrice);
         dest.writeString(supplierPrice);
-        dest.writeString(plantPrice);
+        dest.writeString(platformPrice);
         dest.writeString(planProfit);
         dest.writeString(unitPrice);
         dest.writeString(goodsNumber);
@@ -253,7 +253,7 @@ public class CustomPriceOrderDataBean extends BaseBean {
         customerName = in.readString();
         customerPrice = in.readString();
         supplierPrice = in.readString();
-        plantPrice = in.readString();
+        platformPrice = in.readString();
         planProfit = in.readString();
         unitPrice = in.readString();
         goodsNumber = in.readString();

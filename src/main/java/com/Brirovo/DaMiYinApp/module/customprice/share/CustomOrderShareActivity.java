@@ -406,11 +406,6 @@ public class CustomOrderShareActivity extends BaseMvpActivity<CustomPriceSharePr
     void checkModifyInputValue() {
         // The ¥ sign is removed so the bean keeps only the number.
         String customerPriceString = mCustomerPriceView.getText().toString().replaceAll("¥", "");
-        double profitMoney = ConvertUtil.convertToDouble(mEditProfitView.getText().toString(), 0);
-        double addPercent = ConvertUtil.convertToDouble(mEditAddPercentView.getText().toString(), 0);
-
-        double planPrice = ConvertUtil.convertToDouble(mOrderDataBean.getPlantPrice(), 0);
-        double customerPrice = ConvertUtil.convertToDouble(customerPriceString, 0);
         mOrderDataBean.setCustomerPrice(customerPriceString);
         updateProfitInfo();
     }
@@ -419,10 +414,6 @@ public class CustomOrderShareActivity extends BaseMvpActivity<CustomPriceSharePr
     private EditText mEditProfitView;
 
     private void showModifyPriceView() {
-        double customerPrice = getCustomerPrice();
-        double planPrice = ConvertUtil.convertToDouble(mOrderDataBean.getPlantPrice(), 0);
-        double saleTool = getSaleToolPrice();
-
         mEditAddPercentView = (EditText) findViewById(R.id.share_modify_add_percent);
         mEditProfitView = (EditText) findViewById(R.id.share_modify_profit_money);
 
@@ -697,9 +688,6 @@ public class CustomOrderShareActivity extends BaseMvpActivity<CustomPriceSharePr
                 showToast(R.string.share_contact_phone);
                 return;
             }
-
-            final double supplierPrice =  ConvertUtil.convertToDouble(mOrderDataBean.getPlantPrice(), 0);
-            final double customerPrice =  ConvertUtil.convertToDouble(mOrderDataBean.getCustomerPrice(), 0);
 
             //显示提交确认对话框
             new CommonDialog.Builder(getSupportFragmentManager())

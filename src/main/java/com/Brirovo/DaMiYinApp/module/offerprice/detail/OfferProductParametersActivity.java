@@ -284,9 +284,9 @@ public class OfferProductParametersActivity extends BaseMvpActivity<OfferProduct
     }
 
     @Override
-    public void onGetOfferPriceNumResult(OfferPriceNumDataBean dataBeans) {
-        if (dataBeans != null) {
-            mOfferNumView.setText(getString(R.string.offer_price_num, dataBeans.getNum()));
+    public void onGetOfferPriceNumResult(OfferPriceNumDataBean dataBean) {
+        if (dataBean != null) {
+            mOfferNumView.setText(getString(R.string.offer_price_num, dataBean.getNum()));
         }
     }
 

@@ -48,7 +48,7 @@ public class OfferProductParametersContract {
 
         void initCategoryData(List<OfferPriceGoodsBean> dataBeans);
 
-        void onGetOfferPriceNumResult(OfferPriceNumDataBean dataBeans);
+        void onGetOfferPriceNumResult(OfferPriceNumDataBean dataBean);
 
         void initWhenTherePromotion(String goods_id, String spec_id);
 
@@ -89,7 +89,7 @@ public class OfferProductParametersContract {
      */
     interface IModel extends
             IMvpModel {
-        void getProductParameters(String getProductParameters, String str);
+        void getProductParameters(String goodsId, String userId);
 
         void getAreaSelectData();
 
