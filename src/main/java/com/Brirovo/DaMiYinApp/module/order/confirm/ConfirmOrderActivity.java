@@ -111,7 +111,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
     /**
      * Rice coins available to the user, from getRice_gold(); 0 when unparseable.
      */
-    private double mTextRiceCoins;
+    private double mAvailableRiceCoins;
     private String mTotalAmountOfGoods;
     private TextView mPhoneText;
     private TextView mTextRiceCoinsText;
@@ -126,8 +126,8 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
     private RelativeLayout mRelativeRiceCoins;
     private ConstraintLayout mLayoutCommodityPriceWa;
     /**
-     * Rice coins actually applied to this order. Always between 0 and min(mTextRiceCoins,
-     * mTotalOorder).
+     * Rice coins actually applied to this order. Always between 0 and min(mAvailableRiceCoins,
+     * mTotalOrder).
      */
     private double mEnterRiceCoins;
     private Button mSubmitCredentials;
@@ -163,7 +163,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
     /**
      * Order total before rice coins and freight. This is the value sent as "order_amount".
      */
-    private double mTotalOorder;
+    private double mTotalOrder;
     private boolean mSalesman;
     private boolean mAddressConflict;
     private boolean isCustomPriceOrder = false;
@@ -261,11 +261,11 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
         if (!ArrayUtil.isEmpty(mOrderInfoData.getA_ids())) {
             a_ids = (ArrayList<String>) mOrderInfoData.getA_ids();
         }
-        String stringExtra = intent.getStringExtra("mComeFrom");
+        String comeFrom = intent.getStringExtra("mComeFrom");
         // isCustomPriceOrder is tested against the raw extra, so an empty extra falls to ORDER and
         // is never a custom-price order.
-        mComeFrom = TextUtils.isEmpty(stringExtra) ? ORDER : stringExtra;
-        isCustomPriceOrder = CUSTOM_PRICE_ORDER.equals(stringExtra);
+        mComeFrom = TextUtils.isEmpty(comeFrom) ? ORDER : comeFrom;
+        isCustomPriceOrder = CUSTOM_PRICE_ORDER.equals(comeFrom);
         mSupplierName = intent.getStringExtra("supplier_name");
         mXqid = intent.getStringExtra("xqid");
         mYjid = intent.getStringExtra("yjid");
@@ -337,7 +337,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
 
         mDeliveryWayDataView = mDeliveryWayDialogView.findViewById(R.id.delivery_way_content_view);
 
-        // Must run before any getSelectedItem() call. onTheOtherToPay and submit both read the
+        // Must run before any getSelectedItem() call. updateAmountPayable and submit both read the
         // selection from this view.
         mDeliveryWayDataView.initData(mOrderInfoData.getDeliveryWayDataBean());
         mDeliveryWayDataView.show();
@@ -350,7 +350,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                     mDeliveryWaySelectView.setText(selectedItem.getName());
                     mDeliverFareValueView.setText(MoneyUtil.getMoneyString(selectedItem.getFreight()));
                 }
-                onTheOtherToPay();
+                updateAmountPayable();
                 mDeliveryWayDialogView.hide();
             }
         });
@@ -377,8 +377,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
         // 折扣价
         boolean isDiscount = ConvertUtil.convertToDouble(mOrderInfoData.getOrder().getDiscount_price_total(), 0d) > 0d;
         mLayoutCommodityPriceWa.setVisibility(isDiscount ? View.VISIBLE : View.GONE);
-        String string = getString(R.string.tips_discount);
-        mCommodityPriceWa.setText(String.format(string, mOrderInfoData.getOrder().getDiscount_price_total()));
+        mCommodityPriceWa.setText(String.format(getString(R.string.tips_discount), mOrderInfoData.getOrder().getDiscount_price_total()));
 
         mCommodityPriceX.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -427,7 +426,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
         mBoxUseRiceCoins.setOnClickListener(this);
         mAddressSelection.setOnClickListener(this);
 
-        // Order matters: updateOtherConfirmOrder sets mTextRiceCoins, which commoditySettlement
+        // Order matters: updateOtherConfirmOrder sets mAvailableRiceCoins, which commoditySettlement
         // then caps against the total.
         updateProductInformation(mGoodsBeans);
         mSupplierNameContentView.setVisibility((AppParams.isCustomerApp || TextUtils.isEmpty(mSupplierName)) ? View.GONE : View.VISIBLE);
@@ -441,14 +440,14 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
     private void commoditySettlement() {
         // order_amount is used when it passes successfulCheck, otherwise sub_total. Either value
         // falls back to 0 if unparseable.
-        mTotalOorder = mPresenter.successfulCheck(mOrderInfoData.getOrder().getOrder_amount()) ?
+        mTotalOrder = mPresenter.successfulCheck(mOrderInfoData.getOrder().getOrder_amount()) ?
                 ConvertUtil.convertToDouble(mOrderInfoData.getOrder().getOrder_amount(), 0d)
                 : ConvertUtil.convertToDouble(mOrderInfoData.getOrder().getSub_total(), 0d);
         // 用户是报价员或业务员,不显示和不使用
         mLayoutRiceCoins.setVisibility((AppParams.isCustomerApp || mSalesman) ? View.GONE : View.VISIBLE);
         mRelativeRiceCoins.setVisibility((AppParams.isCustomerApp || mSalesman) ? View.GONE : View.VISIBLE);
         riceProcessingLogic();
-        onTheOtherToPay();
+        updateAmountPayable();
     }
 
     @Override
@@ -498,7 +497,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                 map.put("act", "order_confirm");
                 // Sent without the rice-coin deduction or freight. Those go as rice_gold and
                 // shipping_id.
-                map.put("order_amount", mTotalOorder);
+                map.put("order_amount", mTotalOrder);
                 map.put("recid", ArrayUtil.isEmpty(mOrderInfoData.getGoods()) ? "" : mOrderInfoData.getGoods().get(0).getGoodlist().get(0).getRec_id());
                 // Rice coins are sent only when the box is ticked and the amount is above 0. An
                 // emptied field means 0, so the flag is 0.
@@ -549,12 +548,11 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                     return;
                 } else if (mBoxUseRiceCoins.isChecked()) {
                     // 如果CheckBox选中，输入框内容为空时，则使用默认键入的大米币
-                    String str = mEnterRiceCoinsText.getText().toString();
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(mEnterRiceCoinsText.getText().toString())) {
                         riceProcessingLogic();
                     }
                 }
-                onTheOtherToPay();
+                updateAmountPayable();
                 break;
             case R.id.address_selection:
                 goNextView();
@@ -635,8 +633,8 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                 ImageView mGoodsThumb = view.findViewById(R.id.ig_goodsimg);// 商品图片
                 TextView mGoodsName = view.findViewById(R.id.tv_goodsname);// 名字
                 ExpandTextView mGoodsAttr = view.findViewById(R.id.tv_spec);// 属性
-                TextView tv_price2 = view.findViewById(R.id.tv_price);// 大米价格
-                TextView tv_price3 = view.findViewById(R.id.tv_price2);// 实际价格
+                TextView tv_price = view.findViewById(R.id.tv_price);// 大米价格
+                TextView tv_price2 = view.findViewById(R.id.tv_price2);// 实际价格
                 TextView mGoodsNumber = view.findViewById(R.id.tv_price1);// 数量
                 mGoodsAttr.setNeedExpand(false);
 
@@ -651,15 +649,15 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                 // With an activity price, that price is the main figure and the subtotal is shown
                 // struck through.
                 if (mPresenter.successfulCheck(goodlist.get(i).getActivity_price())) {
-                    tv_price3.setVisibility(View.VISIBLE);
-                    tv_price2.setText("¥ " + goodlist.get(i).getActivity_price());
-                    tv_price3.setText(ConvertUtil.addMoneyCharacter(goodlist.get(i).getFormated_subtotal()));
+                    tv_price2.setVisibility(View.VISIBLE);
+                    tv_price.setText("¥ " + goodlist.get(i).getActivity_price());
+                    tv_price2.setText(ConvertUtil.addMoneyCharacter(goodlist.get(i).getFormated_subtotal()));
                     // setFlags replaces all flags, so the second call's anti-alias plus
                     // strike-through is what remains.
-                    tv_price3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    tv_price3.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv_price2.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    tv_price2.setText(goodlist.get(i).getFormated_subtotal());
+                    tv_price.setText(goodlist.get(i).getFormated_subtotal());
                 }
             } else {
                 GoodlistBean goodlistBean = goodlist.get(i);
@@ -709,11 +707,10 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
     @SuppressLint("StringFormatMatches")
     @Nullable
     public void updateOtherConfirmOrder() {
-        mTextRiceCoins = ConvertUtil.convertToDouble(mOrderInfoData.getRice_gold(), 0d);  // 大米币
+        mAvailableRiceCoins = ConvertUtil.convertToDouble(mOrderInfoData.getRice_gold(), 0d);  // 大米币
         mSupplierNameText.setText(ConvertUtil.convertToString(mSupplierName));
         mCustomerNameView.setText(mOrderInfoData.getCustomerName());
-        String string = getString(R.string.currently_available_rice_coins);
-        mTextRiceCoinsText.setText(String.format(string, mTextRiceCoins));
+        mTextRiceCoinsText.setText(String.format(getString(R.string.currently_available_rice_coins), mAvailableRiceCoins));
         mTotalAmountOfGoods = mOrderInfoData.getOrder().getSub_total();
         mTotalAmountOfGoodsText.setText("¥ " + mTotalAmountOfGoods);
         mRelativeTotalDiscount.setVisibility(mOrderInfoData.getOrder().getIsPlanDiscount() ? View.VISIBLE : View.GONE);
@@ -736,15 +733,15 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
         if (!"1".equals(mStatus)) return;
         // The default is min(balance, total). For example, balance 50 and total 120.50 give 50,
         // while balance 200 gives 120.50.
-        if (mTextRiceCoins >= mTotalOorder) {
-            mEnterRiceCoins = mTotalOorder;
+        if (mAvailableRiceCoins >= mTotalOrder) {
+            mEnterRiceCoins = mTotalOrder;
         } else {
-            mEnterRiceCoins = mTextRiceCoins;
+            mEnterRiceCoins = mAvailableRiceCoins;
         }
-        String str = ConvertUtil.formatDouble(mEnterRiceCoins);
-        mEnterRiceCoinsText.setText(str);
+        String riceCoinsText = ConvertUtil.formatDouble(mEnterRiceCoins);
+        mEnterRiceCoinsText.setText(riceCoinsText);
         // Cursor goes to the end so typing continues after the filled value.
-        mEnterRiceCoinsText.setSelection(str.length());
+        mEnterRiceCoinsText.setSelection(riceCoinsText.length());
 
         //大米币默认被勾选（业务员不使用大米币）
         if (!AppParams.isCustomerApp && !mSalesman && "1".equals(mStatus)) {
@@ -755,29 +752,29 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
     /**
      * 订单费用结算最下方那一行,动态改变“需付款”
      */
-    private void onTheOtherToPay() {
-        String str;
+    private void updateAmountPayable() {
+        String deductionText;
         if (mBoxUseRiceCoins.isChecked()) {
             // Payable is total minus applied coins, e.g. 120.50 − 50 = 70.50. Because coins are
             // capped at the total, this never goes below 0.
-            mActualPayment = ConvertUtil.formatDouble(mTotalOorder - mEnterRiceCoins, false);
-            str = "-" + ConvertUtil.formatDouble(mEnterRiceCoins);
+            mActualPayment = ConvertUtil.formatDouble(mTotalOrder - mEnterRiceCoins, false);
+            deductionText = "-" + ConvertUtil.formatDouble(mEnterRiceCoins);
         } else {
             // Unticked shows no deduction, but mEnterRiceCoins keeps its value for when the box is
             // ticked again.
-            str = "-0.00";
-            mActualPayment = ConvertUtil.formatDouble(mTotalOorder);
+            deductionText = "-0.00";
+            mActualPayment = ConvertUtil.formatDouble(mTotalOrder);
         }
 
-        mRiceCoins.setText(str);
+        mRiceCoins.setText(deductionText);
 
         // Freight is added after the deduction, so rice coins never cover freight. For example,
         // 70.50 payable plus 10 freight gives 80.50.
         DeliveryWayDataBean selectedItem = mDeliveryWayDataView.getSelectedItem();
         if (AppParams.isCustomerApp && selectedItem != null) {
             double freight = ConvertUtil.convertToDouble(selectedItem.getFreight(), 0d);
-            double totoalPrice = ConvertUtil.convertToDouble(mActualPayment, 0d);
-            mActualPayment = ConvertUtil.formatDouble(freight + totoalPrice, false);
+            double totalPrice = ConvertUtil.convertToDouble(mActualPayment, 0d);
+            mActualPayment = ConvertUtil.formatDouble(freight + totalPrice, false);
         }
 
         Spanned realPrice = Html.fromHtml("需付款：<font color=\"#CC3132\">¥ " + mActualPayment + "</font>");
@@ -786,10 +783,8 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
-        double available_balance_double;// 输入框变化中的金额
-        String available_balance_string;
-        double rice_gold; //大米币
-        double edtextstring1 = 0;
+        double enteredAmount;// 输入框变化中的金额
+        String enteredAmountText;
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -803,25 +798,25 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
             if (!TextUtils.isEmpty(edit)) {
                 // Rounded to two decimals with ties going down. "12.345" becomes 12.34 and
                 // "12.346" becomes 12.35.
-                available_balance_double = new BigDecimal(edit)
+                enteredAmount = new BigDecimal(edit)
                         .setScale(2, BigDecimal.ROUND_HALF_DOWN)
                         .doubleValue();
                 // The input is capped at min(balance, total) and the capped text is written back.
                 // isDataChange is cleared so the raw text does not overwrite the cap.
-                if (mTextRiceCoins < mTotalOorder) {
-                    if (available_balance_double > mTextRiceCoins) {
-                        available_balance_double = mTextRiceCoins;
-                        available_balance_string = ConvertUtil.formatDouble(available_balance_double);
-                        mEnterRiceCoinsText.setText(available_balance_string);
-                        mEnterRiceCoinsText.setSelection(available_balance_string.length());
+                if (mAvailableRiceCoins < mTotalOrder) {
+                    if (enteredAmount > mAvailableRiceCoins) {
+                        enteredAmount = mAvailableRiceCoins;
+                        enteredAmountText = ConvertUtil.formatDouble(enteredAmount);
+                        mEnterRiceCoinsText.setText(enteredAmountText);
+                        mEnterRiceCoinsText.setSelection(enteredAmountText.length());
                         isDataChange = false;
                     }
-                } else if (mTextRiceCoins >= mTotalOorder) {
-                    if (available_balance_double > mTotalOorder) {
-                        available_balance_double = mTotalOorder;
-                        available_balance_string = ConvertUtil.formatDouble(available_balance_double);
-                        mEnterRiceCoinsText.setText(available_balance_string);
-                        mEnterRiceCoinsText.setSelection(available_balance_string.length());
+                } else if (mAvailableRiceCoins >= mTotalOrder) {
+                    if (enteredAmount > mTotalOrder) {
+                        enteredAmount = mTotalOrder;
+                        enteredAmountText = ConvertUtil.formatDouble(enteredAmount);
+                        mEnterRiceCoinsText.setText(enteredAmountText);
+                        mEnterRiceCoinsText.setSelection(enteredAmountText.length());
                         isDataChange = false;
                     }
                 }
@@ -832,11 +827,11 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                 }
                 // An empty field means 0 coins applied, and the payable amount follows on every
                 // keystroke.
-                mEnterRiceCoins = available_balance_double;
+                mEnterRiceCoins = enteredAmount;
             } else {
                 mEnterRiceCoins = 0;
             }
-            onTheOtherToPay();
+            updateAmountPayable();
         }
 
         @Override
@@ -846,11 +841,11 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
 
         @Override
         public void afterTextChanged(Editable s) {
-            String temp = s.toString();
-            int posDot = temp.indexOf(".");//找到小数点的位置
+            String text = s.toString();
+            int posDot = text.indexOf(".");//找到小数点的位置
             // Returns when there is no dot or the dot is the first character.
             if (posDot <= 0) return;
-            if (temp.length() - posDot - 1 > 2)//小数位超过两位时，删掉多出的那一位
+            if (text.length() - posDot - 1 > 2)//小数位超过两位时，删掉多出的那一位
             {
                 // Removes one character after the second decimal, e.g. "1.234" becomes "1.23". The
                 // edit re-enters the watcher, so longer tails are cut one character per pass.
@@ -899,7 +894,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                     mAddress.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ContextCompat1.contextCompat(ConfirmOrderActivity.this, "4001234567", getString(R.string.contact_service));
+                            ContextCompat1.contextCompat(ConfirmOrderActivity.this, getString(R.string.server_phone_number), getString(R.string.contact_service));
                         }
                     }, 500);
                 } else if (position == 1) {
@@ -979,7 +974,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
     }
 
     @Override
-    public void onKeyboardStateChanged(boolean show, int keyboardHeight, int keyboardTop) {
+    public void onKeyboardStateChanged(boolean show, int keyboardHeight, int windowHeight) {
         // The submit button is hidden while the keyboard is up. The scroll and focus keep the
         // rice-coin field visible above it.
         mSubmitCredentials.setVisibility(show ? View.GONE : View.VISIBLE);
@@ -1003,7 +998,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                 return;
             }
             // A result without an address extra passes null, which clears the chosen address.
-            updateShippingAddress((AddressDataBean) data.getParcelableExtra("address_data_key"));
+            updateShippingAddress(data.getParcelableExtra("address_data_key"));
         }
     }
 }

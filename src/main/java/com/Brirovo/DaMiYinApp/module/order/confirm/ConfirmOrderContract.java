@@ -34,6 +34,6 @@ public class ConfirmOrderContract {
 
         boolean conflictAddress(ArrayList<String> addressList, String address);
 
-        void getConfirmOrderInfo(String goodsIds, String addressId, String shippingId);
+        void getConfirmOrderInfo(String qId, String supplierId, String gsId);
     }
 }

@@ -100,10 +100,10 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderContract.IV
     }
 
     @Override
-    public void getConfirmOrderInfo(String goodsIds, String addressId,String shippingId)
+    public void getConfirmOrderInfo(String qId, String supplierId,String gsId)
     {
         setNeedShowLoading(true);
-        mConfirmOrderWebService.getConfirmOrderInfo(goodsIds, addressId,shippingId);
+        mConfirmOrderWebService.getConfirmOrderInfo(qId, supplierId,gsId);
     }
 
     public boolean successfulCheck(String num)

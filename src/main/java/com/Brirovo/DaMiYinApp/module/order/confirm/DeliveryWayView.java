@@ -193,9 +193,7 @@ public class DeliveryWayView extends LinearLayout
 
         for (int i = 0; i < COUNT; i++)
         {
-            View view = mContentView.getChildAt(i);
-
-            TextView textView = (TextView) view;
+            TextView textView = (TextView) mContentView.getChildAt(i);
 
             ensureTextViewUi(textView, false);
         }

@@ -83,9 +83,9 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderDetailPresenter> 
         StringBuilder goods = new StringBuilder();
         if (data.getGoodsList() != null) {
             for (GoodsInfoBean item : data.getGoodsList()) {
-                boolean activity = ConvertUtil.convertToDouble(item.getActivityPrice(), 0) > 0;
+                boolean hasActivityPrice = ConvertUtil.convertToDouble(item.getActivityPrice(), 0) > 0;
                 goods.append(item.getGoodsName()).append(' ').append(ConvertUtil.convertToDouble2(item.getGoodsAttr())).append("  ¥")
-                        .append(activity ? item.getActivityPrice() : item.getFormatedGoodsPrice())
+                        .append(hasActivityPrice ? item.getActivityPrice() : item.getFormatedGoodsPrice())
                         .append(" x").append(item.getGoodsNumber()).append('\n');
             }
         }

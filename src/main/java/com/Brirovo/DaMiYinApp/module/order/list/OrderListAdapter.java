@@ -94,18 +94,18 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfoBean, OrderListAd
                 {
                     continue;
                 }
-                View view1 = mLayoutInflater.inflate(R.layout.item_list_relative, null);
+                View goodsView = mLayoutInflater.inflate(R.layout.item_list_relative, null);
                 // The tag stores the goods index within this order.
-                view1.setTag(j);
-                holder.layout_validate.addView(view1);
+                goodsView.setTag(j);
+                holder.layout_validate.addView(goodsView);
 
-                ImageView ig_goodsimg = (ImageView) view1.findViewById(R.id.ig_goodsimg);
-                TextView tv_goodsname = (TextView) view1.findViewById(R.id.tv_goodsname);
-                TextView tv_price = (TextView) view1.findViewById(R.id.tv_price);
-                ExpandTextView tv_spec = (ExpandTextView) view1.findViewById(R.id.tv_spec);
+                ImageView ig_goodsimg = (ImageView) goodsView.findViewById(R.id.ig_goodsimg);
+                TextView tv_goodsname = (TextView) goodsView.findViewById(R.id.tv_goodsname);
+                TextView tv_price = (TextView) goodsView.findViewById(R.id.tv_price);
+                ExpandTextView tv_spec = (ExpandTextView) goodsView.findViewById(R.id.tv_spec);
                 tv_spec.setMaxLines(2);
-                TextView tv_price1 = (TextView) view1.findViewById(R.id.tv_price1);
-                TextView tv_price2 = (TextView) view1.findViewById(R.id.tv_price2);
+                TextView tv_price1 = (TextView) goodsView.findViewById(R.id.tv_price1);
+                TextView tv_price2 = (TextView) goodsView.findViewById(R.id.tv_price2);
                 Glide.with(MyApplication.getApplication()).load(Okhttp.JudgmentURL(goodsInfoBean.getGoodsThumb())).centerCrop().placeholder(R.mipmap.icon_default_gray).into(ig_goodsimg);
 
                 tv_goodsname.setText(goodsInfoBean.getGoodsName());
@@ -322,27 +322,27 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfoBean, OrderListAd
      */
     public String getOrderStatusString(String shipping_status)
     {
-        String string = "";
+        String label = "";
         if ("0".equals(shipping_status))
         {
-            string = "未发货";
+            label = "未发货";
         } else if ("1".equals(shipping_status))
         {
-            string = "已发货";
+            label = "已发货";
         } else if ("2".equals(shipping_status))
         {
-            string = "已完成";
+            label = "已完成";
         } else if ("3".equals(shipping_status))
         {
-            string = "配货中";
+            label = "配货中";
         } else if ("4".equals(shipping_status))
         {
-            string = "已发货";
+            label = "已发货";
         } else if ("5".equals(shipping_status))
         {
-            string = "发货中";
+            label = "发货中";
         }
-        return string;
+        return label;
     }
 
     public void setListener(RePayment listener)

@@ -421,16 +421,16 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
         if (isBrokerSale) { // 经纪人的销售订单
             OrderDetailsActivity.openBrokerSale(mContext, orderId);
         } else {
-            Intent orderDatailsIntent = new Intent(mContext, OrderDetailsActivity.class);
-            orderDatailsIntent.putExtra("orderid", orderId);
-            orderDatailsIntent.putExtra("shippingstatus", shippingStatus);
+            Intent orderDetailsIntent = new Intent(mContext, OrderDetailsActivity.class);
+            orderDetailsIntent.putExtra("orderid", orderId);
+            orderDetailsIntent.putExtra("shippingstatus", shippingStatus);
             // The status label is derived from shippingStatus by the adapter, so both extras
             // always agree.
-            orderDatailsIntent.putExtra("orderstatus", mOrderListAdapter.getOrderStatusString(shippingStatus));
+            orderDetailsIntent.putExtra("orderstatus", mOrderListAdapter.getOrderStatusString(shippingStatus));
             if (isSalesman) {
-                orderDatailsIntent.putExtra("salesman_order_type", mSalesmanOrderType);
+                orderDetailsIntent.putExtra("salesman_order_type", mSalesmanOrderType);
             }
-            startActivityForResult(orderDatailsIntent, 0);
+            startActivityForResult(orderDetailsIntent, 0);
             LogUtil.Error("Test", "充值记录0001=");
         }
     }
@@ -480,9 +480,9 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
         if (orderInfo.isPickup()) {
             OrderDetailsActivity.openBrokerSale(mContext, orderId);
         } else {
-            Intent orderDatailsIntent = new Intent(mContext, SupplierOrderDetailActivity.class);
-            orderDatailsIntent.putExtra("orderid", orderId);
-            startActivityForResult(orderDatailsIntent, 0);
+            Intent orderDetailsIntent = new Intent(mContext, SupplierOrderDetailActivity.class);
+            orderDetailsIntent.putExtra("orderid", orderId);
+            startActivityForResult(orderDetailsIntent, 0);
         }
     }
 

@@ -56,15 +56,15 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> i
     }
 
     @Override
-    public void confirmReceiptOrder(String orId) {
+    public void confirmReceiptOrder(String orderId) {
         setNeedShowLoading(true);
-        mOrderListService.confirmReceiptOrder(orId);
+        mOrderListService.confirmReceiptOrder(orderId);
     }
 
     @Override
-    public void cancelOrder(String orId) {
+    public void cancelOrder(String orderId) {
         setNeedShowLoading(true);
-        mOrderListService.cancelOrder(orId);
+        mOrderListService.cancelOrder(orderId);
     }
 
     @Override
