@@ -27,8 +27,7 @@ public class ConvertUtil {
             return defValue;
         }
         try {
-            float v = Float.parseFloat(str);
-            return v;
+            return Float.parseFloat(str);
         } catch (Exception e) {
             return defValue;
         }
@@ -39,8 +38,7 @@ public class ConvertUtil {
             return defValue;
         }
         try {
-            double v = Double.parseDouble(str);
-            return v;
+            return Double.parseDouble(str);
         } catch (Exception e) {
             return defValue;
         }
@@ -84,8 +82,8 @@ public class ConvertUtil {
             } else {
                 format.setRoundingMode(RoundingMode.HALF_UP);//设置模式
             }
-            // value is nonzero here, so type is exactly 1 or -1.
-            double type = value / Math.abs(value);
+            // value is nonzero here, so signum is exactly 1 or -1.
+            double signum = value / Math.abs(value);
             // Formatting the magnitude makes FLOOR cut toward zero: -1.239 gives "-1.23", not
             // "-1.24".
             value = Math.abs(value);
@@ -100,7 +98,7 @@ public class ConvertUtil {
                 return "0.00";
             }
             //处理负数
-            String sign = (type < 0 ? "-" : "");
+            String sign = (signum < 0 ? "-" : "");
             String returnValue = sign + dataValue;
             return isFormatOk(returnValue) ? returnValue : returnValue + "0";  //格式化数据，并返回
         }
@@ -122,8 +120,7 @@ public class ConvertUtil {
      * Unparseable text is treated as 0 and gives "0.00".
      */
     public static String formatDouble(String value) {
-        double d = convertToDouble(value, 0);
-        return formatDouble(d);
+        return formatDouble(convertToDouble(value, 0));
     }
 
 
@@ -131,8 +128,7 @@ public class ConvertUtil {
      * Round-trips through the floored string, so 3.149 becomes 3.14.
      */
     public static double formatDoubleValue(double value) {
-        double d = convertToDouble(formatDouble(value),0);
-        return d;
+        return convertToDouble(formatDouble(value),0);
     }
 
     /**
@@ -163,8 +159,6 @@ public class ConvertUtil {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            version = info.versionName;
-            version = info.versionCode + "";
             return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,9 +166,9 @@ public class ConvertUtil {
         }
     }
 
-    public static int getVersionCode(Activity mActivity) {
+    public static int getVersionCode(Activity activity) {
         try {
-            return mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionCode;
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,8 +231,7 @@ public class ConvertUtil {
             return defValue;
         }
         try {
-            int v = Integer.parseInt(str);
-            return v;
+            return Integer.parseInt(str);
         } catch (Exception e) {
             return defValue;
         }
@@ -248,23 +241,23 @@ public class ConvertUtil {
      * Empty gives true and "1" gives false. Any other integer gives true, and non-numeric text
      * throws NumberFormatException.
      */
-    public static boolean convertToboolean(String stt) {
-        if (TextUtils.isEmpty(stt)) {
+    public static boolean convertToboolean(String str) {
+        if (TextUtils.isEmpty(str)) {
             return true;
         }
-        return Integer.parseInt(stt) != 1;
+        return Integer.parseInt(str) != 1;
     }
 
     /**
      * True only for an integer of 1 or more. Empty or unparseable input gives false.
      */
-    public static boolean convertToboolean1(String valve) {
-        if (TextUtils.isEmpty(valve)) {
+    public static boolean convertToboolean1(String str) {
+        if (TextUtils.isEmpty(str)) {
             return false;
         }
         int value;
         try {
-            value = Integer.parseInt(valve);
+            value = Integer.parseInt(str);
         } catch (Exception e) {
             return false;
         }
@@ -289,9 +282,9 @@ public class ConvertUtil {
         if (permsList == null || permsList.size() == 0) {
             return false;
         }
-        for (String texts : permsList) {
+        for (String perm : permsList) {
             //包含
-            if (texts.equals(text)) {
+            if (perm.equals(text)) {
                 return true;
             }
         }

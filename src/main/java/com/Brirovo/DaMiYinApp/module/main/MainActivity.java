@@ -136,32 +136,32 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     @Override
     protected void initData() {
         mUserType = UserSharedPref.getInstance().getUserType();
-        String stringExtra = getIntent().getStringExtra(SHOW_FRAGMENT);
+        String showFragment = getIntent().getStringExtra(SHOW_FRAGMENT);
         int tab_index;
-        switch (stringExtra) {
+        switch (showFragment) {
             case "homeFragment":
-                tab_index = 0;
+                tab_index = HOME_TAB;
                 break;
             case "supplierOrderFragment":
             case "salesmanOrderFragment":
             case "orderDetailedFragment1":
             case "orderDetailedFragment":
-                tab_index = 1;
+                tab_index = ORDER_TAB;
                 break;
             case "userInfoFragment":
-                tab_index = 2;
+                tab_index = MY_TAB;
                 break;
             case "specifiedPrintingFragment":
-                tab_index = 3;
+                tab_index = DISCUSS_PRICE_TAB;
                 break;
             case "CustomPriceOrder":
-                tab_index = 4;
+                tab_index = PRICE_ORDER_TAB;
                 break;
             case "message_tab":
-                tab_index = 5;
+                tab_index = MESSAGE_TAB;
                 break;
             default:
-                tab_index = 0;
+                tab_index = HOME_TAB;
         }
         mBottomTabView.perform(tab_index);
     }
@@ -469,8 +469,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
 
     private void installUpdateApk() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            if (!getPackageManager().canRequestPackageInstalls()) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(getSupportFragmentManager());
                 builder.setTitle("提示").setCloseAble(false)
                         .setMessage("更新安装应用需要打开未知来源权限，请去设置中开启权限")

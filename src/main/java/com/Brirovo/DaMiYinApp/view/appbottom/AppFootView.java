@@ -45,9 +45,9 @@ public class AppFootView extends LinearLayout implements View.OnClickListener {
 		super.onFinishInflate();
 	}
 
-	private void initView(Context mContext) {
-		this.mContext = mContext;
-		View view = View.inflate(mContext, R.layout.app_foot, this);
+	private void initView(Context context) {
+		this.mContext = context;
+		View view = View.inflate(context, R.layout.app_foot, this);
 		mHomeTab = (FootItemView) view
 				.findViewById(R.id.app_foot_item1);
 		mOrderTab = (FootItemView) view

@@ -59,7 +59,6 @@ public class HomeGoodsDataAdapter extends BaseListAdapter<OfferPriceGoodsBean, H
 
         // The flag is read only when a holder is created, so setSpecialGoods must be called before
         // the adapter is attached; changing it later does not restyle existing holders.
-        final boolean isSpecialGoods = HomeGoodsDataAdapter.this.isSpecialGoods;
 
         // Icons are a fixed 28dp square in both modes.
         int iconSize = ResourceUtil.dp2px(28);

@@ -20,14 +20,14 @@ public class MessageSystemService
     }
 
     @Override
-    public void getListData(int currentPage, String typString) {
+    public void getListData(int currentPage, String type) {
         String url = RequestApiManager.getInstance().getUserApi();
 
         Map<String, Object> params = WebRequestUtil.getBaseParams();
         // Page size is fixed at 20 messages per request.
         params.put("limit", "20");
         params.put("page", currentPage);
-        params.put("type", typString);
+        params.put("type", type);
         params.put("act", "news_type_detail");
 
         // The request type comes from the page number, not from the caller. Any request for page 1
