@@ -86,8 +86,7 @@ public class SettlementCenterPresenter extends BasePresenter<SettlementCenterCon
                 getView().AlipayOrderSuccess(payWithAliPayServeReSult.getData(),requestType);
                 break;
             case 5:
-                PayWithAliPayServeReSult payWithAliPayServeReSult1 = (PayWithAliPayServeReSult) result;
-                getView().AlipayOrderSuccess(payWithAliPayServeReSult1.getData(),requestType);
+                getView().AlipayOrderSuccess(((PayWithAliPayServeReSult) result).getData(),requestType);
                 break;
             case 3:
                 WeChatPayServeReSult weChatPayServeReSult = (WeChatPayServeReSult) result;

@@ -105,8 +105,7 @@ public class ReceiveMoneyActivity extends BaseMvpActivity<ReceiveMoneyPresenter>
     private String mReceiveMoneyType;
     private ReceiveTypeAdapter mTypeAdapter;
     /**
-     * Also used as the input filter's upper bound. submit() repeats the same limit as a literal,
-     * so change both together.
+     * Also used as the input filter's upper bound.
      */
     private static final double MAX_MONEY = 99999999.99;
 
@@ -259,17 +258,17 @@ public class ReceiveMoneyActivity extends BaseMvpActivity<ReceiveMoneyPresenter>
     public void onClick(View v) {
         super.onClick(v);
         if (v == mCheckUserButton) {
-            View mCheckUserView = LayoutInflater.from(this).inflate(R.layout.check_user_full_name,
+            View checkUserView = LayoutInflater.from(this).inflate(R.layout.check_user_full_name,
                     null);
-            EditText inputEdit = mCheckUserView.findViewById(R.id.check_user_full_name_input_edit);
+            EditText inputEdit = checkUserView.findViewById(R.id.check_user_full_name_input_edit);
 
-            TextView endValue = mCheckUserView.findViewById(R.id.check_user_full_name_end_value);
+            TextView endValue = checkUserView.findViewById(R.id.check_user_full_name_end_value);
             // The field shows the masked name. Stripping the stars leaves the visible tail, and
             // the user types the hidden head. For example "***ce" leaves "ce", and typing "Ali"
             // gives "Alice" to compare with the real name.
             String endName = mUserNameEditText.getText().toString().replaceAll("\\*", "");
             endValue.setText(endName);
-            new CommonDialog.Builder(getSupportFragmentManager()).setContentView(mCheckUserView)
+            new CommonDialog.Builder(getSupportFragmentManager()).setContentView(checkUserView)
                     .setTitle(R.string.common_dialog_title)
                     .setNegativeButton(R.string.common_dialog_cancel, null)
                     .setPositiveButton(R.string.common_dialog_ok, new View.OnClickListener() {
@@ -370,7 +369,7 @@ public class ReceiveMoneyActivity extends BaseMvpActivity<ReceiveMoneyPresenter>
         }
         double moneyNumD = Double.parseDouble(moneyNum);
         // Accepts 0.01 to 99999999.99 inclusive, so 0.001 is rejected.
-        if (moneyNumD < 0.01 || moneyNumD > 99999999.99) {
+        if (moneyNumD < 0.01 || moneyNumD > MAX_MONEY) {
             showToast(R.string.receive_money_limit);
             return;
         }
@@ -543,7 +542,7 @@ public class ReceiveMoneyActivity extends BaseMvpActivity<ReceiveMoneyPresenter>
     }
 
     @Override
-    public void onKeyboardStateChanged(boolean isShow, int height, int statusBarHeight) {
+    public void onKeyboardStateChanged(boolean isShow, int keyboardHeight, int windowHeight) {
         // Closing the keyboard while the phone field has focus triggers the lookup again. Unlike
         // the text watcher, this path sends the text without any length or format check.
         if (mPhoneEditText.isFocused() && !isShow) {

@@ -364,9 +364,9 @@ public class ACActivity extends BaseMvpActivity<AcPresenter> implements AcContra
     }
 
     @Override
-    public void updateAcStatus(String orderStatus) {
+    public void updateAcStatus(String acStatus) {
         // The server status replaces the cached one. The user type is not reloaded here.
-        mAcStatus = orderStatus;
+        mAcStatus = acStatus;
         initAcStatus();
     }
 

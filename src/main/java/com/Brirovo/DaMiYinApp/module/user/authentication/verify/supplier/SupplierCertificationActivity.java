@@ -281,7 +281,7 @@ public class SupplierCertificationActivity extends BaseMvpActivity<SupplierVerif
     }
 
     @Override
-    public void oRecognitionResult(final OcrCompanyInfoResult result, final int action) {
+    public void onRecognitionResult(final OcrCompanyInfoResult result, final int action) {
         // The view fields are only changed on the UI thread, whichever thread delivers the result.
         runOnUiThread(new Runnable() {
             @Override

@@ -24,7 +24,7 @@ public class SupplierVerifyContract {
 
     interface IView extends IMvpView {
 
-        void oRecognitionResult(OcrCompanyInfoResult result, int action);
+        void onRecognitionResult(OcrCompanyInfoResult result, int action);
 
     }
 

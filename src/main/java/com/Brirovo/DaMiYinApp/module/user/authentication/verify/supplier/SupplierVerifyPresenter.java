@@ -45,7 +45,7 @@ public class SupplierVerifyPresenter extends BasePresenter<SupplierVerifyContrac
                 break;
             case SupplierVerifyContract.RequestType.BusinessLicenseIdentification:
             case SupplierVerifyContract.RequestType.OldBusinessLicenseIdentification:
-                getView().oRecognitionResult((OcrCompanyInfoResult) result, requestType);
+                getView().onRecognitionResult((OcrCompanyInfoResult) result, requestType);
                 break;
         }
     }

@@ -19,12 +19,12 @@ public class SupplierVerifyService extends BaseWebService implements SupplierVer
         String url = RequestApiManager.getInstance().getRegisterApi();
         // Base params go in first, then act, then the caller's map. putAll lets a caller key
         // replace a base key of the same name. A null or empty map sends only base params and act.
-        Map<String, Object> stringMap = WebRequestUtil.getBaseParams();
-        stringMap.put("act", "attest_edit");
+        Map<String, Object> params = WebRequestUtil.getBaseParams();
+        params.put("act", "attest_edit");
         if (map != null && !map.isEmpty()) {
-            stringMap.putAll(map);
+            params.putAll(map);
         }
-        post(url, stringMap, CommonServerResult.class, SupplierVerifyContract.RequestType.SubmitVerify);
+        post(url, params, CommonServerResult.class, SupplierVerifyContract.RequestType.SubmitVerify);
     }
 
     @Override
