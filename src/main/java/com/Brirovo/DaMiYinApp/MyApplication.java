@@ -9,7 +9,7 @@ public class MyApplication extends Application {
     private static final String CUSTOMER_APP_PROPERTY = "damiyin.customer.app";
     private static MyApplication sApplication;
     /** 认证已提交，返回时需刷新 */
-    private boolean mWalk;
+    private boolean mVerifySubmitted;
 
     public static MyApplication getApplication() {
         return sApplication;
@@ -29,10 +29,10 @@ public class MyApplication extends Application {
     }
 
     public boolean getWalk() {
-        return mWalk;
+        return mVerifySubmitted;
     }
 
     public void setWalk(boolean walk) {
-        mWalk = walk;
+        mVerifySubmitted = walk;
     }
 }

@@ -124,7 +124,7 @@ public class CommonViewRulesTest {
         tabs.addTab(R.string.app_name);
         tabs.addTab(R.string.app_name);
         tabs.setTabClickListener(position -> mCalls.add("tab" + position));
-        ((ViewGroup) tabs.getChildAt(1)).performClick();
+        tabs.getChildAt(1).performClick();
         assertEquals("[tab1]", mCalls.toString());
 
         tabs.handleNewPointShow(1, true);

@@ -57,7 +57,7 @@ public abstract class BasePresenter<V extends IMvpView> implements IMvpPresenter
      * 下一个请求显示加载框，直到其结果返回
      */
     public void setNeedShowLoading(boolean needShowLoading) {
-        setNeedShowLoading(needShowLoading, (String) null);
+        setNeedShowLoading(needShowLoading, null);
     }
 
     public void setNeedShowLoading(boolean needShowLoading, @StringRes int msgResId) {

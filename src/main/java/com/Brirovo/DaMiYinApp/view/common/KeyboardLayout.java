@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 public class KeyboardLayout extends FrameLayout implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public interface KeyboardLayoutListener {
-        /** keyboardHeight: 键盘高度；other: 窗口总高度 */
-        void onKeyboardStateChanged(boolean isShow, int keyboardHeight, int other);
+        /** keyboardHeight: 键盘高度；windowHeight: 窗口总高度 */
+        void onKeyboardStateChanged(boolean isShow, int keyboardHeight, int windowHeight);
     }
 
     private KeyboardLayoutListener mListener;

@@ -71,11 +71,11 @@ public class AlertView {
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         panel.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
-        for (int i = -1; i < items.size(); i++) {
-            if (i == -1 && cancel == null) continue;
+        for (int i = CANCEL_POSITION; i < items.size(); i++) {
+            if (i == CANCEL_POSITION && cancel == null) continue;
             final int position = i;
-            TextView button = text(i == -1 ? cancel : items.get(i), 16,
-                    i == -1 ? Color.parseColor("#666666")
+            TextView button = text(i == CANCEL_POSITION ? cancel : items.get(i), 16,
+                    i == CANCEL_POSITION ? Color.parseColor("#666666")
                             : i < destructiveCount ? Color.parseColor("#FF5722") : Color.parseColor("#007AFF"));
             button.setGravity(Gravity.CENTER);
             button.setOnClickListener(new View.OnClickListener() {
