@@ -28,11 +28,11 @@ public class MyApplication extends Application {
         Fresco.initialize(this);
     }
 
-    public boolean getWalk() {
+    public boolean isVerifySubmitted() {
         return mVerifySubmitted;
     }
 
-    public void setWalk(boolean walk) {
-        mVerifySubmitted = walk;
+    public void setVerifySubmitted(boolean submitted) {
+        mVerifySubmitted = submitted;
     }
 }

@@ -14,7 +14,7 @@ import com.Brirovo.DaMiYinApp.view.dialog.CommonDialog;
 public class ContextCompat1 {
 
     /** 询问是否拨打 phone，确定后打开拨号界面 */
-    public static void contextCompat(final Activity activity, final String phone, String title) {
+    public static void showDialDialog(final Activity activity, final String phone, String title) {
         new CommonDialog.Builder(((FragmentActivity) activity).getSupportFragmentManager())
                 .setTitle(title)
                 .setMessage(phone)

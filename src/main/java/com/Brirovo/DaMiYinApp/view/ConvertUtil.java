@@ -194,7 +194,7 @@ public class ConvertUtil {
         }
     }
 
-    public static String convertToDouble2(String str) {
+    public static String formatGoodsAttr(String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }

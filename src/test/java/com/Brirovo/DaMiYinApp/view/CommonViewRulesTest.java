@@ -110,7 +110,7 @@ public class CommonViewRulesTest {
     public void alertView2GivesTheTypedAmountToItsButtons() {
         final AlertView2[] view = new AlertView2[1];
         view[0] = new AlertView2("兑换", null, null, new String[]{"取消", "立即兑换"}, null, mActivity,
-                AlertView.Style.Alert, (o, position) -> mCalls.add(position + ":" + view[0].getInAnimation1()));
+                AlertView.Style.Alert, (o, position) -> mCalls.add(position + ":" + view[0].getAmount()));
         view[0].show();
         View root = dialogRoot();
         findByType(root, EditText.class).setText("12.5");

@@ -45,7 +45,7 @@ public class CustomPriceOrderListAdapter extends BaseListAdapter<CustomPriceOrde
         if (data == null) return;
         holder.mTitleView.setText("定价单号：" + data.getqId() + "  " + mContext.getString(getStatusName(data.getStatus())));
         holder.mParamView.setText(data.getDemandFormat());
-        holder.mPriceView.setText(data.getSupplierName() + "  ¥" + ConvertUtil.formatDouble(data.getPlantPrice()));
+        holder.mPriceView.setText(data.getSupplierName() + "  ¥" + ConvertUtil.formatDouble(data.getPlatformPrice()));
         holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

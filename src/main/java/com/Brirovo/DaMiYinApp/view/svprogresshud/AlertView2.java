@@ -34,7 +34,7 @@ public class AlertView2 extends AlertView {
     }
 
     /** 输入的兑换金额 */
-    public String getInAnimation1() {
+    public String getAmount() {
         return mAmountEdit.getText().toString().trim();
     }
 }

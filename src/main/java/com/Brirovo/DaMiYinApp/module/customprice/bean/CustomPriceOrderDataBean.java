@@ -127,7 +127,7 @@ public class CustomPriceOrderDataBean extends BaseBean {
         return supplierPrice;
     }
 
-    public String getPlantPrice() {
+    public String getPlatformPrice() {
         return platformPrice;
     }
 

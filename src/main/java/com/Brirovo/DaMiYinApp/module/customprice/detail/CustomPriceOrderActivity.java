@@ -114,7 +114,7 @@ public class CustomPriceOrderActivity extends BaseMvpActivity<CustomPriceOrderPr
                 + "\n商品参数：" + data.getDemandFormat()
                 + "\n数量：" + data.getGoodsNumber()
                 + "\n供应商底价：¥" + ConvertUtil.formatDouble(data.getSupplierPrice())
-                + "\n平台价：¥" + ConvertUtil.formatDouble(data.getPlantPrice())
+                + "\n平台价：¥" + ConvertUtil.formatDouble(data.getPlatformPrice())
                 + "\n单价：¥" + ConvertUtil.formatDouble(data.getUnitPrice())
                 + "\n" + data.isContainTaxString() + "，" + data.isContainPostageString());
         mSubmitContentView.setVisibility("1".equals(status) ? View.VISIBLE : View.GONE);

@@ -460,7 +460,7 @@ public class CustomOrderShareActivity extends BaseMvpActivity<CustomPriceSharePr
                 //填充还需设置加价比例
                 isUserInput = false;
                 double saleToolPrice = getSaleToolPrice();
-                double planPrice = ConvertUtil.convertToDouble(mOrderDataBean.getPlantPrice(), 0);
+                double planPrice = ConvertUtil.convertToDouble(mOrderDataBean.getPlatformPrice(), 0);
                 mProfitPercentView.setText(ConvertUtil.formatDouble((result - saleToolPrice - planPrice) / planPrice * 100) + "%");
                 mEditAddPercentView.setText(supplierPrice <= 0 ? "0.00" : ConvertUtil.formatDouble(profitMoney / supplierPrice * 100));
 
@@ -516,7 +516,7 @@ public class CustomOrderShareActivity extends BaseMvpActivity<CustomPriceSharePr
                 // The next setText on the profit box must not run that box's own watcher.
                 isUserInput = false;
                 double saleToolPrice = getSaleToolPrice();
-                double planPrice = ConvertUtil.convertToDouble(mOrderDataBean.getPlantPrice(), 0);
+                double planPrice = ConvertUtil.convertToDouble(mOrderDataBean.getPlatformPrice(), 0);
                 mProfitPercentView.setText(ConvertUtil.formatDouble((result - saleToolPrice - planPrice) / planPrice * 100) + "%");
                 mEditProfitView.setText(ConvertUtil.formatDouble(addPercent / 100 * supplierPrice));
                 mCustomerPriceView.setText("¥" + ConvertUtil.formatDouble(result));

@@ -26,7 +26,7 @@ public class DiscussPriceOrderListAdapter extends BaseListAdapter<DiscussPriceOr
     }
 
     public static String getSummary(DiscussPriceOrderDataBean data) {
-        return (TextUtils.isEmpty(data.getGoods_attr()) ? data.getContent() : ConvertUtil.convertToDouble2(data.getGoods_attr()) + " ×" + data.getNumber()) + "\n" + data.getCreatetime();
+        return (TextUtils.isEmpty(data.getGoods_attr()) ? data.getContent() : ConvertUtil.formatGoodsAttr(data.getGoods_attr()) + " ×" + data.getNumber()) + "\n" + data.getCreatetime();
     }
 
     @Override

@@ -644,7 +644,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                         .placeholder(R.mipmap.icon_default_gray)
                         .into(mGoodsThumb);
                 mGoodsName.setText(goodlist.get(i).getGoods_name());
-                mGoodsAttr.setText(ConvertUtil.convertToDouble2(goodlist.get(i).getGoods_attr()));
+                mGoodsAttr.setText(ConvertUtil.formatGoodsAttr(goodlist.get(i).getGoods_attr()));
                 mGoodsNumber.setText("x" + goodlist.get(i).getGoods_number());
                 // With an activity price, that price is the main figure and the subtotal is shown
                 // struck through.
@@ -894,7 +894,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
                     mAddress.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ContextCompat1.contextCompat(ConfirmOrderActivity.this, getString(R.string.server_phone_number), getString(R.string.contact_service));
+                            ContextCompat1.showDialDialog(ConfirmOrderActivity.this, getString(R.string.server_phone_number), getString(R.string.contact_service));
                         }
                     }, 500);
                 } else if (position == 1) {

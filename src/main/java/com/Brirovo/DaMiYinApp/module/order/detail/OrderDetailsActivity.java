@@ -84,7 +84,7 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderDetailPresenter> 
         if (data.getGoodsList() != null) {
             for (GoodsInfoBean item : data.getGoodsList()) {
                 boolean hasActivityPrice = ConvertUtil.convertToDouble(item.getActivityPrice(), 0) > 0;
-                goods.append(item.getGoodsName()).append(' ').append(ConvertUtil.convertToDouble2(item.getGoodsAttr())).append("  ¥")
+                goods.append(item.getGoodsName()).append(' ').append(ConvertUtil.formatGoodsAttr(item.getGoodsAttr())).append("  ¥")
                         .append(hasActivityPrice ? item.getActivityPrice() : item.getFormatedGoodsPrice())
                         .append(" x").append(item.getGoodsNumber()).append('\n');
             }

@@ -109,7 +109,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderInfoBean, OrderListAd
                 Glide.with(MyApplication.getApplication()).load(Okhttp.JudgmentURL(goodsInfoBean.getGoodsThumb())).centerCrop().placeholder(R.mipmap.icon_default_gray).into(ig_goodsimg);
 
                 tv_goodsname.setText(goodsInfoBean.getGoodsName());
-                tv_spec.setText(ConvertUtil.convertToDouble2(goodsInfoBean.getGoodsAttr()));
+                tv_spec.setText(ConvertUtil.formatGoodsAttr(goodsInfoBean.getGoodsAttr()));
                 tv_price2.setVisibility(View.GONE);
 
                 LogUtil.Error("Test", "订单页面--跳转详情==" + ConvertUtil.convertToDouble(goodsInfoBean.getActivityPrice(), 0));

@@ -180,11 +180,11 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
     protected void initData() {
         if (isSupplierSale) {
             // Only the adapter for the current mode is created. The supplier callbacks
-            // (previewImg, updateGvImgShow, openGallery) use mSupplierSaleOrderAdapter. The rest
-            // use mOrderListAdapter.
+            // (openOrderDetail, confirmShipment, exchangeRiceGold) use mSupplierSaleOrderAdapter.
+            // The rest use mOrderListAdapter.
             mSupplierSaleOrderAdapter = new SupplierSaleOrderAdapter(mContext);
             mOrderListView.setAdapter(mSupplierSaleOrderAdapter);
-            mSupplierSaleOrderAdapter.setImgShowFresh(this);
+            mSupplierSaleOrderAdapter.setCallBack(this);
         } else {
             mOrderListAdapter = new OrderListAdapter(mContext);
             mOrderListView.setAdapter(mOrderListAdapter);
@@ -200,7 +200,7 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
                 if (isSupplierSale) {
                     // Click positions count the refresh header row, so one is subtracted to get
                     // the adapter index.
-                    previewImg(position - 1);
+                    openOrderDetail(position - 1);
                 } else {
                     onViewTheDetails(position - 1);
                 }
@@ -305,12 +305,12 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
     @Override
     public void onResume() {
         super.onResume();
-        // The walk flag is cleared only after a reload actually happens. If the view does not
-        // exist yet, the flag stays set for a later resume.
+        // The verify-submitted flag is cleared only after a reload actually happens. If the view
+        // does not exist yet, the flag stays set for a later resume.
         if (mContentView != null) {
-            if (MyApplication.getApplication().getWalk()) {
+            if (MyApplication.getApplication().isVerifySubmitted()) {
                 loadInitData();
-                MyApplication.getApplication().setWalk(false);
+                MyApplication.getApplication().setVerifySubmitted(false);
             }
         }
     }
@@ -465,7 +465,7 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
 
     // 打开供货商销售订单详情
     @Override
-    public void previewImg(int position) {
+    public void openOrderDetail(int position) {
         OrderInfoBean orderInfo = mSupplierSaleOrderAdapter.getItem(position);
         if (orderInfo == null) {
             return;
@@ -488,7 +488,7 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
 
     // 确认发货
     @Override
-    public void updateGvImgShow(int position) {
+    public void confirmShipment(int position) {
         OrderInfoBean orderInfo = mSupplierSaleOrderAdapter.getItem(position);
         if (orderInfo == null) {
             return;
@@ -510,7 +510,7 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
 
     // 大米金兑换
     @Override
-    public void openGallery(int position) {
+    public void exchangeRiceGold(int position) {
         OrderInfoBean orderInfo = mSupplierSaleOrderAdapter.getItem(position);
         if (orderInfo == null) {
             return;
@@ -526,7 +526,7 @@ public class OrderListFragment extends BaseSearchFragment<OrderListPresenter> im
                 if (position == 0) {
                     mAlertView2.dismiss();
                 } else if (position == 1) {
-                    mPresenter.changeRiceGold(ordersn, mAlertView2.getInAnimation1());
+                    mPresenter.changeRiceGold(ordersn, mAlertView2.getAmount());
                 }
             }
         });

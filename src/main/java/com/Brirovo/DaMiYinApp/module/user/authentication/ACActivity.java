@@ -290,7 +290,7 @@ public class ACActivity extends BaseMvpActivity<AcPresenter> implements AcContra
                 break;
             case R.id.text_phone:
                 // Contact leaves intent null, so no screen is started.
-                ContextCompat1.contextCompat(this,this.getString(R.string.server_phone_number),this.getString(R.string.contact_service));
+                ContextCompat1.showDialDialog(this,this.getString(R.string.server_phone_number),this.getString(R.string.contact_service));
                 break;
         }
         if(intent != null) {
@@ -321,12 +321,12 @@ public class ACActivity extends BaseMvpActivity<AcPresenter> implements AcContra
     @Override
     protected void onResume() {
         super.onResume();
-        if(MyApplication.getApplication().getWalk() ){//认证页面提交成功之后返回
+        if(MyApplication.getApplication().isVerifySubmitted() ){//认证页面提交成功之后返回
             initData();
             initView();
             isSuccessSubmitAc = true;
             // The flag is cleared so that the next resume does not refresh and navigate again.
-            MyApplication.getApplication().setWalk(false);
+            MyApplication.getApplication().setVerifySubmitted(false);
 
             // "3" goes to the home tab and "5" closes this page. Other marks stay here.
             if("3".equals(mReturnType)){
@@ -350,7 +350,7 @@ public class ACActivity extends BaseMvpActivity<AcPresenter> implements AcContra
            initData();
            initView();
            isSuccessSubmitAc = true;
-           MyApplication.getApplication().setWalk(false);
+           MyApplication.getApplication().setVerifySubmitted(false);
 
            if("3".equals(mReturnType)){
                Intent intent = new Intent(this,MainActivity.class);

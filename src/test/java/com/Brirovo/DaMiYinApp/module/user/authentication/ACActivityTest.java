@@ -259,7 +259,7 @@ public class ACActivityTest {
         ((CheckBox) agent.findViewById(R.id.check_pass)).setChecked(true);
         click(agent, R.id.submit_credentials);
         Backend.await(agent::isFinishing);
-        assertTrue(MyApplication.getApplication().getWalk());
+        assertTrue(MyApplication.getApplication().isVerifySubmitted());
 
         UserSharedPref.getInstance().setStatus("");
         shadowOf(ac).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(agent).getResultIntent());

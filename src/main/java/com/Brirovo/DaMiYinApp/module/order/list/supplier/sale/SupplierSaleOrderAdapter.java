@@ -22,7 +22,7 @@ public class SupplierSaleOrderAdapter extends OrderListAdapter {
         super(context);
     }
 
-    public void setImgShowFresh(FreshImg1CallBack callBack) {
+    public void setCallBack(FreshImg1CallBack callBack) {
         mCallBack = callBack;
     }
 
@@ -51,13 +51,13 @@ public class SupplierSaleOrderAdapter extends OrderListAdapter {
         shipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallBack.updateGvImgShow(position);
+                mCallBack.confirmShipment(position);
             }
         });
         riceGoldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallBack.openGallery(position);
+                mCallBack.exchangeRiceGold(position);
             }
         });
     }

@@ -23,7 +23,7 @@ public class ACAgentPresenter extends BasePresenter<ACAgentContract.IView> imple
     public void onSuccess(int requestType, @NonNull BaseServerResult result) {
         super.onSuccess(requestType, result);
         // 提交后待审核，认证页返回时刷新；用户类型不变
-        MyApplication.getApplication().setWalk(true);
+        MyApplication.getApplication().setVerifySubmitted(true);
         UserSharedPref.getInstance().setStatus("2");
         showToast(result.getMessage());
     }

@@ -36,7 +36,7 @@ public class SupplierVerifyPresenter extends BasePresenter<SupplierVerifyContrac
         super.onSuccess(requestType, result);
         switch (requestType) {
             case SupplierVerifyContract.RequestType.SubmitVerify:
-                MyApplication.getApplication().setWalk(true);
+                MyApplication.getApplication().setVerifySubmitted(true);
                 // Submitting stores status "2" and user type "3" on this device. "3" matches the
                 // member_type sent in the request.
                 UserSharedPref.getInstance().setStatus("2");
