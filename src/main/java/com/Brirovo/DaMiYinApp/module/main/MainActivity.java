@@ -461,7 +461,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10086) {
+        if (resultCode == RESULT_OK && requestCode == PermissionUtil.INSTALL_PERMISSION_REQUEST_CODE) {
             // 返回成功，继续安装更新包
             installUpdateApk();
         }

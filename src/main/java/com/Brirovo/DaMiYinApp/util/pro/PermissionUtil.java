@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 public class PermissionUtil {
     /** Request code MainActivity checks after the "install unknown apps" settings screen. */
-    private static final int INSTALL_PERMISSION_REQUEST_CODE = 10086;
+    public static final int INSTALL_PERMISSION_REQUEST_CODE = 10086;
 
     public static void startInstallPermissionSettingActivity(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

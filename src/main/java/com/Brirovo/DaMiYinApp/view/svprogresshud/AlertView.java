@@ -144,8 +144,4 @@ public class AlertView {
     public void dismiss() {
         if (mDialog.isShowing()) mDialog.dismiss();
     }
-
-    public void dismiss1() {
-        dismiss();
-    }
 }

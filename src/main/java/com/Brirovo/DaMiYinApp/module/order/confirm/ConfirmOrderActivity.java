@@ -910,7 +910,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<ConfirmOrderPresenter>
         // Closes any AlertView still showing before the out-of-stock dialog appears, so only one
         // dialog is visible.
         if (mAlertView != null && mAlertView.isShowing()) {
-            mAlertView.dismiss1();
+            mAlertView.dismiss();
         }
         new CommonDialog.Builder(getSupportFragmentManager())
                 .setTitle(getString(R.string.dialog_tile_notice))

@@ -6,6 +6,7 @@ import com.Brirovo.DaMiYinApp.MyApplication;
 import com.Brirovo.DaMiYinApp.R;
 import com.Brirovo.DaMiYinApp.bean.pro.BaseServerResult;
 import com.Brirovo.DaMiYinApp.module.base.BasePresenter;
+import com.Brirovo.DaMiYinApp.module.user.UserType;
 import com.Brirovo.DaMiYinApp.module.user.authentication.verify.supplier.bean.OcrCompanyInfoResult;
 import com.Brirovo.DaMiYinApp.util.sharedpref.UserSharedPref;
 
@@ -40,7 +41,7 @@ public class SupplierVerifyPresenter extends BasePresenter<SupplierVerifyContrac
                 // Submitting stores status "2" and user type "3" on this device. "3" matches the
                 // member_type sent in the request.
                 UserSharedPref.getInstance().setStatus("2");
-                UserSharedPref.getInstance().setUserType("3");
+                UserSharedPref.getInstance().setUserType(UserType.Supplier);
                 showToast(result.getMessage());
                 break;
             case SupplierVerifyContract.RequestType.BusinessLicenseIdentification:
