@@ -8,7 +8,7 @@ import com.Brirovo.DaMiYinApp.module.base.IMvpView;
 
 /**
  * Contracts for binding a bank card, plus the account-type codes that are passed along as
- * requestType.
+ * isPrivate.
  */
 public class BindBankCardContract {
     interface IView extends IMvpView {
